@@ -1,0 +1,35 @@
+package com.dorvafen.android.commonlib.utils;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+public class JsonParser {
+
+
+    public static Gson gson = new Gson();
+
+    public static <T> T fromJson(String json, Type type) {
+        return (T) gson.fromJson(json, type);
+    }
+
+    public static String toJson(Object object) {
+        return gson.toJson(object);
+    }
+
+    public static final <T> List<T> parseArray(String json) {
+        if (json == null) {
+            return null;
+        }
+        // The element type is erased at runtime, so elements come back as Gson's default types,
+        // not T.
+        List<T> list = gson.fromJson(json, new TypeToken<List<T>>() {
+        }.getType());
+        return list;
+
+    }
+
+
+}

@@ -1,0 +1,52 @@
+package com.dorvafen.android.commonlib.utils;
+
+import com.google.gson.Gson;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.FormatStrategy;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
+
+public class L {
+
+    public static   String TAG = "TAG";
+    public static  boolean show = false;
+
+    /**
+     * Each call adds another adapter, so calling it twice prints every message twice.
+     */
+    public static void setTag(String xx,boolean isShowLog) {
+        TAG = xx;
+        show = isShowLog;
+        FormatStrategy mFormatStrategy = PrettyFormatStrategy.newBuilder()
+                .showThreadInfo(false)
+                .methodCount(0)
+                .tag(xx)
+                .build();
+        Logger.addLogAdapter(new AndroidLogAdapter(mFormatStrategy));
+    }
+
+
+    public static void e(String message) {
+        if (show)
+            Logger.e(message);
+    }
+
+    public static void json(String json) {
+        if (show) {
+            // Prints the raw text and then the pretty JSON form, so each message shows twice.
+            e(json);
+            Logger.json(json);
+        }
+    }
+
+    /**
+     * Unlike the other methods this does not check show, so it always logs, and logs the text
+     * twice.
+     */
+    public static void json(Object json) {
+        String mString = new Gson().toJson(json);
+        e(mString);
+        Logger.e(mString);
+    }
+
+}

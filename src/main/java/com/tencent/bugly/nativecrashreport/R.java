@@ -1,0 +1,10 @@
+package com.tencent.bugly.nativecrashreport;
+
+public final class R {
+    public static final class string {
+        /**
+         * app name
+         */
+        public static final int app_name = 2131755062;
+    }
+}
