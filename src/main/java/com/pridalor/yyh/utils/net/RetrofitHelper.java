@@ -141,7 +141,9 @@ public class RetrofitHelper {
             SERVICE = new Retrofit.Builder()
                     .client(sClient)
                     .addConverterFactory(GsonConverterFactory.create(gson))
-                    .baseUrl("https://www.app-host.example/bbx/")
+                    // The system property "yyh.api.url" points the app at another server (the
+                    // stand-in on this machine); the default stays the real one.
+                    .baseUrl(System.getProperty("yyh.api.url", "https://www.app-host.example/bbx/"))
                     .build()
                     .create(com.pridalor.yyh.source.ApiService.class);
         }
