@@ -43,6 +43,11 @@ public class NeedService {
 
     public OnNeedConfigCallback onNeedConfigCallback;
 
+    public interface OnNeedConfigCallback {
+
+        void onNeedConfigSuccess(String msg, NeedConfigResult data);
+    }
+
     public void setOnNeedConfigCallback(OnNeedConfigCallback onNeedConfigCallback) {
         this.onNeedConfigCallback = onNeedConfigCallback;
     }

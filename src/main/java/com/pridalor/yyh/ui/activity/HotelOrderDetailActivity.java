@@ -88,6 +88,8 @@ public class HotelOrderDetailActivity extends BaseUiActivity implements
     TextView tvOrderNo;
     @BindView(R.id.viewLineOrderPrice)
     View viewLineOrderPrice;
+    @BindView(R.id.tvNeedPayMoney)
+    TextView tvNeedPayMoney;
     @BindView(R.id.tvPayMoneyMoney)
     TextView tvPayMoneyMoney;
     @BindView(R.id.tvPrice)
@@ -119,6 +121,8 @@ public class HotelOrderDetailActivity extends BaseUiActivity implements
     ConstraintLayout viewPeopleInfo;
     @BindView(R.id.viewOrderInfo)
     ConstraintLayout viewOrderInfo;
+    @BindView(R.id.tvPay)
+    TextView tvPay;
     @BindView(R.id.viewPrice)
     ConstraintLayout viewPrice;
     @BindView(R.id.groupVip)

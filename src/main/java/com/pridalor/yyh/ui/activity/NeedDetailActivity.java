@@ -62,6 +62,8 @@ public class NeedDetailActivity extends BaseUiActivity implements NeedService.On
     TextView tvNick;
     @BindView(R.id.tvChannel)
     TextView tvChannel;
+    @BindView(R.id.tvDistance)
+    TextView tvDistance;
     @BindView(R.id.tvCoupons)
     TextView tvCoupons;
     @BindView(R.id.tvTime)

@@ -98,6 +98,8 @@ public class ShopOrderDetailActivity extends BaseUiActivity implements ShopServi
     TextView tvPriceDetail;
     @BindView(R.id.viewPrice)
     ConstraintLayout viewPrice;
+    @BindView(R.id.tvOrderInfo)
+    TextView tvOrderInfo;
     @BindView(R.id.tvDownOrderTime)
     TextView tvDownOrderTime;
     @BindView(R.id.tvIntoPeopleInfo)

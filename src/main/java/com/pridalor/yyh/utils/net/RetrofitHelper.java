@@ -1,6 +1,8 @@
 package com.pridalor.yyh.utils.net;
 
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.pridalor.yyh.MyApp;
 import com.pridalor.yyh.source.ApiService;
@@ -14,6 +16,7 @@ import com.dorvafen.android.commonlib.utils.VersionUtils;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
@@ -141,6 +144,16 @@ public class RetrofitHelper {
             SERVICE = new Retrofit.Builder()
                     .client(sClient)
                     .addConverterFactory(GsonConverterFactory.create(gson))
+                    // Answers are handled on the main thread, where the screens update their
+                    // views; Retrofit only does this by itself on a Dalvik VM.
+                    .callbackExecutor(new Executor() {
+                        private final Handler handler = new Handler(Looper.getMainLooper());
+
+                        @Override
+                        public void execute(Runnable runnable) {
+                            handler.post(runnable);
+                        }
+                    })
                     // The system property "yyh.api.url" points the app at another server (the
                     // stand-in on this machine); the default stays the real one.
                     .baseUrl(System.getProperty("yyh.api.url", "https://www.app-host.example/bbx/"))

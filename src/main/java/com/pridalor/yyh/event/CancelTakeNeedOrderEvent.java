@@ -1,0 +1,7 @@
+package com.pridalor.yyh.event;
+
+/**
+ * EventBus event; carries no data.
+ */
+public class CancelTakeNeedOrderEvent {
+}
