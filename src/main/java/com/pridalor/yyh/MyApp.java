@@ -6,9 +6,13 @@ import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 
 import com.dorvafen.android.commonlib.utils.L;
+import com.microquation.linkedme.android.LinkedME;
+import com.mob.MobSDK;
 import com.dorvafen.android.commonlib.utils.SP;
 import com.dorvafen.android.commonlib.utils.T;
 import com.orhanobut.logger.Logger;
+
+import io.rong.imkit.RongIM;
 
 import java.util.ArrayList;
 import java.util.Stack;
@@ -69,7 +73,9 @@ public class MyApp extends Application {
             }
         });
 
-        // Third-party SDK set-up (LinkedME, RongIM, MobSDK) goes here.
+        MobSDK.init(this);
+        RongIM.init(this);
+        LinkedME.getInstance(this);
     }
 
     /**

@@ -4,7 +4,9 @@ import com.pridalor.yyh.model.QiNiuResult;
 import com.pridalor.yyh.source.ServiceCallback;
 import com.pridalor.yyh.source.impl.QiNiuSourceImpl;
 import com.pridalor.yyh.utils.net.HttpCallBack;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.dorvafen.android.commonlib.utils.L;
@@ -66,7 +68,10 @@ public class QiNiuService {
      * "12" can give the same key.
      */
     public void upPicToQiNiu(String picPath, final String token) {
-        UploadManager uploadManager = new UploadManager();
+        // The system property "yyh.qiniu.url" (e.g. http://127.0.0.1:8080) sends uploads to another host.
+        String upUrl = System.getProperty("yyh.qiniu.url");
+        UploadManager uploadManager = upUrl == null ? new UploadManager() : new UploadManager(new Configuration.Builder()
+                .useHttps(false).zone(new FixedZone(new String[]{upUrl.replaceFirst("^https?://", "")})).build());
         int rand = new Random().nextInt(100);
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");//设置日期格式
         String midTime = df.format(new Date()); // new Date()为获取当前系统时间
