@@ -49,7 +49,7 @@ public class BindAlipayActivity extends BaseUiActivity implements UserInfoServic
     public void click(View view) {
         switch (view.getId()) {
             case R.id.btnSureAdd:
-                openAuthScheme();
+                userInfoService.getAliAutoInfo();
                 break;
         }
     }
@@ -99,6 +99,7 @@ public class BindAlipayActivity extends BaseUiActivity implements UserInfoServic
                     // resultStatus 为“9000”代表授权成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         T.show("成功");
+                        bindAlipay();
                     }
                     break;
                 }
@@ -122,6 +123,7 @@ public class BindAlipayActivity extends BaseUiActivity implements UserInfoServic
     @Override
     public void aliAutoInfoSuccess(String result) {
         this.authInfo = result;
+        openAuthScheme();
     }
 
     @Override

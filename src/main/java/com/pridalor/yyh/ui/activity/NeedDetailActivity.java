@@ -319,9 +319,8 @@ public class NeedDetailActivity extends BaseUiActivity implements NeedService.On
         userCode = user.getUserCode();
 
         tvTime.setText(info.getCrtTime());
-        // getLevel is compared with equals(0), so this is true only if the value is a boxed
-        // Integer 0. Any other type, such as a String "0", counts as VIP.
-        if (!user.getLevel().equals(0)) {
+        // A level of "0" is not a member; any other level shows the VIP badge.
+        if (!user.getLevel().equals("0")) {
             ivVIP.setVisibility(View.VISIBLE);
         } else {
             ivVIP.setVisibility(View.GONE);

@@ -185,6 +185,7 @@ public class PaymentTypeActivity extends BaseUiActivity implements UserInfoServi
     // charge.
     if (channel.equals("yuE")){//余额支付
       T.show(msg);
+      startActivity(new Intent(this, OrderFinishActivity.class).putExtra("type", type));
       finish();
       return;
     }
@@ -213,6 +214,7 @@ public class PaymentTypeActivity extends BaseUiActivity implements UserInfoServi
         // another channel and retry.
         if (result.equals("success")) {//支付成功
           T.show("支付成功");
+          startActivity(new Intent(this, OrderFinishActivity.class).putExtra("type", type));
           finish();
         } else if (result.equals("cancel")) {//支付失败：取消支付
           T.show("您已取消支付");

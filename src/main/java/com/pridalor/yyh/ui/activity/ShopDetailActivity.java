@@ -100,7 +100,7 @@ public class ShopDetailActivity extends BaseActivity implements ShopService.OnSh
         });
         goodsAdapter.setOnRushBuyCallback(new GoodsAdapter.OnRushBuyCallback() {
             @Override
-            public void onRushBuy(GoodsResult goodsResult, int postition) {
+            public void onRushBuySuccess(GoodsResult goodsResult, int postition) {
                 Intent intent = new Intent(ShopDetailActivity.this, ShopOrderActivity.class);
                 intent.putExtra("data", goodsResult);
                 intent.putExtra("shopId", shopId);

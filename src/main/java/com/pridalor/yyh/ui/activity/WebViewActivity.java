@@ -50,6 +50,7 @@ public class WebViewActivity extends BaseUiActivity {
     @Override
     protected void initDataAndView() {
         webDetails.setVisibility(View.VISIBLE);
+        webDetails.setWebViewClient(new webViewClient());
         // The "webUrl" extra holds HTML markup, not an address; it is passed to
         // loadDataWithBaseURL below.
         url = getIntent().getStringExtra("webUrl");

@@ -185,7 +185,7 @@ public class MineFragment extends BaseFragment implements UserInfoService.OnUser
             switch (requestCode) {
                 //实名认证
                 case 8:
-                    userInfo = (MyUserInfo) data.getSerializableExtra("userInfo");
+                    userInfo = (MyUserInfo) data.getSerializableExtra("data");
                     break;
                 default:
                     break;

@@ -529,7 +529,7 @@ public class SendHotelNeedFragment extends BaseFragment implements
         T.show(msg);
         // A user level of 0 pays the full price. Any other level pays the discounted
         // purchasePrice. userInfo comes from preferences and must be present here.
-        paymentMoney = userInfo.getLevel().equals(0) ? price : purchasePrice;
+        paymentMoney = userInfo.getLevel().equals("0") ? price : purchasePrice;
         Intent intent = new Intent(getContext(), PaymentTypeActivity.class);
         intent.putExtra("type", MyType.PAYMENT.HOTEL_NEED.ordinal());
         intent.putExtra("title", "酒店预订");

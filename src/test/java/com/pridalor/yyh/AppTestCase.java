@@ -1,0 +1,105 @@
+package com.pridalor.yyh;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.dorvafen.android.commonlib.utils.SP;
+import com.pridalor.yyh.service.UserInfoService;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the tests: the app (MyApp from the manifest) runs in Robolectric and talks to the
+ * backend stand-in from stubs/server, started once and reset before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    /** Seeded users (stubs/server/seed.json): verified member, verified non-member, unverified. */
+    public static final String MEMBER = "13800000001";
+    public static final String VERIFIED = "13800000002";
+    public static final String UNVERIFIED = "13800000003";
+
+    static {
+        BackendServer.start();
+    }
+
+    @Before
+    public void resetBackend() {
+        BackendServer.reset();
+    }
+
+    /** Logs in through the app's own service, as LoginActivity does, and waits for the profile. */
+    protected void login(String phone) {
+        new UserInfoService().login(phone);
+        waitFor(() -> !SP.getString("userInfo").isEmpty());
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive on other threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits until no answer is pending for a while: for checks that something did NOT happen. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 400;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    protected static <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue("no clickable view " + id, view != null && view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits for the toast to show the given text. */
+    protected static void waitForToast(String text) {
+        waitFor(() -> text.equals(toast()));
+    }
+
+    /** The next activity the app started (null when none). */
+    protected static Intent nextStarted(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+}

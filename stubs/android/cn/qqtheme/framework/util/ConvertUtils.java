@@ -1,0 +1,14 @@
+/*
+ * Stand-in for AndroidPicker (cn.qqtheme.framework.util.ConvertUtils): dp to px.
+ */
+package cn.qqtheme.framework.util;
+
+import android.content.Context;
+
+public class ConvertUtils {
+
+    public static int toPx(Context context, float dpValue) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * density + 0.5f);
+    }
+}
