@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.dorvafen.android.commonlib.utils.SP;
@@ -33,7 +32,6 @@ import java.util.List;
  */
 public abstract class BaseFragment extends Fragment {
 
-    private Unbinder unbinder;
     private ProgressDialog loadingDialog;
 
     protected abstract int getLayoutId();
@@ -44,7 +42,9 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutId(), container, false);
-        unbinder = ButterKnife.bind(this, view);
+        // Not unbound when the view goes: an answer that arrives after a tab switch still finds
+        // the fragment's views.
+        ButterKnife.bind(this, view);
         return view;
     }
 
@@ -69,10 +69,6 @@ public abstract class BaseFragment extends Fragment {
         hideLoading();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
-        }
-        if (unbinder != null) {
-            unbinder.unbind();
-            unbinder = null;
         }
         super.onDestroyView();
     }
