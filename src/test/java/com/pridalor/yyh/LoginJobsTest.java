@@ -1,0 +1,329 @@
+package com.pridalor.yyh;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorvafen.android.commonlib.utils.SP;
+import com.google.gson.JsonObject;
+import com.pridalor.yyh.model.MyUserInfo;
+import com.pridalor.yyh.ui.activity.AuthenticationActivity;
+import com.pridalor.yyh.ui.activity.BindPhoneActivity;
+import com.pridalor.yyh.ui.activity.HotelIntoActivity;
+import com.pridalor.yyh.ui.activity.LoginActivity;
+import com.pridalor.yyh.ui.activity.MainActivity;
+import com.pridalor.yyh.ui.activity.SendNeedActivity;
+import com.pridalor.yyh.ui.activity.SettingActivity;
+import com.pridalor.yyh.ui.activity.ShopIntoActivity;
+import com.pridalor.yyh.ui.widget.MyFragmentTabHost;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+import backend.BackendServer;
+import cn.smssdk.SMSSDK;
+import io.rong.imkit.RongIM;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Login and account: J02–J07, and issue 3's Qiniu upload (in the J05 test). */
+public class LoginJobsTest extends AppTestCase {
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static String str(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    static MyUserInfo me() {
+        return SP.getObj("userInfo", MyUserInfo.class);
+    }
+
+    static String started(Intent intent) {
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** Types the phone, asks for the SMS and types the code the SMS brought. */
+    private static void smsCode(Activity activity, int phoneId, int codeId, String phone) {
+        type(activity, phoneId, phone);
+        click(activity, R.id.tvGetCode);
+        assertEquals(str(R.string.verification_code_loading), toast());
+        waitFor(() -> SMSSDK.lastCode(phone) != null);
+        type(activity, codeId, SMSSDK.lastCode(phone));
+    }
+
+    /** The latest dialog (the app's dialogs are support AlertDialogs). */
+    static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static String dialogText(int id) {
+        return ((TextView) dialog().findViewById(id)).getText().toString();
+    }
+
+    /** The latest dialog's input (if any) typed, then its positive button pressed. */
+    static void confirm(String input) {
+        AlertDialog dialog = dialog();
+        assertTrue(dialog.isShowing());
+        if (input != null) {
+            ((EditText) dialog.findViewById(R.id.etPwd)).setText(input);
+        }
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
+    }
+
+    /** Taps the view, answers the picker it starts (Matisse) with a new small PNG; returns its bytes. */
+    static byte[] pickPicture(Activity activity, int viewId, int requestCode, int color) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(activity, viewId);
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, asked.intent.getAction());
+        assertEquals(requestCode, asked.requestCode);
+        File png = new File(app.getCacheDir(), "pick" + color + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        return Files.readAllBytes(png.toPath());
+    }
+
+    /** What the stand-in serves at a stored picture address. */
+    static byte[] served(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    @Test
+    public void j02LoginWithPhoneAndSmsCode() {
+        String phone = "13900000009";
+        LoginActivity login = start(LoginActivity.class);
+        smsCode(login, R.id.etAccount, R.id.etVerificationCode, phone);
+        click(login, R.id.btnLogin);
+        waitFor(login::isFinishing);
+        assertEquals("登录成功", toast());
+        waitFor(() -> !SP.getString("userInfo").isEmpty());
+        assertTrue(SP.getboolean("isLogin"));
+        assertFalse(SP.getString("token").isEmpty());
+        assertEquals(phone, me().getPhone());
+        assertEquals("1000.00", BackendServer.user(phone).get("deAvailableAmount").getAsString());
+    }
+
+    @Test
+    public void j02EmptyFieldsAndAWrongCodeDoNotLogIn() {
+        LoginActivity login = start(LoginActivity.class);
+        click(login, R.id.tvGetCode);
+        assertEquals(str(R.string.please_input_phone), toast());
+        click(login, R.id.btnLogin);
+        assertEquals(str(R.string.please_input_phone), toast());
+        type(login, R.id.etAccount, MEMBER);
+        click(login, R.id.btnLogin);
+        assertEquals(str(R.string.please_input_code), toast());
+        smsCode(login, R.id.etAccount, R.id.etVerificationCode, MEMBER);
+        type(login, R.id.etVerificationCode, SMSSDK.lastCode(MEMBER).equals("0000") ? "1111" : "0000");
+        click(login, R.id.btnLogin);
+        waitForToast("验证码错误");
+        settle();
+        assertFalse(login.isFinishing());
+        assertFalse(SP.getboolean("isLogin"));
+    }
+
+    @Test
+    public void j03j04WeChatLoginBindsAPhoneThenLogsIn() {
+        LoginActivity login = start(LoginActivity.class);
+        click(login, R.id.ivWx);
+        waitFor(login::isFinishing);
+        assertEquals("第三方账号未绑定", toast());
+        Intent bind = nextStarted(login);
+        assertEquals(BindPhoneActivity.class.getName(), started(bind));
+        assertEquals(1, bind.getIntExtra("type", 0));
+        String openId = bind.getStringExtra("openId");
+        assertFalse(SP.getboolean("isLogin"));
+
+        BindPhoneActivity bindPhone = start(BindPhoneActivity.class, bind);
+        smsCode(bindPhone, R.id.etPhone, R.id.etCode, UNVERIFIED);
+        click(bindPhone, R.id.btnBind);
+        waitFor(bindPhone::isFinishing);
+        assertEquals("绑定成功", toast());
+        waitFor(() -> !SP.getString("userInfo").isEmpty());
+        assertEquals(UNVERIFIED, me().getPhone());
+        assertEquals(openId, BackendServer.user(UNVERIFIED).getAsJsonObject("openIds").get("1").getAsString());
+
+        // logged out, WeChat still signed in: the first tap signs it out, the next logs in
+        SP.removeAll(new String[]{"token", "isLogin", "userInfo"});
+        login = start(LoginActivity.class);
+        click(login, R.id.ivWx);
+        assertEquals("取消授权", toast());
+        click(login, R.id.ivWx);
+        waitFor(login::isFinishing);
+        assertEquals("登录成功", toast());
+        waitFor(() -> !SP.getString("userInfo").isEmpty());
+        assertEquals(UNVERIFIED, me().getPhone());
+        assertEquals(null, nextStarted(login));
+    }
+
+    @Test
+    public void j04BindChecksAndAPhoneBoundToAnotherWeChat() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindPhoneActivity.class)
+                .putExtra("type", 1).putExtra("openId", "wechat-openid-1");
+        BindPhoneActivity bindPhone = start(BindPhoneActivity.class, intent);
+        click(bindPhone, R.id.btnBind);
+        assertEquals(str(R.string.please_input_phone), toast());
+        type(bindPhone, R.id.etPhone, MEMBER);
+        click(bindPhone, R.id.btnBind);
+        assertEquals(str(R.string.please_input_code), toast());
+        smsCode(bindPhone, R.id.etPhone, R.id.etCode, MEMBER);
+        click(bindPhone, R.id.btnBind);
+        waitForToast("该手机号已绑定其他微信");
+        assertFalse(bindPhone.isFinishing());
+        assertFalse(SP.getboolean("isLogin"));
+    }
+
+    @Test
+    public void j05RealNameVerificationFromMineAndBackToIt() throws Exception {
+        login(UNVERIFIED);
+        MainActivity main = start(MainActivity.class);
+        MyFragmentTabHost tabs = main.findViewById(R.id.myTabHost);
+        tabs.setCurrentTab(4);
+        waitFor(() -> true);
+        Fragment mine = main.getSupportFragmentManager().findFragmentByTag("我的");
+        click(main, R.id.ivAuthentication);
+        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(AuthenticationActivity.class.getName(), started(asked.intent));
+
+        AuthenticationActivity auth = start(AuthenticationActivity.class, asked.intent);
+        assertEquals(View.VISIBLE, auth.findViewById(R.id.btnSubmitVerify).getVisibility());
+        click(auth, R.id.btnSubmitVerify);
+        assertEquals("请上传身份证人像面", toast());
+        byte[] front = pickPicture(auth, R.id.ivIdUp, 6, 0xFFFF0000);
+        waitFor(() -> ReflectionHelpers.getField(auth, "idUp") != null);
+        click(auth, R.id.btnSubmitVerify);
+        assertEquals("请上传身份证国徽面", toast());
+        byte[] back = pickPicture(auth, R.id.ivIdDown, 7, 0xFF0000FF);
+        waitFor(() -> ReflectionHelpers.getField(auth, "idDown") != null);
+        click(auth, R.id.btnSubmitVerify);
+        assertEquals("请填写您的真实姓名", toast());
+        type(auth, R.id.etRealName, "王五");
+        click(auth, R.id.btnSubmitVerify);
+        assertEquals("请填写您的身份证号码", toast());
+        type(auth, R.id.etIdNumber, "32030219950505123X");
+        click(auth, R.id.btnSubmitVerify);
+        waitFor(auth::isFinishing);
+        assertEquals("提交成功", toast());
+
+        JsonObject user = BackendServer.user(UNVERIFIED);
+        assertEquals("0", user.get("authentication").getAsString());
+        assertEquals("32030219950505123X", user.get("certificates").getAsString());
+        // the pictures went through the real Qiniu SDK to the stand-in, under the keys the app made
+        String frontUrl = user.get("certificatesPicPositive").getAsString();
+        assertTrue(frontUrl, frontUrl.startsWith(BackendServer.host() + "/files/icon_"));
+        assertArrayEquals(front, served(frontUrl));
+        assertArrayEquals(back, served(user.get("certificatesPicOther").getAsString()));
+        assertEquals("王五", me().getName());
+        assertEquals("0", me().getAuthentication());
+
+        // the result goes back to 我的 under "data"
+        assertEquals(8, shadowOf(auth).getResultCode());
+        shadowOf(main).receiveResult(asked.intent, 8, shadowOf(auth).getResultIntent());
+        MyUserInfo returned = ReflectionHelpers.getField(mine, "userInfo");
+        assertEquals("王五", returned.getName());
+        assertEquals("0", returned.getAuthentication());
+
+        // posting a need asks mobile/auth/getUserProving: pending review is not verified
+        tabs.setCurrentTab(0);
+        waitFor(() -> true);
+        View home = main.getSupportFragmentManager().findFragmentByTag("首页").getView();
+        home.findViewById(R.id.ivSend).performClick();
+        waitForToast("您还未实名认证或认证未通过");
+        synchronized (BackendServer.class) {
+            user.addProperty("authentication", "1");
+        }
+        home.findViewById(R.id.ivSend).performClick();
+        waitFor(() -> SendNeedActivity.class.getName().equals(started(nextStarted(main))));
+    }
+
+    @Test
+    public void j05VerifiedUserSeesHisIdReadOnly() {
+        login(MEMBER);
+        AuthenticationActivity auth = start(AuthenticationActivity.class);
+        assertEquals(View.GONE, auth.findViewById(R.id.btnSubmitVerify).getVisibility());
+        EditText name = auth.findViewById(R.id.etRealName);
+        assertEquals("张三", name.getText().toString());
+        assertFalse(name.isFocusable());
+        assertEquals("320302199001011234", ((EditText) auth.findViewById(R.id.etIdNumber)).getText().toString());
+        click(auth, R.id.ivIdUp);
+        assertNull(shadowOf(auth).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void j06MerchantEntryAsksForAPasswordFirst() {
+        login(UNVERIFIED);
+        HotelIntoActivity hotel = start(HotelIntoActivity.class);
+        settle();
+        click(hotel, R.id.btnSubmit);
+        assertEquals("设置密码", dialogText(android.support.v7.appcompat.R.id.alertTitle));
+        confirm("");
+        assertEquals("请输入密码", toast());
+        click(hotel, R.id.btnSubmit);
+        confirm("123");
+        waitForToast("密码至少6位");
+        click(hotel, R.id.btnSubmit);
+        confirm("654321");
+        // the password is set, then the hotel submission starts with its first check
+        waitForToast("请输入酒店名称");
+        assertEquals("654321", BackendServer.user(UNVERIFIED).get("password").getAsString());
+
+        // a user with a password goes straight to the shop's checks
+        ShopIntoActivity shop = start(ShopIntoActivity.class);
+        settle();
+        click(shop, R.id.btnSubmit);
+        assertEquals("请输入店铺名称", toast());
+        assertFalse(dialog().isShowing());
+    }
+
+    @Test
+    public void j07LogoutClearsTheLoginAndLeaves() {
+        login(MEMBER);
+        RongIM.connect(me().getRongToken(), null);
+        waitFor(() -> RongIM.getCurrentUserId() != null);
+        SettingActivity setting = start(SettingActivity.class);
+        click(setting, R.id.tvEditLogin);
+        assertEquals(str(R.string.sure_login_out), dialogText(android.R.id.message));
+        confirm(null);
+        assertNull(RongIM.getCurrentUserId());
+        assertFalse(SP.getboolean("isLogin"));
+        assertEquals("", SP.getString("token"));
+        assertEquals("", SP.getString("userInfo"));
+        assertTrue(setting.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+}
