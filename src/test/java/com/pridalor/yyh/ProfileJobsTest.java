@@ -1,0 +1,296 @@
+package com.pridalor.yyh;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.pridalor.yyh.ui.activity.EquityActivity;
+import com.pridalor.yyh.ui.activity.FeedbackActivity;
+import com.pridalor.yyh.ui.activity.HotelIntoActivity;
+import com.pridalor.yyh.ui.activity.LoginActivity;
+import com.pridalor.yyh.ui.activity.MainActivity;
+import com.pridalor.yyh.ui.activity.MySendActivity;
+import com.pridalor.yyh.ui.activity.SetNickPhoneEmailActivity;
+import com.pridalor.yyh.ui.activity.SettingActivity;
+import com.pridalor.yyh.ui.activity.ShopIntoActivity;
+import com.pridalor.yyh.ui.activity.UCoinActivity;
+import com.pridalor.yyh.ui.activity.UserInfoActivity;
+import com.pridalor.yyh.ui.activity.WalletActivity;
+import com.pridalor.yyh.ui.activity.WebViewActivity;
+import com.pridalor.yyh.ui.widget.MyFragmentTabHost;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+
+import static com.pridalor.yyh.LoginJobsTest.confirm;
+import static com.pridalor.yyh.LoginJobsTest.dialogText;
+import static com.pridalor.yyh.LoginJobsTest.me;
+import static com.pridalor.yyh.LoginJobsTest.pickPicture;
+import static com.pridalor.yyh.LoginJobsTest.served;
+import static com.pridalor.yyh.LoginJobsTest.started;
+import static com.pridalor.yyh.LoginJobsTest.str;
+import static com.pridalor.yyh.LoginJobsTest.type;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Profile, settings and the app's pages: J08–J12, J65. */
+public class ProfileJobsTest extends AppTestCase {
+
+    private MainActivity main;
+    private View mine;
+
+    /** Logged in, on the 我的 tab with its summary loaded. */
+    private void openMine(String phone) {
+        login(phone);
+        main = start(MainActivity.class);
+        ((MyFragmentTabHost) main.findViewById(R.id.myTabHost)).setCurrentTab(4);
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("我的") != null);
+        Fragment fragment = main.getSupportFragmentManager().findFragmentByTag("我的");
+        mine = fragment.getView();
+        waitFor(() -> text(mine, R.id.tvUserName).equals(me().getNickName()));
+        shadowOf(main).clearNextStartedActivities();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the view on 我的 and returns the screen it opened. */
+    private String tapMine(int id) {
+        assertTrue(mine.findViewById(id).performClick());
+        waitFor(() -> true);
+        return started(nextStarted(main));
+    }
+
+    /** In the latest picker dialog: turns its wheels to these positions (-1 leaves one) and taps 确定. */
+    private static void pick(int... positions) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<View> views = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), views);
+        int wheel = 0;
+        for (View v : views) {
+            if (v instanceof NumberPicker && wheel < positions.length && positions[wheel++] >= 0) {
+                ((NumberPicker) v).setValue(positions[wheel - 1]);
+            }
+        }
+        for (View v : views) {
+            if (v instanceof TextView && "确定".contentEquals(((TextView) v).getText())) {
+                v.performClick();
+            }
+        }
+        assertFalse(dialog.isShowing());
+    }
+
+    private static void collect(View view, List<View> out) {
+        out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Taps the entry, edits the text on SetNickPhoneEmailActivity and brings the result back. */
+    private static void editText(Activity screen, int entry, int requestCode, String was, String now) {
+        click(screen, entry);
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(requestCode, asked.requestCode);
+        SetNickPhoneEmailActivity edit = start(SetNickPhoneEmailActivity.class, asked.intent);
+        assertEquals(was, text(edit.getWindow().getDecorView(), R.id.etContent));
+        click(edit, R.id.ivDelete);
+        type(edit, R.id.etContent, now);
+        click(edit, R.id.tvToolbarRight);
+        assertTrue(edit.isFinishing());
+        shadowOf(screen).receiveResult(asked.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+    }
+
+    private static Toolbar toolbar(Activity activity) {
+        return activity.findViewById(R.id.toolbar);
+    }
+
+    @Test
+    public void j08MineShowsTheAccountAndOpensItsEntries() {
+        openMine(MEMBER);
+        assertEquals("小张", text(mine, R.id.tvUserName));
+        assertEquals("优优ID：YY100001", text(mine, R.id.tvYouId));
+        assertEquals("20", text(mine, R.id.tvCommissionRight));
+        assertEquals("100", text(mine, R.id.tvUCoinCount));
+        assertEquals("1000", text(mine, R.id.tvAllCount));
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.ivVIP).getVisibility());
+        assertEquals(R.drawable.ic_authentication, shadowOf(((android.widget.ImageView) mine.findViewById(R.id.ivAuthentication))
+                .getDrawable()).getCreatedFromResId());
+
+        // pull to refresh asks mobile/auth/info again
+        synchronized (BackendServer.class) {
+            BackendServer.user(MEMBER).addProperty("deBbAmount", "150");
+        }
+        SmartRefreshLayout refresh = mine.findViewById(R.id.smartRefresh);
+        refresh.autoRefresh();
+        waitFor(() -> text(mine, R.id.tvUCoinCount).equals("150"));
+        assertFalse(refresh.isRefreshing());
+
+        // the entries (their @OnClick ids are raw numbers pinned by res/values/public.xml)
+        assertEquals(UserInfoActivity.class.getName(), tapMine(R.id.ivUserHead));
+        assertEquals(SettingActivity.class.getName(), tapMine(R.id.ivSet));
+        assertEquals(UCoinActivity.class.getName(), tapMine(R.id.viewLeft));
+        assertEquals(WalletActivity.class.getName(), tapMine(R.id.viewWallet));
+        assertEquals(EquityActivity.class.getName(), tapMine(R.id.ivMemberBg));
+        assertEquals(HotelIntoActivity.class.getName(), tapMine(R.id.tvDiscountHotel));
+        assertEquals(ShopIntoActivity.class.getName(), tapMine(R.id.ivDiscountShop));
+        assertEquals(MySendActivity.class.getName(), tapMine(R.id.tvSend));
+    }
+
+    @Test
+    public void j09EditTheProfileAndMineReloads() throws Exception {
+        openMine(MEMBER);
+        assertTrue(mine.findViewById(R.id.tvUserName).performClick());
+        UserInfoActivity info = start(UserInfoActivity.class, nextStarted(main));
+        View screen = info.getWindow().getDecorView();
+        assertEquals("小张", text(screen, R.id.tvNick));
+        assertEquals("男", text(screen, R.id.tvSex));
+
+        byte[] head = pickPicture(info, R.id.viewHead, 1, 0xFF00FF00);
+        waitFor(() -> ReflectionHelpers.getField(info, "userHead") != null);
+        editText(info, R.id.viewNick, 3, "小张", "张大侠");
+        editText(info, R.id.viewEmail, 5, "zhang@example.com", "dx@example.com");
+        assertEquals("张大侠", text(screen, R.id.tvNick));
+        click(info, R.id.viewSex);
+        pick(1);
+        assertEquals("女", text(screen, R.id.tvSex));
+        click(info, R.id.viewBirthday);
+        pick(31, 1, 2);
+        assertEquals("1991-02-03", text(screen, R.id.tvBirthday));
+        waitFor(() -> ReflectionHelpers.getField(ReflectionHelpers.getField(info, "liveAddPick"), "picker") != null);
+        click(info, R.id.viewAddress);
+        pick(0, 0);
+        assertEquals("北京市北京市", text(screen, R.id.tvAddress));
+
+        click(info, R.id.btnSave);
+        waitFor(info::isFinishing);
+        assertEquals("修改成功", toast());
+        JsonObject user = BackendServer.user(MEMBER);
+        assertEquals("张大侠", user.get("nickName").getAsString());
+        assertEquals("dx@example.com", user.get("email").getAsString());
+        assertEquals("1", user.get("sex").getAsString());
+        assertEquals("1991-02-03", user.get("brithday").getAsString());
+        assertEquals("110100", user.get("cityId").getAsString());
+        assertEquals(MEMBER, user.get("phone").getAsString());
+        String picture = user.get("pictureAddress").getAsString();
+        assertTrue(picture, picture.startsWith(BackendServer.host() + "/files/icon_"));
+        assertArrayEquals(head, served(picture));
+        assertEquals("张大侠", me().getNickName());
+        // UserInfoEvent: 我的 reloads
+        waitFor(() -> text(mine, R.id.tvUserName).equals("张大侠"));
+    }
+
+    @Test
+    public void j09APhoneOfAnotherUserIsRefused() {
+        login(MEMBER);
+        UserInfoActivity info = start(UserInfoActivity.class);
+        editText(info, R.id.viewPhone, 4, MEMBER, VERIFIED);
+        click(info, R.id.btnSave);
+        waitForToast("该手机号已被使用");
+        assertFalse(info.isFinishing());
+        assertEquals(MEMBER, BackendServer.user(MEMBER).get("phone").getAsString());
+    }
+
+    @Test
+    public void j10ShowsAndClearsTheCache() throws Exception {
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pictures/a.bin");
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), new byte[3 * 1024]);
+        SettingActivity setting = start(SettingActivity.class);
+        assertEquals("3.0KB", text(setting.getWindow().getDecorView(), R.id.tvClearSize));
+        click(setting, R.id.viewCache);
+        assertEquals(str(R.string.sure_clear_cache), dialogText(android.R.id.message));
+        confirm(null);
+        waitForToast("清除成功");
+        assertEquals("0.0KB", text(setting.getWindow().getDecorView(), R.id.tvClearSize));
+        assertFalse(cached.exists());
+    }
+
+    @Test
+    public void j11FeedbackIsSentFromSettings() {
+        login(VERIFIED);
+        SettingActivity setting = start(SettingActivity.class);
+        click(setting, R.id.viewFeedback);
+        FeedbackActivity feedback = start(FeedbackActivity.class, nextStarted(setting));
+        click(feedback, R.id.btnSubmit);
+        assertEquals(str(R.string.please_input_feedback), toast());
+        type(feedback, R.id.etFeedback, "   ");
+        click(feedback, R.id.btnSubmit);
+        assertEquals(str(R.string.please_input_feedback), toast());
+        type(feedback, R.id.etFeedback, "希望多些酒店");
+        click(feedback, R.id.btnSubmit);
+        waitFor(feedback::isFinishing);
+        assertEquals("感谢您的反馈", toast());
+        JsonObject last = BackendServer.store().getAsJsonArray("feedback").get(BackendServer.store().getAsJsonArray("feedback").size() - 1).getAsJsonObject();
+        assertEquals("希望多些酒店", last.get("content").getAsString());
+        assertEquals(BackendServer.user(VERIFIED).get("id").getAsString(), last.get("userId").getAsString());
+    }
+
+    @Test
+    public void j11LoggedOutFeedbackIsRefused() {
+        FeedbackActivity feedback = start(FeedbackActivity.class);
+        type(feedback, R.id.etFeedback, "希望多些酒店");
+        click(feedback, R.id.btnSubmit);
+        waitForToast("未登录或登录过期，请重新登录");
+        assertFalse(feedback.isFinishing());
+    }
+
+    @Test
+    public void j12AboutPageFromSettings() {
+        SettingActivity setting = start(SettingActivity.class);
+        click(setting, R.id.viewAboutYY);
+        WebViewActivity web = start(WebViewActivity.class, nextStarted(setting));
+        assertEquals("关于优优会", text(web.getWindow().getDecorView(), R.id.tvToolbarCenterTitle));
+        ShadowWebView page = shadowOf((android.webkit.WebView) web.findViewById(R.id.webDetails));
+        // the extra is handed to the WebView as the page's markup
+        assertEquals("http://www.shopapp.example/about", page.getLastLoadDataWithBaseURL().data);
+        page.getWebViewClient().onPageFinished(web.findViewById(R.id.webDetails), null);
+        assertTrue(toolbar(web).getTitle() == null || toolbar(web).getTitle().length() == 0);
+    }
+
+    @Test
+    public void j65UserAgreementFromLogin() throws Exception {
+        LoginActivity login = start(LoginActivity.class);
+        click(login, R.id.tvAgreement);
+        WebViewActivity web = start(WebViewActivity.class, nextStarted(login));
+        android.webkit.WebView view = web.findViewById(R.id.webDetails);
+        String url = shadowOf(view).getLastLoadedUrl();
+        assertEquals("file:///android_asset/xsfuwuxiyi.html", url);
+        try (InputStream in = web.getAssets().open(url.substring("file:///android_asset/".length()))) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<title>用户服务协议</title>"));
+        }
+        // the page title goes to the toolbar when the page has loaded (the engine calls the
+        // client; Robolectric's WebView answers its address as the title)
+        assertTrue(toolbar(web).getTitle() == null || toolbar(web).getTitle().length() == 0);
+        shadowOf(view).getWebViewClient().onPageFinished(view, url);
+        assertEquals(url, view.getTitle());
+        assertEquals(view.getTitle(), toolbar(web).getTitle().toString());
+    }
+}
