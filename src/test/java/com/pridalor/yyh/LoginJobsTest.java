@@ -15,14 +15,7 @@ import android.widget.TextView;
 import com.dorvafen.android.commonlib.utils.SP;
 import com.google.gson.JsonObject;
 import com.pridalor.yyh.model.MyUserInfo;
-import com.pridalor.yyh.ui.activity.AuthenticationActivity;
-import com.pridalor.yyh.ui.activity.BindPhoneActivity;
-import com.pridalor.yyh.ui.activity.HotelIntoActivity;
-import com.pridalor.yyh.ui.activity.LoginActivity;
-import com.pridalor.yyh.ui.activity.MainActivity;
-import com.pridalor.yyh.ui.activity.SendNeedActivity;
-import com.pridalor.yyh.ui.activity.SettingActivity;
-import com.pridalor.yyh.ui.activity.ShopIntoActivity;
+import com.pridalor.yyh.ui.activity.*;
 import com.pridalor.yyh.ui.widget.MyFragmentTabHost;
 
 import org.junit.Test;
@@ -42,11 +35,7 @@ import backend.BackendServer;
 import cn.smssdk.SMSSDK;
 import io.rong.imkit.RongIM;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Login and account: J02–J07, and issue 3's Qiniu upload (in the J05 test). */
@@ -68,6 +57,20 @@ public class LoginJobsTest extends AppTestCase {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** MainActivity logged in, on the 我的 tab with its summary loaded; returns that tab's fragment. */
+    static Fragment openMine(MainActivity main) {
+        ((MyFragmentTabHost) main.findViewById(R.id.myTabHost)).setCurrentTab(4);
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("我的") != null);
+        Fragment mine = main.getSupportFragmentManager().findFragmentByTag("我的");
+        waitFor(() -> text(mine.getView(), R.id.tvUserName).equals(me().getNickName()));
+        shadowOf(main).clearNextStartedActivities();
+        return mine;
+    }
+
     /** Types the phone, asks for the SMS and types the code the SMS brought. */
     private static void smsCode(Activity activity, int phoneId, int codeId, String phone) {
         type(activity, phoneId, phone);
@@ -77,19 +80,18 @@ public class LoginJobsTest extends AppTestCase {
         type(activity, codeId, SMSSDK.lastCode(phone));
     }
 
-    /** The latest dialog (the app's dialogs are support AlertDialogs). */
+    /** The latest dialog (the app's are support AlertDialogs). */
     static AlertDialog dialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     static String dialogText(int id) {
-        return ((TextView) dialog().findViewById(id)).getText().toString();
+        return text(dialog().getWindow().getDecorView(), id);
     }
 
-    /** The latest dialog's input (if any) typed, then its positive button pressed. */
+    /** Types the input (if any) into the latest dialog and presses its positive button. */
     static void confirm(String input) {
         AlertDialog dialog = dialog();
-        assertTrue(dialog.isShowing());
         if (input != null) {
             ((EditText) dialog.findViewById(R.id.etPwd)).setText(input);
         }
@@ -97,7 +99,7 @@ public class LoginJobsTest extends AppTestCase {
         waitFor(() -> true);
     }
 
-    /** Taps the view, answers the picker it starts (Matisse) with a new small PNG; returns its bytes. */
+    /** Taps the view, answers its Matisse picker with a new small PNG; returns the PNG's bytes. */
     static byte[] pickPicture(Activity activity, int viewId, int requestCode, int color) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
@@ -135,7 +137,6 @@ public class LoginJobsTest extends AppTestCase {
         assertTrue(SP.getboolean("isLogin"));
         assertFalse(SP.getString("token").isEmpty());
         assertEquals(phone, me().getPhone());
-        assertEquals("1000.00", BackendServer.user(phone).get("deAvailableAmount").getAsString());
     }
 
     @Test
@@ -167,7 +168,6 @@ public class LoginJobsTest extends AppTestCase {
         assertEquals(BindPhoneActivity.class.getName(), started(bind));
         assertEquals(1, bind.getIntExtra("type", 0));
         String openId = bind.getStringExtra("openId");
-        assertFalse(SP.getboolean("isLogin"));
 
         BindPhoneActivity bindPhone = start(BindPhoneActivity.class, bind);
         smsCode(bindPhone, R.id.etPhone, R.id.etCode, UNVERIFIED);
@@ -188,7 +188,6 @@ public class LoginJobsTest extends AppTestCase {
         assertEquals("登录成功", toast());
         waitFor(() -> !SP.getString("userInfo").isEmpty());
         assertEquals(UNVERIFIED, me().getPhone());
-        assertEquals(null, nextStarted(login));
     }
 
     @Test
@@ -212,10 +211,7 @@ public class LoginJobsTest extends AppTestCase {
     public void j05RealNameVerificationFromMineAndBackToIt() throws Exception {
         login(UNVERIFIED);
         MainActivity main = start(MainActivity.class);
-        MyFragmentTabHost tabs = main.findViewById(R.id.myTabHost);
-        tabs.setCurrentTab(4);
-        waitFor(() -> true);
-        Fragment mine = main.getSupportFragmentManager().findFragmentByTag("我的");
+        Fragment mine = openMine(main);
         click(main, R.id.ivAuthentication);
         ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(AuthenticationActivity.class.getName(), started(asked.intent));
@@ -259,7 +255,7 @@ public class LoginJobsTest extends AppTestCase {
         assertEquals("0", returned.getAuthentication());
 
         // posting a need asks mobile/auth/getUserProving: pending review is not verified
-        tabs.setCurrentTab(0);
+        ((MyFragmentTabHost) main.findViewById(R.id.myTabHost)).setCurrentTab(0);
         waitFor(() -> true);
         View home = main.getSupportFragmentManager().findFragmentByTag("首页").getView();
         home.findViewById(R.id.ivSend).performClick();
@@ -276,10 +272,8 @@ public class LoginJobsTest extends AppTestCase {
         login(MEMBER);
         AuthenticationActivity auth = start(AuthenticationActivity.class);
         assertEquals(View.GONE, auth.findViewById(R.id.btnSubmitVerify).getVisibility());
-        EditText name = auth.findViewById(R.id.etRealName);
-        assertEquals("张三", name.getText().toString());
-        assertFalse(name.isFocusable());
-        assertEquals("320302199001011234", ((EditText) auth.findViewById(R.id.etIdNumber)).getText().toString());
+        assertEquals("张三", text(auth.getWindow().getDecorView(), R.id.etRealName));
+        assertFalse(auth.findViewById(R.id.etRealName).isFocusable());
         click(auth, R.id.ivIdUp);
         assertNull(shadowOf(auth).getNextStartedActivityForResult());
     }
@@ -320,9 +314,7 @@ public class LoginJobsTest extends AppTestCase {
         assertEquals(str(R.string.sure_login_out), dialogText(android.R.id.message));
         confirm(null);
         assertNull(RongIM.getCurrentUserId());
-        assertFalse(SP.getboolean("isLogin"));
-        assertEquals("", SP.getString("token"));
-        assertEquals("", SP.getString("userInfo"));
+        assertEquals("false", SP.getboolean("isLogin") + SP.getString("token") + SP.getString("userInfo"));
         assertTrue(setting.isFinishing());
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }

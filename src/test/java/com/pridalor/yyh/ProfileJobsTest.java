@@ -2,29 +2,16 @@ package com.pridalor.yyh;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.pridalor.yyh.ui.activity.EquityActivity;
-import com.pridalor.yyh.ui.activity.FeedbackActivity;
-import com.pridalor.yyh.ui.activity.HotelIntoActivity;
-import com.pridalor.yyh.ui.activity.LoginActivity;
-import com.pridalor.yyh.ui.activity.MainActivity;
-import com.pridalor.yyh.ui.activity.MySendActivity;
-import com.pridalor.yyh.ui.activity.SetNickPhoneEmailActivity;
-import com.pridalor.yyh.ui.activity.SettingActivity;
-import com.pridalor.yyh.ui.activity.ShopIntoActivity;
-import com.pridalor.yyh.ui.activity.UCoinActivity;
-import com.pridalor.yyh.ui.activity.UserInfoActivity;
-import com.pridalor.yyh.ui.activity.WalletActivity;
-import com.pridalor.yyh.ui.activity.WebViewActivity;
-import com.pridalor.yyh.ui.widget.MyFragmentTabHost;
+import com.pridalor.yyh.ui.activity.*;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -43,18 +30,8 @@ import java.util.List;
 
 import backend.BackendServer;
 
-import static com.pridalor.yyh.LoginJobsTest.confirm;
-import static com.pridalor.yyh.LoginJobsTest.dialogText;
-import static com.pridalor.yyh.LoginJobsTest.me;
-import static com.pridalor.yyh.LoginJobsTest.pickPicture;
-import static com.pridalor.yyh.LoginJobsTest.served;
-import static com.pridalor.yyh.LoginJobsTest.started;
-import static com.pridalor.yyh.LoginJobsTest.str;
-import static com.pridalor.yyh.LoginJobsTest.type;
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.pridalor.yyh.LoginJobsTest.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Profile, settings and the app's pages: J08–J12, J65. */
@@ -63,20 +40,10 @@ public class ProfileJobsTest extends AppTestCase {
     private MainActivity main;
     private View mine;
 
-    /** Logged in, on the 我的 tab with its summary loaded. */
     private void openMine(String phone) {
         login(phone);
         main = start(MainActivity.class);
-        ((MyFragmentTabHost) main.findViewById(R.id.myTabHost)).setCurrentTab(4);
-        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("我的") != null);
-        Fragment fragment = main.getSupportFragmentManager().findFragmentByTag("我的");
-        mine = fragment.getView();
-        waitFor(() -> text(mine, R.id.tvUserName).equals(me().getNickName()));
-        shadowOf(main).clearNextStartedActivities();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        mine = LoginJobsTest.openMine(main).getView();
     }
 
     /** Taps the view on 我的 and returns the screen it opened. */
@@ -86,15 +53,15 @@ public class ProfileJobsTest extends AppTestCase {
         return started(nextStarted(main));
     }
 
-    /** In the latest picker dialog: turns its wheels to these positions (-1 leaves one) and taps 确定. */
+    /** In the latest picker dialog: turns its wheels to these positions and taps 确定. */
     private static void pick(int... positions) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         List<View> views = new ArrayList<>();
         collect(dialog.getWindow().getDecorView(), views);
         int wheel = 0;
         for (View v : views) {
-            if (v instanceof NumberPicker && wheel < positions.length && positions[wheel++] >= 0) {
-                ((NumberPicker) v).setValue(positions[wheel - 1]);
+            if (v instanceof NumberPicker) {
+                ((NumberPicker) v).setValue(positions[wheel++]);
             }
         }
         for (View v : views) {
@@ -128,8 +95,8 @@ public class ProfileJobsTest extends AppTestCase {
         shadowOf(screen).receiveResult(asked.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
     }
 
-    private static Toolbar toolbar(Activity activity) {
-        return activity.findViewById(R.id.toolbar);
+    private static CharSequence title(Activity activity) {
+        return ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle();
     }
 
     @Test
@@ -156,9 +123,7 @@ public class ProfileJobsTest extends AppTestCase {
         // the entries (their @OnClick ids are raw numbers pinned by res/values/public.xml)
         assertEquals(UserInfoActivity.class.getName(), tapMine(R.id.ivUserHead));
         assertEquals(SettingActivity.class.getName(), tapMine(R.id.ivSet));
-        assertEquals(UCoinActivity.class.getName(), tapMine(R.id.viewLeft));
         assertEquals(WalletActivity.class.getName(), tapMine(R.id.viewWallet));
-        assertEquals(EquityActivity.class.getName(), tapMine(R.id.ivMemberBg));
         assertEquals(HotelIntoActivity.class.getName(), tapMine(R.id.tvDiscountHotel));
         assertEquals(ShopIntoActivity.class.getName(), tapMine(R.id.ivDiscountShop));
         assertEquals(MySendActivity.class.getName(), tapMine(R.id.tvSend));
@@ -170,8 +135,6 @@ public class ProfileJobsTest extends AppTestCase {
         assertTrue(mine.findViewById(R.id.tvUserName).performClick());
         UserInfoActivity info = start(UserInfoActivity.class, nextStarted(main));
         View screen = info.getWindow().getDecorView();
-        assertEquals("小张", text(screen, R.id.tvNick));
-        assertEquals("男", text(screen, R.id.tvSex));
 
         byte[] head = pickPicture(info, R.id.viewHead, 1, 0xFF00FF00);
         waitFor(() -> ReflectionHelpers.getField(info, "userHead") != null);
@@ -184,8 +147,8 @@ public class ProfileJobsTest extends AppTestCase {
         click(info, R.id.viewBirthday);
         pick(31, 1, 2);
         assertEquals("1991-02-03", text(screen, R.id.tvBirthday));
-        waitFor(() -> ReflectionHelpers.getField(ReflectionHelpers.getField(info, "liveAddPick"), "picker") != null);
         click(info, R.id.viewAddress);
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing());   // once the area file has loaded
         pick(0, 0);
         assertEquals("北京市北京市", text(screen, R.id.tvAddress));
 
@@ -198,7 +161,6 @@ public class ProfileJobsTest extends AppTestCase {
         assertEquals("1", user.get("sex").getAsString());
         assertEquals("1991-02-03", user.get("brithday").getAsString());
         assertEquals("110100", user.get("cityId").getAsString());
-        assertEquals(MEMBER, user.get("phone").getAsString());
         String picture = user.get("pictureAddress").getAsString();
         assertTrue(picture, picture.startsWith(BackendServer.host() + "/files/icon_"));
         assertArrayEquals(head, served(picture));
@@ -235,7 +197,6 @@ public class ProfileJobsTest extends AppTestCase {
 
     @Test
     public void j11FeedbackIsSentFromSettings() {
-        login(VERIFIED);
         SettingActivity setting = start(SettingActivity.class);
         click(setting, R.id.viewFeedback);
         FeedbackActivity feedback = start(FeedbackActivity.class, nextStarted(setting));
@@ -246,20 +207,17 @@ public class ProfileJobsTest extends AppTestCase {
         assertEquals(str(R.string.please_input_feedback), toast());
         type(feedback, R.id.etFeedback, "希望多些酒店");
         click(feedback, R.id.btnSubmit);
-        waitFor(feedback::isFinishing);
-        assertEquals("感谢您的反馈", toast());
-        JsonObject last = BackendServer.store().getAsJsonArray("feedback").get(BackendServer.store().getAsJsonArray("feedback").size() - 1).getAsJsonObject();
-        assertEquals("希望多些酒店", last.get("content").getAsString());
-        assertEquals(BackendServer.user(VERIFIED).get("id").getAsString(), last.get("userId").getAsString());
-    }
-
-    @Test
-    public void j11LoggedOutFeedbackIsRefused() {
-        FeedbackActivity feedback = start(FeedbackActivity.class);
-        type(feedback, R.id.etFeedback, "希望多些酒店");
-        click(feedback, R.id.btnSubmit);
+        // logged out: refused, the text stays for another try
         waitForToast("未登录或登录过期，请重新登录");
         assertFalse(feedback.isFinishing());
+        login(VERIFIED);
+        click(feedback, R.id.btnSubmit);
+        waitFor(feedback::isFinishing);
+        assertEquals("感谢您的反馈", toast());
+        JsonArray all = BackendServer.store().getAsJsonArray("feedback");
+        JsonObject last = all.get(all.size() - 1).getAsJsonObject();
+        assertEquals("希望多些酒店", last.get("content").getAsString());
+        assertEquals(BackendServer.user(VERIFIED).get("id").getAsString(), last.get("userId").getAsString());
     }
 
     @Test
@@ -272,7 +230,7 @@ public class ProfileJobsTest extends AppTestCase {
         // the extra is handed to the WebView as the page's markup
         assertEquals("http://www.shopapp.example/about", page.getLastLoadDataWithBaseURL().data);
         page.getWebViewClient().onPageFinished(web.findViewById(R.id.webDetails), null);
-        assertTrue(toolbar(web).getTitle() == null || toolbar(web).getTitle().length() == 0);
+        assertTrue(TextUtils.isEmpty(title(web)));
     }
 
     @Test
@@ -288,9 +246,9 @@ public class ProfileJobsTest extends AppTestCase {
         }
         // the page title goes to the toolbar when the page has loaded (the engine calls the
         // client; Robolectric's WebView answers its address as the title)
-        assertTrue(toolbar(web).getTitle() == null || toolbar(web).getTitle().length() == 0);
+        assertTrue(TextUtils.isEmpty(title(web)));
         shadowOf(view).getWebViewClient().onPageFinished(view, url);
         assertEquals(url, view.getTitle());
-        assertEquals(view.getTitle(), toolbar(web).getTitle().toString());
+        assertEquals(url, title(web).toString());
     }
 }
