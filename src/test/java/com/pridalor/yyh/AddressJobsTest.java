@@ -131,11 +131,17 @@ public class AddressJobsTest extends AppTestCase {
         SendNeedActivity form = start(SendNeedActivity.class);
         RecyclerView chosen = form.findViewById(R.id.rvPassenger);
         click(form, R.id.tvAddPassenger);
+        RecyclerView first = peopleList(form);
+        waitFor(() -> first.getAdapter().getItemCount() == 6);
+        tap(row(first, 0).findViewById(R.id.viewContent));
+        assertEquals("张三", text(row(chosen, 0), R.id.tvName));
+        // closed and opened again: 张三 shows as chosen, and a tap takes him off the form
+        sheet(form).getDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(form, R.id.tvAddPassenger);
         RecyclerView rv = peopleList(form);
         waitFor(() -> rv.getAdapter().getItemCount() == 6);
-        tap(row(rv, 0).findViewById(R.id.viewContent));
         assertEquals(View.VISIBLE, row(rv, 0).findViewById(R.id.ivChoose).getVisibility());
-        assertEquals("张三", text(row(chosen, 0), R.id.tvName));
         tap(row(rv, 0).findViewById(R.id.viewContent));
         assertEquals(0, chosen.getAdapter().getItemCount());
         for (int i = 0; i < 6; i++) {
@@ -264,9 +270,12 @@ public class AddressJobsTest extends AppTestCase {
         return out;
     }
 
+    private static DialogFragment sheet(SendNeedActivity form) {
+        return (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("choosePeopleDialog");
+    }
+
     private static RecyclerView peopleList(SendNeedActivity form) {
-        DialogFragment sheet = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("choosePeopleDialog");
-        return sheet.getView().findViewById(R.id.rvPeople);
+        return sheet(form).getView().findViewById(R.id.rvPeople);
     }
 
     static View row(RecyclerView rv, int pos) {

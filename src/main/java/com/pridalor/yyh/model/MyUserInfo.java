@@ -204,4 +204,18 @@ public class MyUserInfo implements Serializable {
     public void setCheck(boolean check) {
         this.check = check;
     }
+
+    /**
+     * The same person is the same id: the need and order forms remove a person unticked in a
+     * freshly loaded passenger list from the list they picked earlier.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o == this || o instanceof MyUserInfo && id != null && id.equals(((MyUserInfo) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
 }

@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Children are indexed in order: empty view 0, error view 1, and the XML content after them, which
- * show reaches as CONTENT (2).
+ * Children are indexed in order: the XML content (if any), then the empty and error views; show
+ * takes the indexes to make visible.
  */
 public class ContainerLayout extends RelativeLayout {
 
@@ -105,12 +105,14 @@ public class ContainerLayout extends RelativeLayout {
         super.onFinishInflate();
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        // The empty and error views go before the XML content, so that show reaches them as
-        // EMPTY (0) and ERROR (1) and the content as CONTENT (2).
+        // The empty and error views go after the XML content: a layout's own content is child 0
+        // (CHILDRENCONTENT, shown by show(0) in the list fragments) with empty 1 and error 2; a
+        // container without XML content (BaseUiActivity) has empty 0 and error 1, and the
+        // screen's layout, added later, is CONTENT (2).
         emptyView = inflater.inflate(emptyViewId, this, false);
-        addView(emptyView, 0);
+        addView(emptyView);
         errorView = inflater.inflate(errorViewId, this, false);
-        addView(errorView, 1);
+        addView(errorView);
         // The loading layout is not attached; loading is shown as a ProgressDialog instead.
         lodingView = inflater.inflate(loadingViewId, this, false);
 
