@@ -81,7 +81,7 @@ public class AddressJobsTest extends AppTestCase {
         click(add, R.id.btnSave);
         waitForToast("新增地址成功");
         assertTrue(add.isFinishing());
-        JsonObject stored = address("李四");
+        JsonObject stored = find("addresses", "李四");
         assertEquals("云龙区", stored.get("area").getAsString());
         assertEquals("解放路8号", stored.get("address").getAsString());
         shadowOf(list).receiveResult(asked.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
@@ -94,7 +94,7 @@ public class AddressJobsTest extends AppTestCase {
         type(edit, R.id.etAddress, "解放路9号");
         click(edit, R.id.btnSave);
         waitFor(edit::isFinishing);
-        assertEquals("解放路9号", address("李四").get("address").getAsString());
+        assertEquals("解放路9号", find("addresses", "李四").get("address").getAsString());
         assertEquals(2, BackendServer.store().getAsJsonArray("addresses").size());
     }
 
@@ -178,7 +178,7 @@ public class AddressJobsTest extends AppTestCase {
         click(add, R.id.btnSave);
         waitForToast("保存成功");
         assertTrue(add.isFinishing());
-        assertEquals("2", contact("王五").get("passengerType").getAsString());
+        assertEquals("2", find("contacts", "王五").get("passengerType").getAsString());
 
         // edit from the passenger sheet's edit icon
         SendNeedActivity form = start(SendNeedActivity.class);
@@ -191,7 +191,7 @@ public class AddressJobsTest extends AppTestCase {
         type(edit, R.id.etPhone, "13900000007");
         click(edit, R.id.btnSave);
         waitForToast("保存成功");
-        assertEquals("13900000007", contact("张三").get("phone").getAsString());
+        assertEquals("13900000007", find("contacts", "张三").get("phone").getAsString());
         assertEquals(3, BackendServer.store().getAsJsonArray("contacts").size());
     }
 
@@ -215,16 +215,6 @@ public class AddressJobsTest extends AppTestCase {
         assertEquals(fields[3], toast());
         settle();
         assertEquals(2, BackendServer.store().getAsJsonArray("contacts").size());
-    }
-
-    // ---- helpers -------------------------------------------------------------------------------
-
-    private static JsonObject address(String name) {
-        return find("addresses", name);
-    }
-
-    private static JsonObject contact(String name) {
-        return find("contacts", name);
     }
 
     private static JsonObject find(String table, String name) {

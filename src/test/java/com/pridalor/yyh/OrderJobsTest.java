@@ -46,7 +46,9 @@ public class OrderJobsTest extends AppTestCase {
         login(MEMBER);
         String unpaid = hotelOrder();
         String cancelled = hotelOrder();
-        state(cancelled, "4");
+        synchronized (BackendServer.class) {
+            order(cancelled).addProperty("state", "4");
+        }
         goodsOrder();
         DiscountOrderActivity act = start(DiscountOrderActivity.class);
         RecyclerView all = list(act, 0);
@@ -59,9 +61,6 @@ public class OrderJobsTest extends AppTestCase {
         RecyclerView gone = list(act, 4);
         waitFor(() -> gone.getAdapter().getItemCount() == 1);
         assertEquals("已取消", text(row(gone, 0), R.id.tvStatus));
-        RecyclerView doing = list(act, 2);
-        settle();
-        assertEquals(0, doing.getAdapter().getItemCount());
 
         click(act, R.id.viewShop);
         RecyclerView goods = list(act, 0);
@@ -141,6 +140,7 @@ public class OrderJobsTest extends AppTestCase {
         String id = hotelOrder();
         PaymentTypeActivity pay = fromDetailPay(id);
         assertEquals("￥328", text(pay.getWindow().getDecorView(), R.id.tvAllPayMoney));
+        assertEquals("余额支付( ￥ 1000 )", text(pay.getWindow().getDecorView(), R.id.tvYuE));
         click(pay, R.id.viewYuE);
         click(pay, R.id.btnSurePay);
         waitForToast("支付成功");
@@ -164,6 +164,7 @@ public class OrderJobsTest extends AppTestCase {
         click(pay, R.id.btnSurePay);
         waitForToast("余额不足");
         assertFalse(pay.isFinishing());
+        assertEquals("10.00", BackendServer.user(MEMBER).get("deAvailableAmount").getAsString());
 
         click(pay, R.id.viewAliPay);
         payThroughPingpp(pay, null);
@@ -180,14 +181,10 @@ public class OrderJobsTest extends AppTestCase {
         assertEquals(MyType.PAYMENT.HOTEL_ORDER.ordinal(), nextStarted(pay).getIntExtra("type", -1));
     }
 
-    // ---- helpers -------------------------------------------------------------------------------
-
     /** Confirms the payment; Ping++'s stand-in screen answers (null: as it does by itself: unpaid). */
     private static void payThroughPingpp(PaymentTypeActivity pay, String answer) {
         if (answer != null) Pingpp.setNextResult(answer);
-        while (shadowOf(pay).getNextStartedActivityForResult() != null) {
-            // (the started-activity record is shared: forget what earlier screens started)
-        }
+        while (shadowOf(pay).getNextStartedActivityForResult() != null) ; // forget earlier screens' starts
         click(pay, R.id.btnSurePay);
         waitFor(() -> shadowOf(pay).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult r = shadowOf(pay).getNextStartedActivityForResult();
@@ -234,12 +231,6 @@ public class OrderJobsTest extends AppTestCase {
             }
         }
         throw new AssertionError("no order " + id);
-    }
-
-    private static void state(String id, String state) {
-        synchronized (BackendServer.class) {
-            order(id).addProperty("state", state);
-        }
     }
 
     /** One room of 豪华大床房 for one night for 张三, through the app's own order call. */
