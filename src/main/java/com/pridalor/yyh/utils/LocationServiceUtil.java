@@ -8,16 +8,19 @@ import com.amap.api.location.AMapLocationListener;
 
 /**
  * One AMap location client for the app: high accuracy, repeated fixes with the address (city)
- * filled in. destroyLocation ends it; the next getInstance makes a new one.
+ * filled in. destroyLocation ends it; the next getInstance makes a new one, and so does a new
+ * Application (the client belongs to the one it was made with).
  */
 public class LocationServiceUtil {
 
     private static LocationServiceUtil instance;
 
+    private final Context appContext;
     private AMapLocationClient locationClient;
 
     private LocationServiceUtil(Context context) {
-        locationClient = new AMapLocationClient(context.getApplicationContext());
+        appContext = context.getApplicationContext();
+        locationClient = new AMapLocationClient(appContext);
         AMapLocationClientOption option = new AMapLocationClientOption();
         option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         option.setOnceLocation(false);
@@ -26,6 +29,9 @@ public class LocationServiceUtil {
     }
 
     public static synchronized LocationServiceUtil getInstance(Context context) {
+        if (instance != null && instance.appContext != context.getApplicationContext()) {
+            instance.destroyLocation();
+        }
         if (instance == null) {
             instance = new LocationServiceUtil(context);
         }
