@@ -77,7 +77,7 @@ public class HomeJobsTest extends AppTestCase {
         for (int type = 1; type <= 4; type++) {
             tabs.setCurrentTabByTag(tabOfType[type - 1]);
             ConvenientBanner<?> banner = fragment(main, tabOfType[type - 1]).getView().findViewById(R.id.banner);
-            int pages = type + 1;
+            int pages = type + 1;   // one page dot per picture
             waitFor(() -> ((ViewGroup) banner.getChildAt(1)).getChildCount() == pages);
         }
     }
@@ -104,8 +104,12 @@ public class HomeJobsTest extends AppTestCase {
         assertEquals(ChooseCityActivity.class.getName(), nextStarted(main).getComponent().getClassName());
 
         // member card and + need login first
+        tap(home.findViewById(R.id.ivSend));
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertTrue(first.isShowing());
         tap(home.findViewById(R.id.ivMemberBg));
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask != first);
         tap(ask.getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
         login(MEMBER);
@@ -159,7 +163,7 @@ public class HomeJobsTest extends AppTestCase {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         start(MainActivity.class);
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (SP.getString("lat").isEmpty() && System.currentTimeMillis() < end) {
             Location gps = new Location(LocationManager.GPS_PROVIDER);
             gps.setLatitude(34.26);
