@@ -8,6 +8,8 @@ import android.view.View;
 import com.dorvafen.android.commonlib.utils.SP;
 import com.pridalor.yyh.service.UserInfoService;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -42,6 +45,9 @@ public abstract class AppTestCase {
     @Before
     public void resetBackend() {
         BackendServer.reset();
+        // ButterKnife ignores taps until a posted runnable runs; one left from the previous test
+        // is dropped with its looper, so let taps through again.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** Logs in through the app's own service, as LoginActivity does, and waits for the profile. */
