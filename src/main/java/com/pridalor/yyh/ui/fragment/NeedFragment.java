@@ -143,6 +143,7 @@ public class NeedFragment extends BaseFragment implements
                     // orderId is stored before the confirm dialog because the dialog callback and
                     // onTakeNeedOrderSuccess read it later from this field.
                     orderId = needListResult.getId();
+                    currentNeedData = needListResult;
                     takeOrder();
                 }
             }
@@ -359,8 +360,7 @@ public class NeedFragment extends BaseFragment implements
 
     @Subscribe
     public void takeOrderSuccess(TakeNeedOrderEvent event) {
-        // Removal uses currentNeedData, which only item clicks set, so a take started from the
-        // item button removes whichever item was opened last.
+        // Removal uses currentNeedData: the row last opened (the detail posts this event).
         needAdapter.removeData(currentNeedData);
         needAdapter.notifyDataSetChanged();
     }
