@@ -31,10 +31,11 @@ import static backend.BackendServer.*;
  *   3   (app: in progress / taker may re-take; never produced here) — sender tab 3; taker tab 3
  *   104 appealed by the sender    — sender tab 3 (申诉中); taker tab 3 (重新接单 → back to 1)
  *   4   confirmed by the sender   — sender tab 4 已完成; taker tab 3 已完成 (taker is paid)
- *   5   cancelled by the sender   — sender tab 5 已取消 (103 退款中 also counts here; never produced)
+ *   5   cancelled by the sender before paying — sender tab 5 已取消
+ *   103 cancelled by the sender after paying (refunded) — sender tab 5 (NeedAdapter labels it 退款中)
  * Transitions: pay 102→0 · accept 0→1 (or 3/104→1 by the same taker) · uploadVoucher 1→2 ·
  *   appeal 1/2/3→104 · confirmationOfReceipt 1/2/3→4 (paid amount to the taker's withdrawable) ·
- *   cancel 102→5, 0→5 (paid amount back to the balance) · cancelOrder (taker) 1→0.
+ *   cancel 102→5, 0→103 (paid amount back to the balance) · cancelOrder (taker) 1→0.
  * Order states (DiscountOrderAdapter): 1 unpaid, 2 paid/in use, 3 done (never produced), 4 cancelled.
  * Wallet record types (WalletDetailFragment tabs): 1 佣金, 2 充值, 3 提现, 4 返现.
  */
@@ -801,8 +802,9 @@ final class Routes {
             JsonObject n = myNeed(r);
             String st = str(n, "state");
             if (!st.equals("102") && !st.equals("101") && !st.equals("0")) throw no("该需求已被接单，不能取消");
-            if (st.equals("0") && dec(n, "paidAmount").signum() > 0) add(r.user, "deAvailableAmount", dec(n, "paidAmount"));
-            n.addProperty("state", "5");
+            boolean paid = st.equals("0") && dec(n, "paidAmount").signum() > 0;
+            if (paid) add(r.user, "deAvailableAmount", dec(n, "paidAmount"));
+            n.addProperty("state", paid ? "103" : "5");
             r.msg = "订单已取消";
             return "";
         });

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.dorvafen.android.commonlib.utils.SP;
 import com.google.gson.JsonObject;
+import com.pridalor.yyh.service.UserInfoService;
 import com.pridalor.yyh.ui.activity.AddressManageActivity;
 import com.pridalor.yyh.ui.activity.AuthenticationActivity;
 import com.pridalor.yyh.ui.activity.MainActivity;
@@ -53,10 +54,7 @@ public class NeedJobsTest extends AppTestCase {
     @Test
     public void j34BoardSortsFiltersAndPages() {
         for (int i = 0; i < 20; i++) {   // 22 open needs: a full first page and a second one
-            JsonObject n = need("501").deepCopy();
-            n.addProperty("id", "9" + i);
-            n.addProperty("purchasePrice", String.valueOf(150 + i));
-            BackendServer.store().getAsJsonArray("needs").add(n);
+            copyNeed("501", "9" + i, "0", null).addProperty("purchasePrice", String.valueOf(150 + i));
         }
         MainActivity a = needTab();
         RecyclerView rv = rows(a, R.id.rvNeed, 20);
@@ -248,9 +246,20 @@ public class NeedJobsTest extends AppTestCase {
     // ---- helpers (NeedFlowJobsTest uses them too)
 
     /** Logs in as another user: the profile of the one before is dropped first. */
-    void relogin(String phone) {
+    static void relogin(String phone) {
         SP.remove("userInfo");
-        login(phone);
+        new UserInfoService().login(phone);
+        waitFor(() -> !SP.getString("userInfo").isEmpty());
+    }
+
+    /** A copy of a seeded need under a new id, in the given state and taken by takerId (or none). */
+    static JsonObject copyNeed(String from, String id, String state, String takerId) {
+        JsonObject n = need(from).deepCopy();
+        n.addProperty("id", id);
+        n.addProperty("state", state);
+        if (takerId != null) n.addProperty("takerId", takerId);
+        BackendServer.store().getAsJsonArray("needs").add(n);
+        return n;
     }
 
     static JsonObject need(String id) {

@@ -118,6 +118,8 @@ public class MySendFragment extends BaseFragment implements NeedService.OnNeedLi
         needAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener<NeedListResult>() {
             @Override
             public void onItemClick(NeedListResult data, int position) {
+                // The detail's events remove this row, the last one tapped.
+                currentNeedResult = data;
                 Intent intent = new Intent(getContext(), NeedDetailActivity.class);
                 intent.putExtra("id", data.getId());
                 intent.putExtra("type", MyType.NEED_ABOUT.NEED_SEND.ordinal());

@@ -56,8 +56,8 @@ public class MyTakeFragment extends BaseFragment
     private NeedAdapter needAdapter;
     private List<NeedListResult> needList = new ArrayList<>();
     /**
-     * Id and item of the last button press, kept so the take callback and the cancel event know
-     * which row to drop.
+     * Id of the last button press and item of the last tap (button or row), kept so the take
+     * callback and the cancel event know which row to drop.
      */
     private String orderId;
     private NeedListResult currentNeedResult;
@@ -114,6 +114,8 @@ public class MyTakeFragment extends BaseFragment
         needAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener<NeedListResult>() {
             @Override
             public void onItemClick(NeedListResult data, int position) {
+                // The detail's events remove this row, the last one tapped.
+                currentNeedResult = data;
                 Intent intent = new Intent(getContext(), NeedDetailActivity.class);
                 intent.putExtra("id", data.getId());
                 intent.putExtra("type", MyType.NEED_ABOUT.NEED_TAKE_ORDER.ordinal());
@@ -221,7 +223,7 @@ public class MyTakeFragment extends BaseFragment
     }
 
     @Subscribe
-    void cancelTakeNeedOrderSuccess(CancelTakeNeedOrderEvent cancelTakeNeedOrderEvent) {
+    public void cancelTakeNeedOrderSuccess(CancelTakeNeedOrderEvent cancelTakeNeedOrderEvent) {
         // Removes the last pressed row, which assumes the cancelled order is that same item.
         needAdapter.removeData(currentNeedResult);
     }
