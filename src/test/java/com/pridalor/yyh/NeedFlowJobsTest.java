@@ -3,6 +3,7 @@ package com.pridalor.yyh;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.pridalor.yyh.ui.activity.MyTakeOrderActivity;
 import com.pridalor.yyh.ui.activity.NeedDetailActivity;
 import com.pridalor.yyh.ui.activity.PaymentTypeActivity;
 import com.pridalor.yyh.ui.activity.UploadVoucherActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 
@@ -92,7 +94,7 @@ public class NeedFlowJobsTest extends AppTestCase {
         assertEquals("已在携程下单", remark.getText().toString());
         assertFalse(remark.isFocusableInTouchMode());
         assertEquals(View.GONE, v.findViewById(R.id.tvToolbarRight).getVisibility());
-        ((android.widget.AdapterView<?>) v.findViewById(R.id.gvPic)).performItemClick(null, 0, 0);
+        ((AdapterView<?>) v.findViewById(R.id.gvPic)).performItemClick(null, 0, 0);
         assertEquals(n.getAsJsonArray("voucher").get(0).getAsString(), waitStarted(v).getStringArrayExtra("images")[0]);
     }
 
@@ -130,15 +132,15 @@ public class NeedFlowJobsTest extends AppTestCase {
         NeedDetailActivity d = start(NeedDetailActivity.class, open);
         waitFor(() -> "确定".equals(button(d, R.id.btnTakeOrder)));
         click(d, R.id.btnTakeOrder);
-        assertEquals("确定订单已完成吗？", ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString());
-        confirm();
+        assertEquals("确定订单已完成吗？", message());
+        ok();
         waitForToast("订单已完成");
         assertTrue(d.isFinishing());
         assertEquals("4", state("601"));
         assertEquals("140.00", BackendServer.user(VERIFIED).get("withdrawAmount").getAsString());   // the taker is paid
         rows(page(s, 2), R.id.rvSend, 0);            // MySureSendNeedEvent removed the row
         View done = page(s, 3);
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) done.findViewById(R.id.smartRefresh)).autoRefresh();   // pulled down
+        ((SmartRefreshLayout) done.findViewById(R.id.smartRefresh)).autoRefresh();   // pulled down
         assertEquals("", text(rows(done, R.id.rvSend, 1), 0, R.id.tvReceiveOrder));
     }
 
@@ -150,8 +152,8 @@ public class NeedFlowJobsTest extends AppTestCase {
         assertEquals("上海外滩酒店", text(rv, 0, R.id.tvHotelName));
         assertEquals("取消订单", text(rv, 0, R.id.tvReceiveOrder));
         row(rv, 0).findViewById(R.id.tvReceiveOrder).performClick();
-        assertEquals("确定要取消该订单吗？", ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString());
-        confirm();
+        assertEquals("确定要取消该订单吗？", message());
+        ok();
         waitForToast("订单已取消");
         rows(page(s, 1), R.id.rvSend, 1);
         assertEquals("103", state("502"));           // refunded: 280 back to the balance
@@ -159,14 +161,14 @@ public class NeedFlowJobsTest extends AppTestCase {
 
         need("501").addProperty("state", "1");      // taken meanwhile: the list is out of date
         row(rv, 0).findViewById(R.id.tvReceiveOrder).performClick();
-        confirm();
+        ok();
         waitForToast("该需求已被接单，不能取消");
         rows(page(s, 1), R.id.rvSend, 1);
 
         copyNeed("501", "601", "102", null);        // an unpaid one, from its detail
         NeedDetailActivity d = detail("601", SEND);
         click(d, R.id.btnOtherState);
-        confirm();
+        ok();
         waitForToast("订单已取消");
         assertTrue(d.isFinishing());
         assertEquals("5", state("601"));
@@ -184,8 +186,8 @@ public class NeedFlowJobsTest extends AppTestCase {
         NeedDetailActivity d = start(NeedDetailActivity.class, open);
         waitFor(() -> "取消接单".equals(button(d, R.id.btnOtherState)));
         click(d, R.id.btnOtherState);
-        assertEquals("确定要取消接单吗？", ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString());
-        confirm();
+        assertEquals("确定要取消接单吗？", message());
+        ok();
         waitForToast("已取消接单");
         assertTrue(d.isFinishing());
         assertEquals("0", state("601"));             // back on the board
@@ -234,23 +236,7 @@ public class NeedFlowJobsTest extends AppTestCase {
         assertEquals(TAKE, open.getIntExtra("type", -1));
     }
 
-    // ---- helpers
-
-    private static NeedDetailActivity detail(String id, int type) {
-        NeedDetailActivity d = start(NeedDetailActivity.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), NeedDetailActivity.class)
-                .putExtra("id", id).putExtra("type", type));
-        waitFor(() -> !label(d, R.id.tvNick).isEmpty());
-        return d;
-    }
-
-    private static String label(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String button(android.app.Activity a, int id) {
-        View b = a.findViewById(id);
-        return b.getVisibility() == View.VISIBLE ? ((TextView) b).getText().toString() : "";
-    }
+    // ---- helpers (more in NeedJobsTest)
 
     private static void submit(UploadVoucherActivity u, String message) {
         click(u, R.id.tvToolbarRight);

@@ -2,8 +2,6 @@ package com.pridalor.yyh;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -25,11 +23,13 @@ import com.pridalor.yyh.service.UserInfoService;
 import com.pridalor.yyh.ui.activity.AddressManageActivity;
 import com.pridalor.yyh.ui.activity.AuthenticationActivity;
 import com.pridalor.yyh.ui.activity.MainActivity;
+import com.pridalor.yyh.ui.activity.MyTakeOrderActivity;
 import com.pridalor.yyh.ui.activity.NeedDetailActivity;
 import com.pridalor.yyh.ui.activity.PaymentTypeActivity;
 import com.pridalor.yyh.ui.activity.SendNeedActivity;
 import com.pridalor.yyh.ui.activity.UploadVoucherActivity;
 import com.pridalor.yyh.ui.widget.MyFragmentTabHost;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,7 +61,7 @@ public class NeedJobsTest extends AppTestCase {
         RecyclerView rv = rows(a, R.id.rvNeed, 20);
         assertEquals("G108次列车", text(rv, 0, R.id.tvTrainShifts));
         assertEquals("接单", text(rv, 0, R.id.tvReceiveOrder));
-        smart(a).autoLoadMore();
+        ((SmartRefreshLayout) a.findViewById(R.id.smartRefresh)).autoLoadMore();   // pulled up
         rows(a, R.id.rvNeed, 22);
         click(a, R.id.tvTime);                       // newest first
         shows(rv, 0, R.id.tvHotelName, "上海外滩酒店");
@@ -76,7 +77,7 @@ public class NeedJobsTest extends AppTestCase {
         rows(a, R.id.rvNeed, 1);
         assertEquals("7折", text(rv, 0, R.id.tvCoupons));
         row(rv, 0).performClick();                   // logged out: asked to log in
-        assertEquals("您还未登录，是否去登录?", ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("您还未登录，是否去登录?", message());
     }
 
     @Test
@@ -85,7 +86,7 @@ public class NeedJobsTest extends AppTestCase {
         MainActivity a = needTab();
         RecyclerView rv = rows(a, R.id.rvNeed, 2);
         row(rv, 1).findViewById(R.id.tvReceiveOrder).performClick();
-        confirm();
+        ok();
         Intent up = waitStarted(a);
         assertEquals(UploadVoucherActivity.class.getName(), up.getComponent().getClassName());
         assertEquals(0, up.getIntExtra("type", -1));
@@ -97,7 +98,7 @@ public class NeedJobsTest extends AppTestCase {
         Intent open = waitStarted(a);
         assertEquals(0, open.getIntExtra("type", -1));
         NeedDetailActivity d = start(NeedDetailActivity.class, open);
-        waitFor(() -> "立即接单".contentEquals(((TextView) d.findViewById(R.id.btnTakeOrder)).getText()));
+        waitFor(() -> "立即接单".equals(button(d, R.id.btnTakeOrder)));
         click(d, R.id.btnTakeOrder);
         waitForToast("接单成功");
         assertEquals(UploadVoucherActivity.class.getName(), waitStarted(d).getComponent().getClassName());
@@ -105,11 +106,11 @@ public class NeedJobsTest extends AppTestCase {
         rows(a, R.id.rvNeed, 0);                     // TakeNeedOrderEvent removed it from the board
 
         need("501").addProperty("state", "104");    // appealed by the poster: in 已完成 to take again
-        FragmentActivity mine = start(com.pridalor.yyh.ui.activity.MyTakeOrderActivity.class);
+        FragmentActivity mine = start(MyTakeOrderActivity.class);
         RecyclerView done = rows(page(mine, 2), R.id.rvSend, 1);
         assertEquals("重新接单", text(done, 0, R.id.tvReceiveOrder));
         row(done, 0).findViewById(R.id.tvReceiveOrder).performClick();
-        confirm();
+        ok();
         waitForToast("接单成功");
         rows(page(mine, 2), R.id.rvSend, 0);
         assertEquals("1", state("501"));
@@ -121,16 +122,11 @@ public class NeedJobsTest extends AppTestCase {
         MainActivity a = needTab();
         row(rows(a, R.id.rvNeed, 2), 0).findViewById(R.id.tvReceiveOrder).performClick();
         assertEquals(AuthenticationActivity.class.getName(),
-                forResult(a).intent.getComponent().getClassName());
-        Intent detail = new Intent(a, NeedDetailActivity.class).putExtra("id", "501").putExtra("type", 0);
-        NeedDetailActivity d = start(NeedDetailActivity.class, detail);
-        waitFor(() -> d.findViewById(R.id.btnTakeOrder).getVisibility() == View.VISIBLE);
-        click(d, R.id.btnTakeOrder);                 // the detail has no check of its own: refused
+                waitStarted(a).getComponent().getClassName());
+        click(detail("501", 0), R.id.btnTakeOrder);  // the detail has no check of its own: refused
         waitForToast("请先完成实名认证");
         relogin(MEMBER);
-        NeedDetailActivity own = start(NeedDetailActivity.class, detail);
-        waitFor(() -> own.findViewById(R.id.btnTakeOrder).getVisibility() == View.VISIBLE);
-        click(own, R.id.btnTakeOrder);
+        click(detail("501", 0), R.id.btnTakeOrder);
         waitForToast("不能接自己发布的需求");
         assertEquals("0", state("501"));
     }
@@ -145,40 +141,35 @@ public class NeedJobsTest extends AppTestCase {
         click(m, R.id.ivSend);
         SendNeedActivity a = start(SendNeedActivity.class, waitStarted(m));
         View f = page(a, 0);
-        send(f, "请输入出发地");
-        type(f, R.id.etStartAddress, "徐州东");
-        send(f, "请输入目的地");
-        type(f, R.id.etEndAddress, "南京南");
-        send(f, "请选择时间");
-        f.findViewById(R.id.tvChooseTime).performClick();
-        ok();                                        // the date (earliest: tomorrow), then the time
-        ok();
-        send(f, "请输入列车号");
-        type(f, R.id.etTrainNumber, "G7");
-        send(f, "请选择参考渠道");
-        f.findViewById(R.id.tvChooseChannel).performClick();
-        pick(1);                                     // 去哪儿
-        send(f, "请添加乘客");
-        f.findViewById(R.id.tvAddPassenger).performClick();
-        choosePerson(a, 0);
-        send(f, "请输入手机号");
-        type(f, R.id.etPhone, MEMBER);
-        send(f, "请输入产品原价");
-        type(f, R.id.etPrice, "200");
-        send(f, "请选择折扣");
-        f.findViewById(R.id.tvChooseDiscount).performClick();
-        pick(1, 5);                                  // from 7 (discountLevel 0.7): 8.5
-        assertEquals("8.5", ((TextView) f.findViewById(R.id.tvChooseDiscount)).getText().toString());
-        f.findViewById(R.id.tvChooseService).performClick();
-        chooseItem(1);                               // 邮寄: needs an address
-        assertEquals(View.VISIBLE, f.findViewById(R.id.viewReceiveInfo).getVisibility());
-        send(f, "请选择收货地址");
-        f.findViewById(R.id.viewReceiveInfo).performClick();
-        ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
-        AddressManageActivity book = start(AddressManageActivity.class, r.intent);
-        row(rows(book, R.id.rvAddress, 1), 0).performClick();
-        shadowOf(a).receiveResult(r.intent, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
-        assertEquals("和平路100号", ((TextView) f.findViewById(R.id.tvAddress)).getText().toString());
+        String[] steps = {"请输入出发地", "请输入目的地", "请选择时间", "请输入列车号", "请选择参考渠道", "请添加乘客",
+                "请输入手机号", "请输入产品原价", "请选择折扣", "请选择收货地址"};
+        for (int i = 0; i < steps.length; i++) {
+            send(f, steps[i]);
+            switch (i) {
+                case 0: type(f, R.id.etStartAddress, "徐州东"); break;
+                case 1: type(f, R.id.etEndAddress, "南京南"); break;
+                case 2: f.findViewById(R.id.tvChooseTime).performClick(); ok(); ok(); break;   // date, then time
+                case 3: type(f, R.id.etTrainNumber, "G7"); break;
+                case 4: f.findViewById(R.id.tvChooseChannel).performClick(); pick(1); break;    // 去哪儿
+                case 5: f.findViewById(R.id.tvAddPassenger).performClick(); choosePerson(a, 0); break;
+                case 6: type(f, R.id.etPhone, MEMBER); break;
+                case 7: type(f, R.id.etPrice, "200"); break;
+                case 8:
+                    f.findViewById(R.id.tvChooseDiscount).performClick();
+                    pick(1, 5);                      // from 7 (discountLevel 0.7): 8.5
+                    assertEquals("8.5", ((TextView) f.findViewById(R.id.tvChooseDiscount)).getText().toString());
+                    f.findViewById(R.id.tvChooseService).performClick();
+                    chooseItem(1);                   // 邮寄: the server wants an address
+                    break;
+                default:
+                    f.findViewById(R.id.viewReceiveInfo).performClick();
+                    ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+                    AddressManageActivity book = start(AddressManageActivity.class, r.intent);
+                    row(rows(book, R.id.rvAddress, 1), 0).performClick();
+                    shadowOf(a).receiveResult(r.intent, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
+                    assertEquals("和平路100号", ((TextView) f.findViewById(R.id.tvAddress)).getText().toString());
+            }
+        }
         pickPicture(a, f.findViewById(R.id.gvPic));
         send(f, "发布成功");
 
@@ -189,8 +180,9 @@ public class NeedJobsTest extends AppTestCase {
         assertEquals("102", n.get("state").getAsString());
         assertEquals("2", n.get("platformType").getAsString());
         assertEquals("301", n.getAsJsonObject("sendAddress").get("id").getAsString());
-        assertEquals("G7", n.getAsJsonObject("tripTravel").get("shift").getAsString());
-        assertEquals("张三", n.getAsJsonArray("contacts").get(0).getAsJsonObject().get("name").getAsString());
+        LocalDate day = LocalDate.now().plusDays(1);   // the earliest date: timeLimit 1 day
+        assertTrue(n.getAsJsonObject("tripTravel").get("goTime").getAsString()
+                .startsWith(day.getYear() + "-" + day.getMonthValue() + "-" + day.getDayOfMonth() + " "));
         assertTrue(n.getAsJsonArray("files").get(0).getAsString().startsWith(BackendServer.host() + "/files/"));
         PaymentTypeActivity p = start(PaymentTypeActivity.class, pay);
         assertEquals("￥190", ((TextView) p.findViewById(R.id.tvAllPayMoney)).getText().toString());
@@ -280,10 +272,6 @@ public class NeedJobsTest extends AppTestCase {
         return a;
     }
 
-    static com.scwang.smartrefresh.layout.SmartRefreshLayout smart(Activity a) {
-        return a.findViewById(R.id.smartRefresh);
-    }
-
     /** The view of a pager's page (FragmentPagerAdapter tags its fragments by position). */
     static View page(FragmentActivity a, int i) {
         ((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(i);
@@ -340,36 +328,42 @@ public class NeedJobsTest extends AppTestCase {
         return nextStarted(a);
     }
 
-    static ShadowActivity.IntentForResult forResult(Activity a) {
-        ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
-        return r.intent.getAction() != null && r.intent.getAction().endsWith("REQUEST_PERMISSIONS") ? forResult(a) : r;
+    static String message() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
-    static Dialog latestDialog() {
-        return ShadowDialog.getLatestDialog();
+    static NeedDetailActivity detail(String id, int type) {
+        NeedDetailActivity d = start(NeedDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), NeedDetailActivity.class)
+                .putExtra("id", id).putExtra("type", type));
+        waitFor(() -> !label(d, R.id.tvNick).isEmpty());
+        return d;
+    }
+
+    static String label(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** A button's text, "" when it is hidden. */
+    static String button(Activity a, int id) {
+        View b = a.findViewById(id);
+        return b.getVisibility() == View.VISIBLE ? ((TextView) b).getText().toString() : "";
     }
 
     /** The positive button of the latest alert (confirm dialogs, date and time pickers). */
     static void ok() {
-        Dialog d = latestDialog();
-        (d instanceof android.app.AlertDialog ? ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)
-                : ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void confirm() {
-        ok();
-    }
-
     static void chooseItem(int i) {
-        ((android.support.v7.app.AlertDialog) latestDialog()).getListView().performItemClick(null, i, i);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, i, i);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Sets the wheels of the latest picker and presses 确定. */
     static void pick(int... values) {
         List<View> views = new ArrayList<>();
-        all(latestDialog().getWindow().getDecorView(), views);
+        all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), views);
         int w = 0;
         for (View v : views) if (v instanceof NumberPicker) ((NumberPicker) v).setValue(values[w++]);
         for (View v : views) if (v instanceof TextView && "确定".contentEquals(((TextView) v).getText())) v.performClick();
