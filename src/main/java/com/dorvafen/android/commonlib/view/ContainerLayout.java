@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Children are indexed in order: empty view 0, error view 1, and the XML content after them, which
- * show reaches as CONTENT (2).
+ * Children are indexed in order: the XML content 0, then the empty view 1 and the error view 2
+ * (CHILDREN*); content added in code after inflation (BaseUiActivity) follows them as 2.
  */
 public class ContainerLayout extends RelativeLayout {
 
@@ -105,12 +105,10 @@ public class ContainerLayout extends RelativeLayout {
         super.onFinishInflate();
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        // The empty and error views go before the XML content, so that show reaches them as
-        // EMPTY (0) and ERROR (1) and the content as CONTENT (2).
-        emptyView = inflater.inflate(emptyViewId, this, false);
-        addView(emptyView, 0);
-        errorView = inflater.inflate(errorViewId, this, false);
-        addView(errorView, 1);
+        // Inflating with attach true returns this layout, not the new child, so the findViewById
+        // calls below search the whole container.
+        emptyView = inflater.inflate(emptyViewId, this, true);
+        errorView = inflater.inflate(errorViewId, this, true);
         // The loading layout is not attached; loading is shown as a ProgressDialog instead.
         lodingView = inflater.inflate(loadingViewId, this, false);
 
