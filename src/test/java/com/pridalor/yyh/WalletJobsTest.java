@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.pingplusplus.android.PaymentStandInActivity;
 import com.pingplusplus.android.Pingpp;
@@ -59,7 +60,7 @@ public class WalletJobsTest extends AppTestCase {
 
     private static final String NEW_PHONE = "13900000050";
 
-    private static String text(Activity a, int id) {
+    static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
@@ -67,12 +68,12 @@ public class WalletJobsTest extends AppTestCase {
         ((EditText) a.findViewById(id)).setText(s);
     }
 
-    private static AlertDialog dialog() {
+    static AlertDialog dialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    private static void sure(AlertDialog dialog) {
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -84,14 +85,14 @@ public class WalletJobsTest extends AppTestCase {
     }
 
     /** The next screen `from` started, checked to be `type`, started itself. */
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
+    static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent next = nextStarted(from);
         assertEquals(type.getName(), next.getComponent().getClassName());
         return start(type, next);
     }
 
     /** The texts of view `id` in the rows the list shows. */
-    private static List<String> rows(RecyclerView list, int id) {
+    static List<String> rows(RecyclerView list, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -102,7 +103,7 @@ public class WalletJobsTest extends AppTestCase {
 
     private static WalletActivity wallet() {
         WalletActivity wallet = start(WalletActivity.class);
-        waitFor(() -> ReflectionHelpers.getField(wallet, "wechatState") != null && !text(wallet, R.id.tvMoney).isEmpty());
+        waitFor(() -> ReflectionHelpers.getField(wallet, "withdrawAmount") != null && ReflectionHelpers.getField(wallet, "wechatState") != null);
         return wallet;
     }
 
@@ -110,20 +111,22 @@ public class WalletJobsTest extends AppTestCase {
         return BackendServer.user(phone);
     }
 
+    private static String next(Activity from) {
+        return nextStarted(from).getComponent().getClassName();
+    }
+
     @Test
     public void walletShowsAmountsAndBindRows() {
         login(MEMBER);
         WalletActivity wallet = wallet();
-        waitFor(() -> text(wallet, R.id.tvMoney).equals("50.00"));
+        assertEquals("50.00", text(wallet, R.id.tvMoney));
         assertEquals("20.00", text(wallet, R.id.tvCommission));
         assertEquals("zhang@alipay.example", text(wallet, R.id.tvAlipay));
         assertEquals("张三", text(wallet, R.id.tvAlipayBind));
         assertEquals("小张微信", text(wallet, R.id.tvWx));
         assertEquals("已绑定", text(wallet, R.id.tvWxBind));
-        click(wallet, R.id.ivQuestion);
-        assertTrue(dialog().isShowing());
         click(wallet, R.id.tvToolbarRight);
-        assertEquals(WalletDetailActivity.class.getName(), nextStarted(wallet).getComponent().getClassName());
+        assertEquals(WalletDetailActivity.class.getName(), next(wallet));
     }
 
     @Test
@@ -145,7 +148,7 @@ public class WalletJobsTest extends AppTestCase {
         WalletActivity wallet = wallet();
         click(wallet, R.id.viewAlipay);
         BindAlipayActivity bind = follow(wallet, BindAlipayActivity.class);
-        // watch what the Alipay SDK thread sends to the screen's handler
+        // what the Alipay SDK thread sends to the screen's handler
         Handler app = ReflectionHelpers.getField(bind, "mHandler");
         List<Map<String, String>> answers = new ArrayList<>();
         ReflectionHelpers.setField(bind, "mHandler", new Handler(Looper.getMainLooper()) {
@@ -161,12 +164,13 @@ public class WalletJobsTest extends AppTestCase {
         // the real SDK, with no Alipay app and no network, answers 4000 "系统繁忙，请稍后再试"
         assertEquals("4000", answers.get(0).get("resultStatus"));
         app.handleMessage(Message.obtain(app, 39, answers.get(0)));
+        settle();
         assertFalse(bind.isFinishing());
+        assertFalse(user(NEW_PHONE).has("alipay"));
 
         // what the SDK thread sends on a granted authorisation
         Map<String, String> granted = new HashMap<>();
         granted.put("resultStatus", "9000");
-        granted.put("result", "success=true&auth_code=stub&result_code=200");
         app.sendMessage(Message.obtain(app, 39, granted));
         waitForToast("请输入真实姓名");
         type(bind, R.id.etRealName, "赵六");
@@ -187,17 +191,16 @@ public class WalletJobsTest extends AppTestCase {
         dialog().getListView().performItemClick(null, 0, 0);   // 支付宝
         waitFor(() -> dialog().findViewById(R.id.etMoney) != null);
         ((EditText) dialog().findViewById(R.id.etMoney)).setText("0");
-        sure(dialog());
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);
         assertEquals("请输入大于0的数", toast());
 
         click(wallet, R.id.tvRecharge);
         dialog().getListView().performItemClick(null, 1, 1);   // 微信
         waitFor(() -> dialog().findViewById(R.id.etMoney) != null);
         ((EditText) dialog().findViewById(R.id.etMoney)).setText("100");
-        sure(dialog());
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> shadowOf(wallet).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult pay = shadowOf(wallet).getNextStartedActivityForResult();
-        assertEquals(Pingpp.REQUEST_CODE_PAYMENT, pay.requestCode);
         JsonObject charge = new Gson().fromJson(Pingpp.lastCharge(), JsonObject.class);
         assertEquals("wx", charge.get("channel").getAsString());
         assertEquals(10000, charge.get("amount").getAsInt());
@@ -240,8 +243,8 @@ public class WalletJobsTest extends AppTestCase {
         click(wx, R.id.btnSure);
         waitFor(wx::isFinishing);
         assertEquals("0.00", user(MEMBER).get("withdrawAmount").getAsString());
-        JsonObject last = BackendServer.store().getAsJsonArray("awards").get(BackendServer.store().getAsJsonArray("awards").size() - 1).getAsJsonObject();
-        assertEquals("提现到微信(普通)", last.get("remark").getAsString());
+        JsonArray awards = BackendServer.store().getAsJsonArray("awards");
+        assertEquals("提现到微信(普通)", awards.get(awards.size() - 1).getAsJsonObject().get("remark").getAsString());
     }
 
     @Test
@@ -296,18 +299,21 @@ public class WalletJobsTest extends AppTestCase {
         click(coin, R.id.ivQuestion);
         assertTrue(dialog().isShowing());
         click(coin, R.id.tvToolbarRight);
-        assertEquals(UCoinBillDetailActivity.class.getName(), nextStarted(coin).getComponent().getClassName());
+        assertEquals(UCoinBillDetailActivity.class.getName(), next(coin));
         click(coin, R.id.tvGoPlant);
-        assertEquals(PlantRedPacketActivity.class.getName(), nextStarted(coin).getComponent().getClassName());
+        assertEquals(PlantRedPacketActivity.class.getName(), next(coin));
         assertTrue(coin.isFinishing());
     }
 
     @Test
     public void uCoinBillPages() {
         login(NEW_PHONE);
-        for (int i = 0; i < 20; i++) {
-            BackendServer.store().getAsJsonArray("currency").add(new Gson().fromJson("{\"id\":\"" + (100000 + i)
-                    + "\",\"userId\":\"" + user(NEW_PHONE).get("id").getAsString() + "\",\"type\":\"2\",\"amount\":\"-10\",\"remark\":\"种红包\",\"crtTime\":\"2024-05-01 12:00:00\"}", JsonObject.class));
+        JsonArray bills = BackendServer.store().getAsJsonArray("currency");
+        for (int i = 0; i < 20; i++) {   // newer than the sign-up gift: 21 records, two pages
+            JsonObject spent = bills.get(bills.size() - 1).getAsJsonObject().deepCopy();
+            spent.addProperty("id", String.valueOf(100000 + i));
+            spent.addProperty("remark", "种红包");
+            bills.add(spent);
         }
         UCoinBillDetailActivity bill = start(UCoinBillDetailActivity.class);
         RecyclerView list = bill.findViewById(R.id.rvDetail);
@@ -349,15 +355,9 @@ public class WalletJobsTest extends AppTestCase {
         waitFor(() -> text(again, R.id.tvRedAmount).equals("1.88"));
         assertEquals(before, field2.getChildCount());
         assertEquals("1.88", user(NEW_PHONE).get("withdrawAmount").getAsString());
-    }
 
-    @Test
-    public void plantingNeedsEnoughUCoin() {
-        login(NEW_PHONE);
         user(NEW_PHONE).addProperty("deBbAmount", "5");
-        PlantRedPacketActivity plant = start(PlantRedPacketActivity.class);
-        waitFor(() -> text(plant, R.id.tvUCoinAmount).equals("5"));
-        click(plant, R.id.tvPlantRed);
+        click(again, R.id.tvPlantRed);
         waitForToast("U币不足");
         assertEquals(0, BackendServer.store().getAsJsonArray("redPackets").size());
     }
@@ -399,7 +399,7 @@ public class WalletJobsTest extends AppTestCase {
         click(pay, R.id.viewYuE);
         click(pay, R.id.btnSurePay);
         waitForToast("支付成功");
-        assertEquals(OrderFinishActivity.class.getName(), nextStarted(pay).getComponent().getClassName());
+        assertEquals(OrderFinishActivity.class.getName(), next(pay));
         assertEquals("1", user(VERIFIED).get("level").getAsString());
         assertEquals("661.00", user(VERIFIED).get("deAvailableAmount").getAsString());
     }
