@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Children are indexed in order: empty view 0, error view 1, and the XML content after them, which
- * show reaches as CONTENT (2).
+ * Children are indexed in order: the XML content 0, then the empty view 1 and the error view 2
+ * (CHILDREN*); content added in code after inflation (BaseUiActivity) follows them as 2.
  */
 public class ContainerLayout extends RelativeLayout {
 
