@@ -18,8 +18,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Children are indexed in order: empty view 0, error view 1, and the XML content after them, which
- * show reaches as CONTENT (2).
+ * Children are indexed in order: the XML content (if any), then the empty and error views. With
+ * XML content: content 0, empty 1, error 2 (CHILDREN*); with content added in code afterwards:
+ * empty 0, error 1, content 2 (EMPTY, ERROR, CONTENT).
  */
 public class ContainerLayout extends RelativeLayout {
 
@@ -105,12 +106,13 @@ public class ContainerLayout extends RelativeLayout {
         super.onFinishInflate();
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        // The empty and error views go before the XML content, so that show reaches them as
-        // EMPTY (0) and ERROR (1) and the content as CONTENT (2).
+        // The empty and error views go after the XML content: a layout's own content is child 0
+        // (CHILDRENCONTENT), empty 1, error 2, as the lists' show(0)/show(1) expect. A container
+        // filled in code later (BaseUiActivity) has EMPTY (0), ERROR (1) and its content CONTENT (2).
         emptyView = inflater.inflate(emptyViewId, this, false);
-        addView(emptyView, 0);
+        addView(emptyView);
         errorView = inflater.inflate(errorViewId, this, false);
-        addView(errorView, 1);
+        addView(errorView);
         // The loading layout is not attached; loading is shown as a ProgressDialog instead.
         lodingView = inflater.inflate(loadingViewId, this, false);
 

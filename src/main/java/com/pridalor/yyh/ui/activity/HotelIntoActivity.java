@@ -198,9 +198,9 @@ public class HotelIntoActivity extends BaseUiActivity implements HotelService.On
                 hotelDeviceResult.setState(hotelDeviceResult.getState() == 1 ? 0 : 1);
 
                 if(hotelDeviceResult.getState() == 1){
-                    deviceIds.remove(position);
+                    deviceIds.add(hotelDeviceResult.getId());
                 } else{
-                    deviceIds.add(position,hotelDeviceResult.getId());
+                    deviceIds.remove(hotelDeviceResult.getId());
                 }
 
                 hotelDeviceAdapter.notifyDataSetChanged();
@@ -495,10 +495,8 @@ public class HotelIntoActivity extends BaseUiActivity implements HotelService.On
     public void onQiNiuTokenSuccess(QiNiuResult qiNiuResult) {
         this.token = qiNiuResult.getToken();
         picBaseUrl = qiNiuResult.getDomain();
-        // The licence is sent here once, and every hotel picture is sent as well; replies are told
-        // apart only by requestCode.
-        qiNiuService.upPicToQiNiu(hotelIdPic,this.token);
-
+        // Every hotel picture is sent first (stage 1); the licence and the door photo follow one
+        // at a time from onQiNiuUpPicSuccess, whose replies are told apart only by requestCode.
         for(int i =0;i < upDataPic.size(); i++){
             qiNiuService.upPicToQiNiu(upDataPic.get(i),this.token);
         }
