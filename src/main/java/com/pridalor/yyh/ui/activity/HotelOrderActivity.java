@@ -126,9 +126,8 @@ public class HotelOrderActivity extends BaseActivity implements
         tvIntoOutTime.setText(time + "共" + days + "晚");                                            //入住离店时间
         String breakfast = layoutsResult.getBreakfast().equals("1") ? "不含早餐" : "含早餐";
         tvSizeInfo.setText(breakfast + " " + layoutsResult.getSize() + "㎡");                        //是否含早 房间尺寸
-        // Cancellability is taken from the breakfast flag, the same field used for the breakfast
-        // text.
-        tvCanCancelTime.setText(layoutsResult.getBreakfast().equals("1") ? "不可取消" : "可取消");       //是否可取消
+        // Cancellability is taken from the free-charge flag, as on the room list and room detail.
+        tvCanCancelTime.setText(layoutsResult.getFreeCharge().equals("1") ? "不可取消" : "可取消");       //是否可取消
         price = layoutsResult.getPrice();
         // Membership is decided once here from the cached user. setPayOrDiscountMoney and
         // showDetail repeat the same level test, so their branches stay consistent with the prices

@@ -389,6 +389,8 @@ public class ShopIntoActivity extends BaseUiActivity implements QiNiuService.OnQ
 
     @Override
     public void onSetPwdSuccess(String msg, String data) {
+        // The status is refreshed, so the next submit does not ask for a password again.
+        getPwdStatus();
         shopInto();
     }
 }
