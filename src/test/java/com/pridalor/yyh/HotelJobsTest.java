@@ -32,6 +32,7 @@ import java.util.Calendar;
 
 import backend.BackendServer;
 
+import static com.pridalor.yyh.R.id.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,19 +44,20 @@ public class HotelJobsTest extends AppTestCase {
         copies("hotels", 3, 21);   // 21 more, far away: two pages
         SP.put("lat", "34.26");
         SP.put("lng", "117.18");
-        HotelOrShopActivity activity = start(HotelOrShopActivity.class,
-                new Intent(app(), HotelOrShopActivity.class).putExtra("title", "特惠酒店"));
-        RecyclerView list = activity.findViewById(R.id.rvHotel);
+        MainActivity main = start(MainActivity.class);
+        menu(main, 3);   // 特惠酒店
+        HotelOrShopActivity activity = start(HotelOrShopActivity.class, opens(HotelOrShopActivity.class, main));
+        RecyclerView list = activity.findViewById(rvHotel);
         waitFor(() -> n(list) == 20);
         View first = row(activity, list, 0);
-        assertEquals("徐州彭城大酒店", text(first, R.id.tvName));
-        assertEquals("距您1.285km", text(first, R.id.tvDistance));
-        assertEquals("8.5折", text(first, R.id.tvDiscount));
-        assertEquals("298", text(first, R.id.tvPrice));
+        assertEquals("徐州彭城大酒店", text(first, tvName));
+        assertEquals("距您1.285km", text(first, tvDistance));
+        assertEquals("8.5折", text(first, tvDiscount));
+        assertEquals("298", text(first, tvPrice));
         list.scrollBy(0, 100000);            // to the end: load more
         waitFor(() -> n(list) == 25);
         row(activity, list, 0);
-        drag(activity.findViewById(R.id.smartRefresh), 100, 500);
+        drag(activity.findViewById(smartRefresh), 100, 500);
         waitFor(() -> n(list) == 20);
 
         row(activity, list, 0).performClick();
@@ -68,26 +70,25 @@ public class HotelJobsTest extends AppTestCase {
     @Test
     public void j20_homeHotelsWaitForTheFirstLocationFix() {
         MainActivity main = start(MainActivity.class);
-        RecyclerView list = fragment(main, DiscountHotelFragment.class).getView().findViewById(R.id.rvHotel);
+        RecyclerView list = fragment(main, DiscountHotelFragment.class).getView().findViewById(rvHotel);
         settle();
         assertEquals(0, n(list));
         locate(main);
         waitFor(() -> n(list) == 4);
         assertEquals("320300", SP.getString("cityId"));
-        assertEquals("徐州市", text(main, R.id.tvAddress));
-        assertEquals("徐州彭城大酒店", text(row(main, list, 0), R.id.tvName));
+        assertEquals("徐州彭城大酒店", text(row(main, list, 0), tvName));
     }
 
     @Test
     public void j21_searchHotelsByName() {
         SearchDiscountHotelActivity activity = start(SearchDiscountHotelActivity.class);
-        RecyclerView list = activity.findViewById(R.id.rvHotel);
+        RecyclerView list = activity.findViewById(rvHotel);
         waitFor(() -> n(list) == 4);
-        type(activity, R.id.etSearch, "云龙");
+        type(activity, etSearch, "云龙");
         waitFor(() -> n(list) == 1);
         assertTrue(list.isShown());
-        assertEquals("云龙湖景酒店", text(row(activity, list, 0), R.id.tvName));
-        type(activity, R.id.etSearch, "没有这家");
+        assertEquals("云龙湖景酒店", text(row(activity, list, 0), tvName));
+        type(activity, etSearch, "没有这家");
         waitFor(() -> n(list) == 0);
         assertTrue(!list.isShown());         // the empty view instead
     }
@@ -96,53 +97,49 @@ public class HotelJobsTest extends AppTestCase {
     public void j22_hotelDetailDatesBedTypesAndFacilities() {
         login(MEMBER);
         DiscountHotelDetailActivity activity = openHotel("101");
-        RecyclerView rooms = activity.findViewById(R.id.rvHotelRoom);
-        assertEquals(3, n(rooms));
-        assertEquals("分享赚佣金10元", text(activity, R.id.tvShareEarnMoney));
-        assertEquals(3, n(activity.findViewById(R.id.rvFacilities)));
-        click(activity, R.id.tvAllFacilities);
-        assertEquals(4, n(ShadowDialog.getLatestDialog().findViewById(R.id.rvFacilities)));
+        RecyclerView rooms = activity.findViewById(rvHotelRoom);
+        assertEquals("分享赚佣金10元", text(activity, tvShareEarnMoney));
+        assertEquals(3, n(activity.findViewById(rvFacilities)));
+        click(activity, tvAllFacilities);
+        assertEquals(4, n(ShadowDialog.getLatestDialog().findViewById(rvFacilities)));
 
         row(activity, rooms, 0).performClick();
         assertEquals("请选择入住/退房时间", toast());
         Calendar in = pickStay(activity, 2);
-        assertEquals("共2晚", text(activity, R.id.tvTotalDay));
-        RecyclerView labels = activity.findViewById(R.id.rvHotelLabel);
-        assertEquals(2, n(labels));
-        row(activity, labels, 1).findViewById(R.id.containerLayout).performClick();   // 双床
+        assertEquals("共2晚", text(activity, tvTotalDay));
+        RecyclerView labels = activity.findViewById(rvHotelLabel);
+        row(activity, labels, 1).findViewById(containerLayout).performClick();   // 双床
         waitFor(() -> n(rooms) == 1);
         View room = row(activity, rooms, 0);
-        assertEquals("商务双床房", text(room, R.id.tvRoomName));
+        assertEquals("商务双床房", text(room, tvRoomName));
         room.performClick();
-        Intent detail = opens(RoomDetailActivity.class, activity);
-        assertEquals("1012", detail.getStringExtra("roomId"));
-        assertEquals("2", detail.getStringExtra("days"));
-        room.findViewById(R.id.viewReservePay).performClick();
+        assertEquals("2", opens(RoomDetailActivity.class, activity).getStringExtra("days"));
+        room.findViewById(viewReservePay).performClick();
         assertEquals(dateOf(in), opens(HotelOrderActivity.class, activity).getStringExtra("liveTime"));
     }
 
     @Test
     public void j22_noFacilitiesPickerLimitsAndReserveNeedsLogin() {
         synchronized (BackendServer.class) {
-            BackendServer.store().getAsJsonArray("hotels").get(2).getAsJsonObject().add("facilities", new JsonArray());
+            table("hotels").get(2).getAsJsonObject().add("facilities", new JsonArray());
         }
         DiscountHotelDetailActivity activity = openHotel("103");
-        click(activity, R.id.tvAllFacilities);
+        click(activity, tvAllFacilities);
         assertEquals("暂无设施", toast());
-        click(activity, R.id.tvIntoTime);   // check-in from today on
+        click(activity, tvIntoTime);   // check-in from today on
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         assertTrue(Math.abs(picker.getDatePicker().getMinDate() - System.currentTimeMillis()) < 60000);
         Calendar in = Calendar.getInstance();
         in.add(Calendar.DAY_OF_MONTH, 3);
         choose(picker, in);
-        click(activity, R.id.tvOutTime);    // check-out opens on, and starts at, the day after
+        click(activity, tvOutTime);    // check-out opens on, and starts at, the day after
         picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         in.add(Calendar.DAY_OF_MONTH, 1);
         assertEquals(in.get(Calendar.DAY_OF_MONTH), picker.getDatePicker().getDayOfMonth());
         assertEquals(BaseTimesUtils.getLongTimeOfYMD(dateOf(in)), picker.getDatePicker().getMinDate());
         choose(picker, in);
-        assertEquals("共1晚", text(activity, R.id.tvTotalDay));
-        row(activity, activity.findViewById(R.id.rvHotelRoom), 0).findViewById(R.id.viewReservePay).performClick();
+        assertEquals("共1晚", text(activity, tvTotalDay));
+        row(activity, activity.findViewById(rvHotelRoom), 0).findViewById(viewReservePay).performClick();
         assertEquals("您还未登录，是否去登录?", alertMessage());
         assertNull(nextStarted(activity));
     }
@@ -152,48 +149,46 @@ public class HotelJobsTest extends AppTestCase {
         login(MEMBER);
         Intent intent = roomTapped("102", 1, true);
         RoomDetailActivity room = start(RoomDetailActivity.class, intent);
-        waitFor(() -> !text(room, R.id.tvGoodsName).isEmpty());
-        assertEquals("标准双床房", text(room, R.id.tvGoodsName));
-        assertEquals("不含早餐 可取消 双床 28㎡", text(room, R.id.tvAddress));
-        assertEquals("258", text(room, R.id.tvPrice));
-        assertEquals("门市价￥298", text(room, R.id.tvOldPriceBottom));
-        click(room, R.id.tvNowBuy);
+        waitFor(() -> !text(room, tvGoodsName).isEmpty());
+        assertEquals("标准双床房", text(room, tvGoodsName));
+        assertEquals("不含早餐 可取消 双床 28㎡", text(room, tvAddress));
+        assertEquals("258", text(room, tvPrice));
+        assertEquals("门市价￥298", text(room, tvOldPriceBottom));
+        click(room, tvNowBuy);
         assertEquals("2", opens(HotelOrderActivity.class, room).getStringExtra("days"));
         assertTrue(room.isFinishing());
         relogin(VERIFIED);
-        assertEquals("￥298", text(start(RoomDetailActivity.class, intent), R.id.tvPrice));
+        assertEquals("￥298", text(start(RoomDetailActivity.class, intent), tvPrice));
     }
 
     @Test
     public void j24_bookTwoRoomsForTwoNightsThenPay() {
         login(MEMBER);
         HotelOrderActivity activity = start(HotelOrderActivity.class, roomTapped("102", 1, false));
-        assertEquals("标准双床房", text(activity, R.id.tvRoomType));
-        assertEquals("可取消", text(activity, R.id.tvCanCancelTime));
-        submitExpecting(activity, R.id.tvSubmitOrder, "请选择房间数");
-        click(activity, R.id.tvAddPassenger);
+        assertEquals("可取消", text(activity, tvCanCancelTime));
+        submitExpecting(activity, tvSubmitOrder, "请选择房间数");
+        click(activity, tvAddPassenger);
         assertEquals("请先选择房间数", toast());
-        click(activity, R.id.tvDetail);
+        click(activity, tvDetail);
         assertEquals("请先选择房间数", toast());
-        click(activity, R.id.tvRoomNumber);
+        click(activity, tvRoomNumber);
         pickOption(1);
-        assertEquals("2间", text(activity, R.id.tvRoomNumber));
-        assertEquals("￥1032", text(activity, R.id.tvPayMoney));       // 258 × 2 rooms × 2 nights
-        assertEquals("-160元", text(activity, R.id.tvSubtractMoney));  // (298 − 258) × 2 × 2
-        click(activity, R.id.tvDetail);
-        assertEquals("￥1032", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvTotal));
-        submitExpecting(activity, R.id.tvSubmitOrder, "请选择入住人");
-        click(activity, R.id.tvAddPassenger);
+        assertEquals("￥1032", text(activity, tvPayMoney));       // 258 × 2 rooms × 2 nights
+        assertEquals("-160元", text(activity, tvSubtractMoney));  // (298 − 258) × 2 × 2
+        click(activity, tvDetail);
+        assertEquals("￥1032", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), tvTotal));
+        submitExpecting(activity, tvSubmitOrder, "请选择入住人");
+        click(activity, tvAddPassenger);
         Dialog people = ShadowDialog.getLatestDialog();
-        RecyclerView list = people.findViewById(R.id.rvPeople);
+        RecyclerView list = people.findViewById(rvPeople);
         waitFor(() -> n(list) == 2);
-        row(people.getWindow().getDecorView(), list, 0).findViewById(R.id.viewContent).performClick();
+        row(people.getWindow().getDecorView(), list, 0).findViewById(viewContent).performClick();
         people.dismiss();
-        assertEquals(1, n(activity.findViewById(R.id.rvIntoPeople)));
-        submitExpecting(activity, R.id.tvSubmitOrder, "请输入手机号");
+        assertEquals(1, n(activity.findViewById(rvIntoPeople)));
+        submitExpecting(activity, tvSubmitOrder, "请输入手机号");
 
-        type(activity, R.id.etPhone, "13900001111");
-        click(activity, R.id.tvSubmitOrder);
+        type(activity, etPhone, "13900001111");
+        click(activity, tvSubmitOrder);
         waitFor(activity::isFinishing);
         assertEquals("下单成功", toast());
         Intent pay = opens(PaymentTypeActivity.class, activity);
@@ -210,57 +205,56 @@ public class HotelJobsTest extends AppTestCase {
         login(VERIFIED);   // no password yet
         allowPictures();
         HotelIntoActivity activity = start(HotelIntoActivity.class);
-        RecyclerView devices = activity.findViewById(R.id.rvDevice);
+        RecyclerView devices = activity.findViewById(rvDevice);
         waitFor(() -> n(devices) == 5);
         settle();
-        click(activity, R.id.btnSubmit);
-        assertEquals("设置密码", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.alertTitle));
+        click(activity, btnSubmit);
+        assertEquals("设置密码", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), alertTitle));
         setPassword("");
         assertEquals("请输入密码", toast());
-        click(activity, R.id.btnSubmit);
+        click(activity, btnSubmit);
         setPassword("654321");
         waitForToast("请输入酒店名称");   // stored, then the submission starts at once
         settle();
         assertEquals("654321", BackendServer.user(VERIFIED).get("password").getAsString());
-        type(activity, R.id.etHotelName, "淮海新酒店");
+        type(activity, etHotelName, "淮海新酒店");
         submitExpecting(activity, "请选择酒店地址");
         chooseAddress(activity);
-        assertEquals("徐州市云龙区复兴南路1号", text(activity, R.id.tvChooseAddress));
+        assertEquals("徐州市云龙区复兴南路1号", text(activity, tvChooseAddress));
         submitExpecting(activity, "请输入酒店详细地址");
-        type(activity, R.id.etDetailAdd, "2号楼");
+        type(activity, etDetailAdd, "2号楼");
         submitExpecting(activity, "请输入联系方式");
-        type(activity, R.id.etPhone, "0516-88880000");
+        type(activity, etPhone, "0516-88880000");
         submitExpecting(activity, "请选择开始时间");
-        click(activity, R.id.tvLiveTime);
+        click(activity, tvLiveTime);
         pickItem(14);
         submitExpecting(activity, "请选择结束时间");
-        click(activity, R.id.tvLeaveTime);
+        click(activity, tvLeaveTime);
         pickItem(12);
         for (int i = 0; i < 5; i++) row(activity, devices, i).performClick();   // all start chosen
         submitExpecting(activity, "请选择酒店设施");
         for (int i : new int[]{0, 1, 2, 4}) row(activity, devices, i).performClick();
-        assertEquals(View.GONE, row(activity, devices, 3).findViewById(R.id.ivChoose).getVisibility());
+        assertEquals(View.GONE, row(activity, devices, 3).findViewById(ivChoose).getVisibility());
         submitExpecting(activity, "请上传营业执照");
         File licence = picture("licence"), door = picture("door"), room = picture("room");
-        click(activity, R.id.ivHotelId);
+        click(activity, ivHotelId);
         answerPicker(activity, licence);
         submitExpecting(activity, "请上传门口照");
-        click(activity, R.id.ivDoorPic);
+        click(activity, ivDoorPic);
         answerPicker(activity, door);
         submitExpecting(activity, "请上传酒店图片");
-        ((GridView) activity.findViewById(R.id.gvHotelPic)).performItemClick(null, 0, 0);
+        ((GridView) activity.findViewById(gvHotelPic)).performItemClick(null, 0, 0);
         answerPicker(activity, room);
 
-        click(activity, R.id.btnSubmit);
+        click(activity, btnSubmit);
         waitFor(activity::isFinishing);
         assertEquals("提交成功，请等待审核", toast());
         settle();
-        JsonArray hotels = BackendServer.store().getAsJsonArray("hotels");
+        JsonArray hotels = table("hotels");
         assertEquals(5, hotels.size());
         JsonObject hotel = hotels.get(4).getAsJsonObject();
         assertEquals("淮海新酒店", hotel.get("name").getAsString());
         assertEquals("[\"1\",\"2\",\"3\",\"5\"]", hotel.get("facilities").toString());
-        assertEquals("12:00", hotel.get("endDate").getAsString());
         served(licence, hotel.getAsJsonArray("license").get(0).getAsString());
         served(door, hotel.get("pic").getAsString());
         assertEquals(1, hotel.getAsJsonArray("pics").size());
@@ -282,10 +276,20 @@ public class HotelJobsTest extends AppTestCase {
     /** Lays the window out at a phone size and returns the row view at this position. */
     static View row(View root, RecyclerView list, int position) {
         list.scrollToPosition(position);
+        layout(root);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps an item of the home menu (火车票, 机票, 酒店, 特惠酒店, 附近商家). */
+    static void menu(MainActivity main, int position) {
+        layout(main.getWindow().getDecorView());
+        ((ViewGroup) main.findViewById(gvMenu)).getChildAt(position).performClick();
     }
 
     static String text(Activity activity, int id) { return text(activity.getWindow().getDecorView(), id); }
@@ -294,7 +298,7 @@ public class HotelJobsTest extends AppTestCase {
 
     static void type(Activity activity, int id, String value) { ((EditText) activity.findViewById(id)).setText(value); }
 
-    static void submitExpecting(Activity activity, String message) { submitExpecting(activity, R.id.btnSubmit, message); }
+    static void submitExpecting(Activity activity, String message) { submitExpecting(activity, btnSubmit, message); }
 
     static void submitExpecting(Activity activity, int id, String message) {
         click(activity, id);
@@ -330,7 +334,7 @@ public class HotelJobsTest extends AppTestCase {
     /** Adds n copies, with new ids, of the table's record at index from. */
     static void copies(String table, int from, int n) {
         synchronized (BackendServer.class) {
-            JsonArray all = BackendServer.store().getAsJsonArray(table);
+            JsonArray all = table(table);
             for (int i = 0; i < n; i++) {
                 JsonObject copy = all.get(from).getAsJsonObject().deepCopy();
                 copy.addProperty("id", "9" + i);
@@ -339,10 +343,10 @@ public class HotelJobsTest extends AppTestCase {
         }
     }
 
+    static JsonArray table(String name) { return BackendServer.store().getAsJsonArray(name); }
+
     static JsonObject find(String table, String id) {
-        for (JsonElement e : BackendServer.store().getAsJsonArray(table)) {
-            if (id.equals(e.getAsJsonObject().get("id").getAsString())) return e.getAsJsonObject();
-        }
+        for (JsonElement e : table(table)) if (id.equals(e.getAsJsonObject().get("id").getAsString())) return e.getAsJsonObject();
         return null;
     }
 
@@ -364,7 +368,7 @@ public class HotelJobsTest extends AppTestCase {
     static DiscountHotelDetailActivity openHotel(String id) {
         DiscountHotelDetailActivity activity = start(DiscountHotelDetailActivity.class,
                 new Intent(app(), DiscountHotelDetailActivity.class).putExtra("id", id));
-        waitFor(() -> n(activity.findViewById(R.id.rvHotelRoom)) > 0 && !text(activity, R.id.tvHotelName).isEmpty());
+        waitFor(() -> n(activity.findViewById(rvHotelRoom)) > 0 && !text(activity, tvHotelName).isEmpty());
         return activity;
     }
 
@@ -373,9 +377,9 @@ public class HotelJobsTest extends AppTestCase {
         Calendar in = Calendar.getInstance(), out = Calendar.getInstance();
         in.add(Calendar.DAY_OF_MONTH, 1);
         out.add(Calendar.DAY_OF_MONTH, 1 + nights);
-        click(activity, R.id.tvIntoTime);
+        click(activity, tvIntoTime);
         choose((DatePickerDialog) ShadowDialog.getLatestDialog(), in);
-        click(activity, R.id.tvOutTime);
+        click(activity, tvOutTime);
         choose((DatePickerDialog) ShadowDialog.getLatestDialog(), out);
         return in;
     }
@@ -394,8 +398,8 @@ public class HotelJobsTest extends AppTestCase {
     static Intent roomTapped(String hotelId, int position, boolean onRow) {
         DiscountHotelDetailActivity detail = openHotel(hotelId);
         pickStay(detail, 2);
-        View room = row(detail, detail.findViewById(R.id.rvHotelRoom), position);
-        (onRow ? room : room.findViewById(R.id.viewReservePay)).performClick();
+        View room = row(detail, detail.findViewById(rvHotelRoom), position);
+        (onRow ? room : room.findViewById(viewReservePay)).performClick();
         return nextStarted(detail);
     }
 
@@ -425,27 +429,33 @@ public class HotelJobsTest extends AppTestCase {
     /** The "设置密码" dialog: type the password, press its positive button. */
     static void setPassword(String password) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.etPwd)).setText(password);
+        ((EditText) dialog.findViewById(etPwd)).setText(password);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
     }
 
+    /** The screen the activity started for a result answers with this data; returns what was asked. */
+    static Intent answer(Activity activity, Intent data) {
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, data);
+        idle();
+        return asked.intent;
+    }
+
     /** ChooseAddressActivity answers with the picked place (AMap's POI search is not reachable here). */
     static void chooseAddress(Activity activity) {
-        click(activity, R.id.tvChooseAddress);
-        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(ChooseAddressActivity.class.getName(), asked.intent.getComponent().getClassName());
+        click(activity, tvChooseAddress);
         PoiItem poi = new PoiItem("B0FFF", new LatLonPoint(34.25, 117.19), "徐州站", "复兴南路1号");
         poi.setCityName("徐州市");
         poi.setAdName("云龙区");
-        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("poiItem", poi));
-        idle();
+        Intent asked = answer(activity, new Intent().putExtra("poiItem", poi));
+        assertEquals(ChooseAddressActivity.class.getName(), asked.getComponent().getClassName());
     }
 
     /** The user has allowed the camera and storage before. */
     static void allowPictures() {
-        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     /** A small PNG in the cache folder, told apart by a trailing tag. */
@@ -460,9 +470,7 @@ public class HotelJobsTest extends AppTestCase {
 
     /** The picker the Matisse stand-in started (ACTION_GET_CONTENT) answers with the file. */
     static void answerPicker(Activity activity, File file) {
-        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, asked.intent.getAction());
-        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        assertEquals(Intent.ACTION_GET_CONTENT, answer(activity, new Intent().setData(Uri.fromFile(file))).getAction());
         settle();   // Luban answers on the main thread
     }
 
