@@ -20,6 +20,7 @@ import com.pridalor.yyh.ui.activity.AddressManageActivity;
 import com.pridalor.yyh.ui.activity.SendNeedActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -189,6 +190,7 @@ public class AddressJobsTest extends AppTestCase {
         AddPeopleActivity edit = start(AddPeopleActivity.class, nextStarted(form));
         assertEquals("成人", text(edit.getWindow().getDecorView(), R.id.tvType));
         type(edit, R.id.etPhone, "13900000007");
+        ShadowToast.reset();                          // the add above showed the same toast
         click(edit, R.id.btnSave);
         waitForToast("保存成功");
         assertEquals("13900000007", find("contacts", "张三").get("phone").getAsString());

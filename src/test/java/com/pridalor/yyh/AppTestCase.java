@@ -44,6 +44,9 @@ public abstract class AppTestCase {
 
     @Before
     public void resetBackend() {
+        // Each Robolectric sandbox (StartTest's graphics mode has its own) loads its own server;
+        // start() points the JVM-wide settings back at this one.
+        BackendServer.start();
         BackendServer.reset();
         // ButterKnife ignores taps until a posted runnable runs; one left from the previous test
         // is dropped with its looper, so let taps through again.

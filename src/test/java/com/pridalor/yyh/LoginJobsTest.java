@@ -54,7 +54,7 @@ public class LoginJobsTest extends AppTestCase {
     }
 
     static String started(Intent intent) {
-        return intent == null ? null : intent.getComponent().getClassName();
+        return intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName();
     }
 
     static String text(View root, int id) {

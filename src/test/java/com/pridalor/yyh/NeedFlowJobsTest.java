@@ -16,6 +16,7 @@ import com.pridalor.yyh.ui.activity.UploadVoucherActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -167,6 +168,7 @@ public class NeedFlowJobsTest extends AppTestCase {
 
         copyNeed("501", "601", "102", null);        // an unpaid one, from its detail
         NeedDetailActivity d = detail("601", SEND);
+        ShadowToast.reset();                          // the list showed the same toast
         click(d, R.id.btnOtherState);
         ok();
         waitForToast("订单已取消");

@@ -32,6 +32,7 @@ import com.pridalor.yyh.ui.widget.MyFragmentTabHost;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -109,6 +110,7 @@ public class NeedJobsTest extends AppTestCase {
         FragmentActivity mine = start(MyTakeOrderActivity.class);
         RecyclerView done = rows(page(mine, 2), R.id.rvSend, 1);
         assertEquals("重新接单", text(done, 0, R.id.tvReceiveOrder));
+        ShadowToast.reset();                          // the detail showed the same toast
         row(done, 0).findViewById(R.id.tvReceiveOrder).performClick();
         ok();
         waitForToast("接单成功");
