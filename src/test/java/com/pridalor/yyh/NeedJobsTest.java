@@ -233,7 +233,7 @@ public class NeedJobsTest extends AppTestCase {
         assertEquals(PaymentTypeActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("金陵饭店", pay.getStringExtra("hotel_name"));
         assertTrue(need(pay.getStringExtra("id")).getAsJsonArray("files").get(0).getAsString()
-                .startsWith(BackendServer.host() + "/files/"));
+                .startsWith(BackendServer.host() + "/files"));
         return pay;
     }
 

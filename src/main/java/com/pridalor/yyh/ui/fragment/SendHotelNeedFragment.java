@@ -549,7 +549,7 @@ public class SendHotelNeedFragment extends BaseFragment implements
     @Override
     public void onQiNiuTokenSuccess(QiNiuResult qiNiuResult) {
         String token = qiNiuResult.getToken();
-        picBaseUrl = qiNiuResult.getDomain() + "/";
+        picBaseUrl = qiNiuResult.getDomain();
         // Starts one upload per compressed file, all with the same token. Completion is counted in
         // onQiNiuUpPicSuccess rather than here.
         for (int i = 0; i < upDataPic.size(); i++) {
@@ -561,8 +561,8 @@ public class SendHotelNeedFragment extends BaseFragment implements
     @Override
     public void onQiNiuUpPicSuccess(String key) {
         if (!isEmpty(key)) {
-            // Each stored entry is the full URL: the domain from the token result, a slash, then
-            // the returned key. sbPicKey keeps a trailing comma after the last entry.
+            // Each stored entry is the full URL, made of the domain from the token result plus the
+            // returned key. sbPicKey keeps a trailing comma after the last entry.
             picKeyList.add(picBaseUrl + key);
             sbPicKey.append(picBaseUrl + key).append(",");
             // Sends the need only after every compressed picture has produced a key, so the upload
