@@ -276,17 +276,4 @@ public class AddressJobsTest extends AppTestCase {
         rv.layout(0, 0, 1080, 4000);
         return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
-
-    static void tap(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dorvafen.android.commonlib.utils.SP;
 import com.pridalor.yyh.service.UserInfoService;
@@ -96,6 +98,24 @@ public abstract class AppTestCase {
         View view = activity.findViewById(id);
         assertTrue("no clickable view " + id, view != null && view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a view (ButterKnife lets the next tap through once the looper has run). */
+    protected static void tap(View view) {
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     protected static String toast() {

@@ -261,11 +261,6 @@ public class HomeJobsTest extends AppTestCase {
     }
 
     /** A tap, then the main looper runs (ButterKnife takes one tap per frame). */
-    private static void tap(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void grantLocation() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);

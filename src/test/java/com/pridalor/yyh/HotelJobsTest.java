@@ -292,12 +292,6 @@ public class HotelJobsTest extends AppTestCase {
         ((ViewGroup) main.findViewById(gvMenu)).getChildAt(position).performClick();
     }
 
-    static String text(Activity activity, int id) { return text(activity.getWindow().getDecorView(), id); }
-
-    static String text(View root, int id) { return ((TextView) root.findViewById(id)).getText().toString(); }
-
-    static void type(Activity activity, int id, String value) { ((EditText) activity.findViewById(id)).setText(value); }
-
     static void submitExpecting(Activity activity, String message) { submitExpecting(activity, btnSubmit, message); }
 
     static void submitExpecting(Activity activity, int id, String message) {

@@ -41,10 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Login and account: J02–J07, and issue 3's Qiniu upload (in the J05 test). */
 public class LoginJobsTest extends AppTestCase {
 
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     static String str(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
@@ -55,10 +51,6 @@ public class LoginJobsTest extends AppTestCase {
 
     static String started(Intent intent) {
         return intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** MainActivity logged in, on the 我的 tab with its summary loaded; returns that tab's fragment. */

@@ -44,14 +44,14 @@ public class NeedFlowJobsTest extends AppTestCase {
         assertEquals("G108次列车", label(d, R.id.tvTrainShifts));
         assertEquals("收货人：张三", label(d, R.id.tvReceivePeople));
         assertEquals("￥140", label(d, R.id.tvPrice));
-        assertEquals("联系方式：138********", text(rows(d, R.id.rvHotelTrainInfo, 1), 0, R.id.tvPhone));
+        assertEquals("联系方式：138********", NeedJobsTest.text(rows(d, R.id.rvHotelTrainInfo, 1), 0, R.id.tvPhone));
 
         copyNeed("502", "601", "0", null).addProperty("userId", "2");   // a non-member's hotel need
         NeedDetailActivity other = detail("601", LIST);
         assertEquals(View.GONE, other.findViewById(R.id.ivVIP).getVisibility());
         assertEquals("去哪儿", label(other, R.id.tvChannel));
         assertEquals("上海外滩酒店", label(other, R.id.tvHotelName));
-        assertEquals("联系方式：13800000001", text(rows(other, R.id.rvHotelTrainInfo, 1), 0, R.id.tvPhone));
+        assertEquals("联系方式：13800000001", NeedJobsTest.text(rows(other, R.id.rvHotelTrainInfo, 1), 0, R.id.tvPhone));
 
         String[][] table = {{"0", "0", "立即接单", ""}, {"1", "0", "", "取消接单"}, {"1", "102", "去付款", "取消订单"},
                 {"1", "2", "确定", "查看凭证"}, {"1", "4", "", "查看凭证"}, {"2", "1", "上传凭证", "取消接单"},
@@ -69,11 +69,11 @@ public class NeedFlowJobsTest extends AppTestCase {
         relogin(VERIFIED);
         MyTakeOrderActivity t = start(MyTakeOrderActivity.class);
         RecyclerView rv = rows(page(t, 0), R.id.rvSend, 1);
-        assertEquals("上传凭证", text(rv, 0, R.id.tvReceiveOrder));
+        assertEquals("上传凭证", NeedJobsTest.text(rv, 0, R.id.tvReceiveOrder));
         row(rv, 0).findViewById(R.id.tvReceiveOrder).performClick();
         UploadVoucherActivity u = start(UploadVoucherActivity.class, waitStarted(t));
         submit(u, "请输入下单凭证描述");
-        type(u.findViewById(android.R.id.content), R.id.etVoucher, "已在携程下单");
+        type(u, R.id.etVoucher, "已在携程下单");
         submit(u, "请上传下单凭证图片");
         pickPicture(u, u.findViewById(R.id.gvPic));
         submit(u, "凭证已提交");
@@ -84,7 +84,7 @@ public class NeedFlowJobsTest extends AppTestCase {
         assertTrue(n.getAsJsonArray("voucher").get(0).getAsString().startsWith(BackendServer.host() + "/files/"));
         rows(page(t, 0), R.id.rvSend, 0);           // UploadVoucherEvent reloaded the lists
         RecyclerView waiting = rows(page(t, 1), R.id.rvSend, 1);
-        assertEquals("", text(waiting, 0, R.id.tvReceiveOrder));
+        assertEquals("", NeedJobsTest.text(waiting, 0, R.id.tvReceiveOrder));
 
         row(waiting, 0).performClick();             // the detail shows it read-only
         NeedDetailActivity d = start(NeedDetailActivity.class, waitStarted(t));
@@ -105,13 +105,13 @@ public class NeedFlowJobsTest extends AppTestCase {
         relogin(MEMBER);
         MySendActivity s = start(MySendActivity.class);
         RecyclerView rv = rows(page(s, 2), R.id.rvSend, 1);
-        assertEquals("申诉", text(rv, 0, R.id.tvReceiveOrder));
+        assertEquals("申诉", NeedJobsTest.text(rv, 0, R.id.tvReceiveOrder));
         row(rv, 0).findViewById(R.id.tvReceiveOrder).performClick();
         Intent open = waitStarted(s);
         assertEquals(1, open.getIntExtra("type", -1));
         UploadVoucherActivity u = start(UploadVoucherActivity.class, open);
         submit(u, "请输入下单凭证描述");
-        type(u.findViewById(android.R.id.content), R.id.etVoucher, "未按要求下单");
+        type(u, R.id.etVoucher, "未按要求下单");
         submit(u, "请上传下单凭证图片");
         pickPicture(u, u.findViewById(R.id.gvPic));
         submit(u, "申诉已提交");
@@ -142,7 +142,7 @@ public class NeedFlowJobsTest extends AppTestCase {
         rows(page(s, 2), R.id.rvSend, 0);            // MySureSendNeedEvent removed the row
         View done = page(s, 3);
         ((SmartRefreshLayout) done.findViewById(R.id.smartRefresh)).autoRefresh();   // pulled down
-        assertEquals("", text(rows(done, R.id.rvSend, 1), 0, R.id.tvReceiveOrder));
+        assertEquals("", NeedJobsTest.text(rows(done, R.id.rvSend, 1), 0, R.id.tvReceiveOrder));
     }
 
     @Test
@@ -150,8 +150,8 @@ public class NeedFlowJobsTest extends AppTestCase {
         relogin(MEMBER);
         MySendActivity s = start(MySendActivity.class);
         RecyclerView rv = rows(page(s, 1), R.id.rvSend, 2);
-        assertEquals("上海外滩酒店", text(rv, 0, R.id.tvHotelName));
-        assertEquals("取消订单", text(rv, 0, R.id.tvReceiveOrder));
+        assertEquals("上海外滩酒店", NeedJobsTest.text(rv, 0, R.id.tvHotelName));
+        assertEquals("取消订单", NeedJobsTest.text(rv, 0, R.id.tvReceiveOrder));
         row(rv, 0).findViewById(R.id.tvReceiveOrder).performClick();
         assertEquals("确定要取消该订单吗？", message());
         ok();
@@ -174,7 +174,7 @@ public class NeedFlowJobsTest extends AppTestCase {
         waitForToast("订单已取消");
         assertTrue(d.isFinishing());
         assertEquals("5", state("601"));
-        assertEquals("退款中", text(rows(page(s, 4), R.id.rvSend, 2), 0, R.id.tvReceiveOrder));
+        assertEquals("退款中", NeedJobsTest.text(rows(page(s, 4), R.id.rvSend, 2), 0, R.id.tvReceiveOrder));
     }
 
     @Test
@@ -208,7 +208,7 @@ public class NeedFlowJobsTest extends AppTestCase {
         String[][] tabs = {{"去付款"}, {"取消订单"}, {"申诉", "申诉中"}, {""}, {"退款中"}};
         for (int i = 0; i < tabs.length; i++) {
             RecyclerView rv = rows(page(s, i), R.id.rvSend, tabs[i].length);
-            for (int r = 0; r < tabs[i].length; r++) assertEquals(tabs[i][r], text(rv, r, R.id.tvReceiveOrder));
+            for (int r = 0; r < tabs[i].length; r++) assertEquals(tabs[i][r], NeedJobsTest.text(rv, r, R.id.tvReceiveOrder));
         }
         RecyclerView unpaid = rows(page(s, 0), R.id.rvSend, 1);
         row(unpaid, 0).findViewById(R.id.tvReceiveOrder).performClick();   // 去付款
@@ -230,8 +230,8 @@ public class NeedFlowJobsTest extends AppTestCase {
         relogin(VERIFIED);
         MyTakeOrderActivity t = start(MyTakeOrderActivity.class);
         String[] tabs = {"上传凭证", "", "重新接单"};
-        for (int i = 0; i < tabs.length; i++) assertEquals(tabs[i], text(rows(page(t, i), R.id.rvSend, 1), 0, R.id.tvReceiveOrder));
-        assertEquals("上海外滩酒店", text(rows(page(t, 2), R.id.rvSend, 1), 0, R.id.tvHotelName));
+        for (int i = 0; i < tabs.length; i++) assertEquals(tabs[i], NeedJobsTest.text(rows(page(t, i), R.id.rvSend, 1), 0, R.id.tvReceiveOrder));
+        assertEquals("上海外滩酒店", NeedJobsTest.text(rows(page(t, 2), R.id.rvSend, 1), 0, R.id.tvHotelName));
         row(rows(page(t, 1), R.id.rvSend, 1), 0).performClick();
         Intent open = waitStarted(t);
         assertEquals("602", open.getStringExtra("id"));
