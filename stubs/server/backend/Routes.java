@@ -1,3 +1,6 @@
+/*
+ * Part of the stand-in for the app's server (see BackendServer): the handler of each path.
+ */
 package backend;
 
 import com.google.gson.JsonArray;
