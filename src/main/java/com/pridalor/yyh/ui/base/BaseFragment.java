@@ -1,6 +1,5 @@
 package com.pridalor.yyh.ui.base;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -32,7 +31,6 @@ import java.util.List;
  */
 public abstract class BaseFragment extends Fragment {
 
-    private ProgressDialog loadingDialog;
 
     protected abstract int getLayoutId();
 
@@ -73,23 +71,16 @@ public abstract class BaseFragment extends Fragment {
         super.onDestroyView();
     }
 
+    /** The loading dialog is the host screen's. */
     public void showLoading() {
-        if (getActivity() == null || getActivity().isFinishing()) {
-            return;
-        }
-        if (loadingDialog == null) {
-            loadingDialog = new ProgressDialog(getActivity());
-            loadingDialog.setMessage("加载中...");
-            loadingDialog.setCanceledOnTouchOutside(false);
-        }
-        if (!loadingDialog.isShowing()) {
-            loadingDialog.show();
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).showLoading();
         }
     }
 
     public void hideLoading() {
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).hideLoading();
         }
     }
 
