@@ -148,24 +148,17 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     /** Starts a refresh on the next main-loop turn; false if one is running or refresh is off. */
     @Override
     public boolean autoRefresh() {
-        if (!enableRefresh || state != STATE_NONE || pending) {
-            return false;
-        }
-        pending = true;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                pending = false;
-                startRefresh();
-            }
-        });
-        return true;
+        return startLater(enableRefresh, true);
     }
 
     /** Starts loading more on the next main-loop turn; false if busy, disabled or no more data. */
     @Override
     public boolean autoLoadMore() {
-        if (!enableLoadMore || noMoreData || state != STATE_NONE || pending) {
+        return startLater(enableLoadMore && !noMoreData, false);
+    }
+
+    private boolean startLater(boolean enabled, final boolean refresh) {
+        if (!enabled || state != STATE_NONE || pending) {
             return false;
         }
         pending = true;
@@ -173,7 +166,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             @Override
             public void run() {
                 pending = false;
-                startLoadMore();
+                if (refresh) {
+                    startRefresh();
+                } else {
+                    startLoadMore();
+                }
             }
         });
         return true;
