@@ -47,6 +47,8 @@ import java.util.function.Predicate;
  */
 public final class BackendServer {
     public static final String SEED = System.getProperty("yyh.backend.seed", "stubs/server/seed.json");
+    /** The app's own area data (provinces and their cities), which names a profile's area. */
+    static final String AREAS = "src/main/assets/city.json";
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static HttpServer server;
     private static int port;
@@ -92,6 +94,7 @@ public final class BackendServer {
         try {
             String text = new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8);
             db = new JsonParser().parse(text.replace("{files}", host() + "/files")).getAsJsonObject();
+            db.add("areas", new JsonParser().parse(new String(Files.readAllBytes(Paths.get(AREAS)), StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new IllegalStateException("cannot read " + SEED + " (run from the project root)", e);
         }

@@ -371,6 +371,14 @@ final class Routes {
                     {"brithday", "brithday"}, {"phone", "phone"}, {"email", "email"}, {"provinceId", "provinceId"}, {"cityId", "cityId"}};
             if (!r.s("phone").isEmpty() && !r.s("phone").equals(str(r.user, "phone")) && find("users", "phone", r.s("phone")) != null) throw no("该手机号已被使用");
             for (String[] m : map) if (r.q.containsKey(m[0]) && !r.s(m[0]).isEmpty()) r.user.addProperty(m[1], r.s(m[0]));
+            for (JsonElement p : db.getAsJsonArray("areas")) {   // area: the province's name, then the city's
+                if (!str(p.getAsJsonObject(), "areaId").equals(str(r.user, "provinceId"))) continue;
+                for (JsonElement c : p.getAsJsonObject().getAsJsonArray("cities")) {
+                    if (str(c.getAsJsonObject(), "areaId").equals(str(r.user, "cityId"))) {
+                        r.user.addProperty("area", str(p.getAsJsonObject(), "areaName") + str(c.getAsJsonObject(), "areaName"));
+                    }
+                }
+            }
             r.msg = "修改成功";
             return userView(r.user);
         });
@@ -844,7 +852,11 @@ final class Routes {
             BigDecimal usable = dec(r.user, "deBbAmount"), freeze = dec(r.user, "freezeBb");
             v.addProperty("usableAmount", usable.toPlainString());
             v.addProperty("freezeAmount", freeze.toPlainString());
-            v.addProperty("totalAmount", usable.add(freeze).toPlainString());
+            BigDecimal received = BigDecimal.ZERO;   // all U-coin ever received: the positive records
+            for (JsonObject c : list("currency", a -> r.uid().equals(str(a, "userId")))) {
+                if (dec(c, "amount").signum() > 0) received = received.add(dec(c, "amount"));
+            }
+            v.addProperty("totalAmount", received.stripTrailingZeros().toPlainString());
             return v;
         });
         on("baseCurrency/getListPage", AUTH, r -> page(newestFirst(list("currency", a -> r.uid().equals(str(a, "userId"))

@@ -149,8 +149,8 @@ public class ProfileJobsTest extends AppTestCase {
         assertEquals("1991-02-03", text(screen, R.id.tvBirthday));
         click(info, R.id.viewAddress);
         waitFor(() -> ShadowDialog.getLatestDialog().isShowing());   // once the area file has loaded
-        pick(0, 0);
-        assertEquals("北京市北京市", text(screen, R.id.tvAddress));
+        pick(2, 0);
+        assertEquals("江苏省南京市", text(screen, R.id.tvAddress));
 
         click(info, R.id.btnSave);
         waitFor(info::isFinishing);
@@ -160,13 +160,16 @@ public class ProfileJobsTest extends AppTestCase {
         assertEquals("dx@example.com", user.get("email").getAsString());
         assertEquals("1", user.get("sex").getAsString());
         assertEquals("1991-02-03", user.get("brithday").getAsString());
-        assertEquals("110100", user.get("cityId").getAsString());
+        assertEquals("320100", user.get("cityId").getAsString());
         String picture = user.get("pictureAddress").getAsString();
         assertTrue(picture, picture.startsWith(BackendServer.host() + "/files/icon_"));
         assertArrayEquals(head, served(picture));
         assertEquals("张大侠", me().getNickName());
         // UserInfoEvent: 我的 reloads
         waitFor(() -> text(mine, R.id.tvUserName).equals("张大侠"));
+        assertTrue(mine.findViewById(R.id.tvUserName).performClick());
+        UserInfoActivity again = start(UserInfoActivity.class, nextStarted(main));
+        assertEquals("江苏省南京市", text(again, R.id.tvAddress));   // 居住地址
     }
 
     @Test

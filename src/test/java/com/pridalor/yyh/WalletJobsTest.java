@@ -283,10 +283,11 @@ public class WalletJobsTest extends AppTestCase {
     @Test
     public void uCoinSummaryAndItsRawIdButtons() {
         login(NEW_PHONE);
+        user(NEW_PHONE).addProperty("deBbAmount", "95");   // of the 100 received, 5 frozen
         user(NEW_PHONE).addProperty("freezeBb", "5");
         UCoinActivity coin = start(UCoinActivity.class);
-        waitFor(() -> text(coin, R.id.tvGetCoin).equals("105"));
-        assertEquals("100", text(coin, R.id.tvMoney));
+        waitFor(() -> text(coin, R.id.tvGetCoin).equals("100"));
+        assertEquals("95", text(coin, R.id.tvMoney));
         assertEquals("5", text(coin, R.id.tvDongJieCount));
         click(coin, R.id.ivQuestion);
         assertTrue(dialog().isShowing());
@@ -360,7 +361,7 @@ public class WalletJobsTest extends AppTestCase {
         EquityActivity equity = start(EquityActivity.class);
         assertTrue(text(equity, R.id.tvYouId).contains("YY100001"));
         assertEquals("已开通", text(equity, R.id.btnOpen));
-        String[] titles = {"折扣发布", "特惠酒店", "商家特惠", "专属客服", "U币加倍", "分享赚佣金"};
+        String[] titles = {"折扣发布", "酒店、商品折扣", "九八折商品", "种红包", "预定返U币", "分享赚佣金"};   // the tiles
         for (int i = 0; i < 6; i++) {
             AdapterView<?> grid = equity.findViewById(i < 3 ? R.id.gvTop : R.id.gvBottom);
             int position = i % 3;
