@@ -2,9 +2,11 @@ package com.pridalor.yyh;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.SystemClock;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.dorvafen.android.commonlib.utils.SP;
@@ -145,6 +147,8 @@ public class ShopJobsTest extends AppTestCase {
         assertEquals("2011", opens(GoodsDetailActivity.class, activity).getStringExtra("goodsId"));
         goods.findViewById(tvRushBuy).performClick();
         assertEquals("201", opens(ShopOrderActivity.class, activity).getStringExtra("shopId"));
+        touch(activity, activity.findViewById(ivBack));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -248,6 +252,17 @@ public class ShopJobsTest extends AppTestCase {
         GoodsDetailActivity activity = start(GoodsDetailActivity.class, intent);
         waitFor(() -> !text(activity, tvGoodsName).isEmpty());
         return activity;
+    }
+
+    /** A finger's tap at the view's centre, through the activity's window. */
+    static void touch(android.app.Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     /** The 商家类型 dialog: tick the type, then 查看. */
