@@ -154,7 +154,9 @@ public class AddressJobsTest extends AppTestCase {
 
         tap(row(rv, 5).findViewById(R.id.ivDelete));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> BackendServer.store().getAsJsonArray("contacts").size() == 5);
+        waitForToast("删除成功");
+        assertEquals(5, rv.getAdapter().getItemCount());
+        assertEquals(5, BackendServer.store().getAsJsonArray("contacts").size());
 
         // the title opens the traveller form for passengers and closes the sheet
         tap(rv.getRootView().findViewById(R.id.tvTitle));

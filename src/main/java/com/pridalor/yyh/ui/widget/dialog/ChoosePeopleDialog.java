@@ -23,6 +23,7 @@ import com.pridalor.yyh.model.MyUserInfo;
 import com.pridalor.yyh.service.UserInfoService;
 import com.pridalor.yyh.ui.activity.AddPeopleActivity;
 import com.pridalor.yyh.ui.adapter.AddPeopleAdapter;
+import com.dorvafen.android.commonlib.utils.T;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +42,7 @@ public class ChoosePeopleDialog extends BottomSheetDialogFragment implements Vie
     private int choosedCount = 0;
 
     private int maxChoose;
+    private MyUserInfo deletePeople;
 
     public ChoosePeopleDialog() {
 
@@ -105,6 +107,7 @@ public class ChoosePeopleDialog extends BottomSheetDialogFragment implements Vie
 
             @Override
             public void onItemDeleteSuccess(int position, MyUserInfo data) {
+                deletePeople = data;
                 deletePeople(data.getId());
             }
         });
@@ -176,7 +179,9 @@ public class ChoosePeopleDialog extends BottomSheetDialogFragment implements Vie
 
     @Override
     public void onDeletePeopleSuccess(String msg) {
-
+        T.show(msg);
+        addPeopleAdapter.removeData(deletePeople);
+        addPeopleAdapter.notifyDataSetChanged();
     }
 
     public void setType(int type) {
