@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -129,9 +130,12 @@ public class OrderJobsTest extends AppTestCase {
         String goodsId = goodsOrder();
         ShopOrderDetailActivity shop = start(ShopOrderDetailActivity.class, withId(ShopOrderDetailActivity.class, goodsId));
         waitFor(() -> shop.findViewById(R.id.viewBtn).getVisibility() == View.VISIBLE);
+        ShadowToast.reset();                          // the hotel's cancel showed the same toast
         click(shop, R.id.tvCancelOrder);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "4".equals(order(goodsId).get("state").getAsString()));
+        waitForToast("订单已取消");
+        assertTrue(shop.isFinishing());
+        assertEquals("4", order(goodsId).get("state").getAsString());
     }
 
     @Test

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import com.pridalor.yyh.R;
 import com.pridalor.yyh.config.MyType;
+import com.pridalor.yyh.event.CancelDiscountOrderEvent;
 import com.pridalor.yyh.model.CouponOrderResult;
 import com.pridalor.yyh.model.DiscountOrderDetailResult;
 import com.pridalor.yyh.model.HotelShopOrderResult;
@@ -29,10 +30,13 @@ import com.pridalor.yyh.ui.widget.dialog.ShowDialog;
 import com.dorvafen.android.commonlib.utils.BigDecimalUtils;
 import com.dorvafen.android.commonlib.utils.DCImageLoader;
 import com.dorvafen.android.commonlib.utils.SP;
+import com.dorvafen.android.commonlib.utils.T;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class ShopOrderDetailActivity extends BaseUiActivity implements ShopService.OnShopOrderDetailCallback, HotelService.OnCancelDiscountOrderCallback {
 
@@ -253,6 +257,8 @@ public class ShopOrderDetailActivity extends BaseUiActivity implements ShopServi
 
     @Override
     public void onCancelDiscountOrderSuccess(String msg, String data) {
-
+        T.show(msg);
+        EventBus.getDefault().post(new CancelDiscountOrderEvent());
+        finish();
     }
 }
