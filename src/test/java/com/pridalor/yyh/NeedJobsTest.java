@@ -22,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.pridalor.yyh.service.UserInfoService;
 import com.pridalor.yyh.ui.activity.AddressManageActivity;
 import com.pridalor.yyh.ui.activity.AuthenticationActivity;
+import com.pridalor.yyh.ui.activity.LoginActivity;
 import com.pridalor.yyh.ui.activity.MainActivity;
 import com.pridalor.yyh.ui.activity.MyTakeOrderActivity;
 import com.pridalor.yyh.ui.activity.NeedDetailActivity;
@@ -83,9 +84,12 @@ public class NeedJobsTest extends AppTestCase {
 
     @Test
     public void j35TakeFromBoardFromDetailAndAgainFromDone() {
-        login(VERIFIED);
         MainActivity a = needTab();
         RecyclerView rv = rows(a, R.id.rvNeed, 2);
+        row(rv, 1).findViewById(R.id.tvReceiveOrder).performClick();
+        ok();                                        // logged out: 确定 opens the login
+        assertEquals(LoginActivity.class.getName(), waitStarted(a).getComponent().getClassName());
+        login(VERIFIED);                             // logged in while the board stayed open
         row(rv, 1).findViewById(R.id.tvReceiveOrder).performClick();
         ok();
         Intent up = waitStarted(a);

@@ -102,9 +102,6 @@ public class NeedFragment extends BaseFragment implements
         needService.setOnNeedListCallback(this);
         needService.setOnTakeNeedOrderCallback(this);
 
-        if (isLogin())
-            userInfo = (MyUserInfo) SP.getObj("userInfo", MyUserInfo.class);
-
         rvNeed.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         needAdapter = new NeedAdapter(getContext(), needList, R.layout.item_need);
         needAdapter.setType(MyType.NEED_ABOUT.NEED_LIST.ordinal());
@@ -131,8 +128,7 @@ public class NeedFragment extends BaseFragment implements
                 if (!isLogin()) {
                     goLoginDialog();
                 } else {
-                    // userInfo is read only in initDataAndView and only when logged in at that
-                    // time. Logging in after that leaves it null here.
+                    userInfo = (MyUserInfo) SP.getObj("userInfo", MyUserInfo.class);
                     String istrue = userInfo.getAuthentication();
                     // A missing or "0" authentication value sends the user to certification
                     // instead of taking the order.
