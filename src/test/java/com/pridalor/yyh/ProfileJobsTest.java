@@ -2,6 +2,7 @@ package com.pridalor.yyh;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
@@ -227,10 +228,18 @@ public class ProfileJobsTest extends AppTestCase {
         WebViewActivity web = start(WebViewActivity.class, nextStarted(setting));
         assertEquals("关于优优会", text(web.getWindow().getDecorView(), R.id.tvToolbarCenterTitle));
         ShadowWebView page = shadowOf((android.webkit.WebView) web.findViewById(R.id.webDetails));
-        // the extra is handed to the WebView as the page's markup
-        assertEquals("http://www.shopapp.example/about", page.getLastLoadDataWithBaseURL().data);
+        // the address is loaded as a page
+        assertEquals("http://www.shopapp.example/about", page.getLastLoadedUrl());
         page.getWebViewClient().onPageFinished(web.findViewById(R.id.webDetails), null);
         assertTrue(TextUtils.isEmpty(title(web)));
+
+        // a benefit's content (EquityActivity) is markup and is still handed over as such
+        String content = "<h3>折扣发布</h3><p>会员发布需求享受专属折扣。</p>";
+        WebViewActivity benefit = start(WebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                WebViewActivity.class).putExtra("webTitle", "详情").putExtra("webUrl", content));
+        ShadowWebView markup = shadowOf((android.webkit.WebView) benefit.findViewById(R.id.webDetails));
+        assertEquals(content, markup.getLastLoadDataWithBaseURL().data);
+        assertNull(markup.getLastLoadedUrl());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
+import android.webkit.URLUtil;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
@@ -51,8 +52,8 @@ public class WebViewActivity extends BaseUiActivity {
     protected void initDataAndView() {
         webDetails.setVisibility(View.VISIBLE);
         webDetails.setWebViewClient(new webViewClient());
-        // The "webUrl" extra holds HTML markup, not an address; it is passed to
-        // loadDataWithBaseURL below.
+        // The "webUrl" extra holds an address (loaded as a page) or HTML markup (passed to
+        // loadDataWithBaseURL below).
         url = getIntent().getStringExtra("webUrl");
         titleStr = getIntent().getStringExtra("webTitle");
         // With no markup, a bundled asset page is shown, and the title is left for onPageFinished.
@@ -66,7 +67,11 @@ public class WebViewActivity extends BaseUiActivity {
             url = url.replace("<img", "<img style = max-width:100%;height:auto");
             // A null base URL gives the markup no origin, so relative links and images inside it
             // cannot resolve.
-            webDetails.loadDataWithBaseURL(null, url, "text/html", "utf-8",null);
+            if (URLUtil.isNetworkUrl(url)) {
+                webDetails.loadUrl(url);
+            }else {
+                webDetails.loadDataWithBaseURL(null, url, "text/html", "utf-8",null);
+            }
         }
     }
 
