@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -20,6 +21,7 @@ import com.pridalor.yyh.ui.widget.MyFragmentTabHost;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -30,6 +32,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Random;
 
 import backend.BackendServer;
 import cn.smssdk.SMSSDK;
@@ -91,8 +94,8 @@ public class LoginJobsTest extends AppTestCase {
         waitFor(() -> true);
     }
 
-    /** Taps the view, answers its Matisse picker with a new small PNG; returns the PNG's bytes. */
-    static byte[] pickPicture(Activity activity, int viewId, int requestCode, int color) throws Exception {
+    /** Taps the view, answers its Matisse picker with a new PNG of side × side px; returns the PNG's bytes. */
+    static byte[] pickPicture(Activity activity, int viewId, int requestCode, int color, int side) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -101,8 +104,11 @@ public class LoginJobsTest extends AppTestCase {
         assertEquals(Intent.ACTION_GET_CONTENT, asked.intent.getAction());
         assertEquals(requestCode, asked.requestCode);
         File png = new File(app.getCacheDir(), "pick" + color + ".png");
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
+        Bitmap bitmap = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
+        int[] pixels = new int[side * side];
+        Random noise = new Random(color);
+        for (int i = 0; i < pixels.length; i++) pixels[i] = color | noise.nextInt(256);   // a phone photo does not pack
+        bitmap.setPixels(pixels, 0, side, 0, 0, side, side);
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -200,6 +206,7 @@ public class LoginJobsTest extends AppTestCase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)          // pictures decoded as on a phone
     public void j05RealNameVerificationFromMineAndBackToIt() throws Exception {
         login(UNVERIFIED);
         MainActivity main = start(MainActivity.class);
@@ -212,11 +219,12 @@ public class LoginJobsTest extends AppTestCase {
         assertEquals(View.VISIBLE, auth.findViewById(R.id.btnSubmitVerify).getVisibility());
         click(auth, R.id.btnSubmitVerify);
         assertEquals("请上传身份证人像面", toast());
-        byte[] front = pickPicture(auth, R.id.ivIdUp, 6, 0xFFFF0000);
+        byte[] front = pickPicture(auth, R.id.ivIdUp, 6, 0xFFFF0000, 800);
+        assertTrue(front.length > 400 * 1024);
         waitFor(() -> ReflectionHelpers.getField(auth, "idUp") != null);
         click(auth, R.id.btnSubmitVerify);
         assertEquals("请上传身份证国徽面", toast());
-        byte[] back = pickPicture(auth, R.id.ivIdDown, 7, 0xFF0000FF);
+        byte[] back = pickPicture(auth, R.id.ivIdDown, 7, 0xFF0000FF, 8);
         waitFor(() -> ReflectionHelpers.getField(auth, "idDown") != null);
         click(auth, R.id.btnSubmitVerify);
         assertEquals("请填写您的真实姓名", toast());
@@ -234,7 +242,8 @@ public class LoginJobsTest extends AppTestCase {
         // the pictures went through the real Qiniu SDK to the stand-in, under the keys the app made
         String frontUrl = user.get("certificatesPicPositive").getAsString();
         assertTrue(frontUrl, frontUrl.startsWith(BackendServer.host() + "/files/icon_"));
-        assertArrayEquals(front, served(frontUrl));
+        byte[] sent = served(frontUrl);              // Luban's JPEG of the photo over 400 KB
+        assertEquals(800, BitmapFactory.decodeByteArray(sent, 0, sent.length).getWidth());
         assertArrayEquals(back, served(user.get("certificatesPicOther").getAsString()));
         assertEquals("王五", me().getName());
         assertEquals("0", me().getAuthentication());

@@ -136,7 +136,7 @@ public class ProfileJobsTest extends AppTestCase {
         UserInfoActivity info = start(UserInfoActivity.class, nextStarted(main));
         View screen = info.getWindow().getDecorView();
 
-        byte[] head = pickPicture(info, R.id.viewHead, 1, 0xFF00FF00);
+        byte[] head = pickPicture(info, R.id.viewHead, 1, 0xFF00FF00, 8);
         waitFor(() -> ReflectionHelpers.getField(info, "userHead") != null);
         editText(info, R.id.viewNick, 3, "小张", "张大侠");
         editText(info, R.id.viewEmail, 5, "zhang@example.com", "dx@example.com");
