@@ -173,6 +173,7 @@ public class NeedJobsTest extends AppTestCase {
             }
         }
         pickPicture(a, f.findViewById(R.id.gvPic));
+        pickPicture(a, f.findViewById(R.id.gvPic));
         send(f, "发布成功");
 
         Intent pay = waitStarted(a);
@@ -189,6 +190,14 @@ public class NeedJobsTest extends AppTestCase {
         PaymentTypeActivity p = start(PaymentTypeActivity.class, pay);
         assertEquals("￥190", ((TextView) p.findViewById(R.id.tvAllPayMoney)).getText().toString());
         assertTrue(a.isFinishing());                 // NeedSendSuccessEvent closed the form
+
+        n.addProperty("state", "0");                 // paid: on the board with its two pictures
+        MainActivity board = needTab();
+        View r = row(rows(board, R.id.rvNeed, 3), 2);
+        assertEquals(2, ((ViewGroup) r.findViewById(R.id.gvPic)).getChildCount());
+        r.performClick();
+        NeedDetailActivity d = start(NeedDetailActivity.class, waitStarted(board));
+        waitFor(() -> ((ViewGroup) d.findViewById(R.id.gvHotelPic)).getChildCount() == 2);
     }
 
     @Test

@@ -48,9 +48,9 @@ public class PicAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_pic, parent, false);
             ivPicItem = convertView.findViewById(R.id.ivPicItem);
-            convertView.setTag(ivPicItem);
+            convertView.setTag(R.id.ivPicItem, ivPicItem);
         } else {
-            ivPicItem = (ImageView) convertView.getTag();
+            ivPicItem = (ImageView) convertView.getTag(R.id.ivPicItem);
         }
         DCImageLoader.load(context, files.get(position), ivPicItem);
         return convertView;
