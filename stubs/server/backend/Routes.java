@@ -371,13 +371,9 @@ final class Routes {
                     {"brithday", "brithday"}, {"phone", "phone"}, {"email", "email"}, {"provinceId", "provinceId"}, {"cityId", "cityId"}};
             if (!r.s("phone").isEmpty() && !r.s("phone").equals(str(r.user, "phone")) && find("users", "phone", r.s("phone")) != null) throw no("该手机号已被使用");
             for (String[] m : map) if (r.q.containsKey(m[0]) && !r.s(m[0]).isEmpty()) r.user.addProperty(m[1], r.s(m[0]));
-            for (JsonElement p : db.getAsJsonArray("areas")) {   // area: the province's name, then the city's
-                if (!str(p.getAsJsonObject(), "areaId").equals(str(r.user, "provinceId"))) continue;
-                for (JsonElement c : p.getAsJsonObject().getAsJsonArray("cities")) {
-                    if (str(c.getAsJsonObject(), "areaId").equals(str(r.user, "cityId"))) {
-                        r.user.addProperty("area", str(p.getAsJsonObject(), "areaName") + str(c.getAsJsonObject(), "areaName"));
-                    }
-                }
+            JsonObject province = find("areas", "areaId", str(r.user, "provinceId"));   // area: its name, then the city's
+            for (JsonElement c : province == null ? new JsonArray() : province.getAsJsonArray("cities")) {
+                if (str(c.getAsJsonObject(), "areaId").equals(str(r.user, "cityId"))) r.user.addProperty("area", str(province, "areaName") + str(c.getAsJsonObject(), "areaName"));
             }
             r.msg = "修改成功";
             return userView(r.user);
