@@ -231,6 +231,10 @@ public class LoginJobsTest extends AppTestCase {
         type(auth, R.id.etRealName, "王五");
         click(auth, R.id.btnSubmitVerify);
         assertEquals("请填写您的身份证号码", toast());
+        type(auth, R.id.etIdNumber, "1234");          // refused after both pictures went up
+        click(auth, R.id.btnSubmitVerify);
+        waitForToast("身份证号码格式不正确");
+        assertFalse(auth.isFinishing());
         type(auth, R.id.etIdNumber, "32030219950505123X");
         click(auth, R.id.btnSubmitVerify);
         waitFor(auth::isFinishing);

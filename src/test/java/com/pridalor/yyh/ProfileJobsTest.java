@@ -174,14 +174,22 @@ public class ProfileJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j09APhoneOfAnotherUserIsRefused() {
+    public void j09APhoneOfAnotherUserIsRefusedThenAFreeOneSaves() throws Exception {
         login(MEMBER);
         UserInfoActivity info = start(UserInfoActivity.class);
+        byte[] head = pickPicture(info, R.id.viewHead, 1, 0xFF00FFFF, 8);
+        waitFor(() -> ReflectionHelpers.getField(info, "userHead") != null);
         editText(info, R.id.viewPhone, 4, MEMBER, VERIFIED);
         click(info, R.id.btnSave);
         waitForToast("该手机号已被使用");
         assertFalse(info.isFinishing());
         assertEquals(MEMBER, BackendServer.user(MEMBER).get("phone").getAsString());
+
+        editText(info, R.id.viewPhone, 4, MEMBER, "13800000009");
+        click(info, R.id.btnSave);
+        waitFor(info::isFinishing);
+        JsonObject user = BackendServer.user("13800000009");
+        assertArrayEquals(head, served(user.get("pictureAddress").getAsString()));
     }
 
     @Test

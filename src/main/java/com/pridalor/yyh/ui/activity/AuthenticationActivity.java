@@ -42,7 +42,7 @@ public class AuthenticationActivity extends BaseUiActivity implements QiNiuServi
     AppCompatButton btnSubmitVerify;
 
     private QiNiuService qiNiuService;
-    private String idUp, idDown, token, picBaseUrl;
+    private String idUp, idDown, idUpUrl, idDownUrl, token, picBaseUrl;
     private PermissionsUtils permissionsUtils;
     private MyUserInfo userInfo;
     private UserInfoService userInfoService;
@@ -138,7 +138,7 @@ public class AuthenticationActivity extends BaseUiActivity implements QiNiuServi
     }
 
     public void upSubmit() {
-        userInfoService.authentication(idUp, idDown, name, idNumber);
+        userInfoService.authentication(idUpUrl, idDownUrl, name, idNumber);
     }
 
     public void upPic(int type, String path, String token) {
@@ -215,11 +215,11 @@ public class AuthenticationActivity extends BaseUiActivity implements QiNiuServi
     @Override
     public void onQiNiuUpPicSuccess(String result) {
         if (type == 6) {
-            idUp = picBaseUrl + result;
+            idUpUrl = picBaseUrl + result;
             type = 7;
             upPic(7, idDown, token);
         } else {
-            idDown = picBaseUrl + result;
+            idDownUrl = picBaseUrl + result;
             upSubmit();
         }
     }

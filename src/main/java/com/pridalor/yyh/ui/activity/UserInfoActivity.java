@@ -67,7 +67,7 @@ public class UserInfoActivity extends BaseUiActivity implements UserInfoService.
     private DatePicker datePicker;
     private int year, month, day;
     private UserInfoService userInfoService;
-    private String nickName, name, sex, birthday, phone, email, address, provinceId, cityId, userHead;
+    private String nickName, name, sex, birthday, phone, email, address, provinceId, cityId, userHead, userHeadUrl;
     private QiNiuService qiNiuService;
     private String picBaseUrl;
 
@@ -253,7 +253,7 @@ public class UserInfoActivity extends BaseUiActivity implements UserInfoService.
 
     public void changeUserInfo() {
         // Fields the user did not change stay null and are passed as null.
-        userInfoService.changeUserInfo(userHead, nickName, name, sex, birthday, phone, email, address, provinceId, cityId);
+        userInfoService.changeUserInfo(userHeadUrl, nickName, name, sex, birthday, phone, email, address, provinceId, cityId);
     }
 
     @Override
@@ -328,9 +328,7 @@ public class UserInfoActivity extends BaseUiActivity implements UserInfoService.
 
     @Override
     public void onQiNiuUpPicSuccess(String key) {
-        // After this the field holds a URL, so a later save would try to upload it again as a
-        // file.
-        userHead = picBaseUrl + key;
+        userHeadUrl = picBaseUrl + key;
         changeUserInfo();
     }
 
