@@ -1,17 +1,13 @@
 package com.pridalor.yyh;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.pridalor.yyh.ui.activity.AddAddressActivity;
@@ -25,8 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import backend.BackendServer;
 
@@ -236,32 +230,6 @@ public class AddressJobsTest extends AppTestCase {
         click(add, R.id.tvCityValue);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         pick();
-    }
-
-    /** Sets the latest picker's wheels to the given values (none: as they are) and presses 确定. */
-    static void pick(int... values) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View root = dialog.getWindow().getDecorView();
-        List<NumberPicker> wheels = views(root, NumberPicker.class);
-        for (int i = 0; i < values.length; i++) {
-            wheels.get(i).setValue(values[i]);
-        }
-        for (TextView t : views(root, TextView.class)) {
-            if ("确定".contentEquals(t.getText())) {
-                tap(t);
-                return;
-            }
-        }
-        throw new AssertionError("no 确定 in the picker");
-    }
-
-    static <V extends View> List<V> views(View root, Class<V> type) {
-        List<V> out = new ArrayList<>();
-        if (type.isInstance(root)) out.add(type.cast(root));
-        if (root instanceof ViewGroup && !(root instanceof NumberPicker)) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(views(((ViewGroup) root).getChildAt(i), type));
-        }
-        return out;
     }
 
     private static DialogFragment sheet(SendNeedActivity form) {

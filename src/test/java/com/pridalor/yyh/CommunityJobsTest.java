@@ -30,7 +30,6 @@ import io.rong.imkit.RongIM;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static com.pridalor.yyh.WalletJobsTest.dialog;
 import static com.pridalor.yyh.WalletJobsTest.follow;
 import static com.pridalor.yyh.WalletJobsTest.press;
 import static com.pridalor.yyh.WalletJobsTest.rows;

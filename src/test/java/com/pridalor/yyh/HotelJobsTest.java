@@ -61,7 +61,7 @@ public class HotelJobsTest extends AppTestCase {
         waitFor(() -> n(list) == 20);
 
         row(activity, list, 0).performClick();
-        assertEquals("您还未登录，是否去登录?", alertMessage());
+        assertEquals("您还未登录，是否去登录?", message());
         login(MEMBER);
         row(activity, list, 0).performClick();
         assertEquals("101", opens(DiscountHotelDetailActivity.class, activity).getStringExtra("id"));
@@ -140,7 +140,7 @@ public class HotelJobsTest extends AppTestCase {
         choose(picker, in);
         assertEquals("共1晚", text(activity, tvTotalDay));
         row(activity, activity.findViewById(rvHotelRoom), 0).findViewById(viewReservePay).performClick();
-        assertEquals("您还未登录，是否去登录?", alertMessage());
+        assertEquals("您还未登录，是否去登录?", message());
         assertNull(nextStarted(activity));
     }
 
@@ -172,7 +172,7 @@ public class HotelJobsTest extends AppTestCase {
         click(activity, tvDetail);
         assertEquals("请先选择房间数", toast());
         click(activity, tvRoomNumber);
-        pickOption(1);
+        pick(1);
         assertEquals("￥1032", text(activity, tvPayMoney));       // 258 × 2 rooms × 2 nights
         assertEquals("-160元", text(activity, tvSubtractMoney));  // (298 − 258) × 2 × 2
         click(activity, tvDetail);
@@ -306,10 +306,6 @@ public class HotelJobsTest extends AppTestCase {
         return intent;
     }
 
-    static String alertMessage() {
-        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message);
-    }
-
     static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
         return null;
@@ -395,29 +391,6 @@ public class HotelJobsTest extends AppTestCase {
         View room = row(detail, detail.findViewById(rvHotelRoom), position);
         (onRow ? room : room.findViewById(viewReservePay)).performClick();
         return nextStarted(detail);
-    }
-
-    /** The option picker (cn.qqtheme stand-in): turn its wheel to index and press 确定. */
-    static void pickOption(int index) {
-        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((NumberPicker) first(root, NumberPicker.class, null)).setValue(index);
-        first(root, TextView.class, "确定").performClick();
-        idle();
-    }
-
-    static View first(View view, Class<?> type, String text) {
-        if (type.isInstance(view) && (text == null || text.contentEquals(((TextView) view).getText()))) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = first(((ViewGroup) view).getChildAt(i), type, text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    /** A list dialog (AlertDialog.setItems): tap the item. */
-    static void pickItem(int which) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, which, which);
-        idle();
     }
 
     /** The "设置密码" dialog: type the password, press its positive button. */

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -76,10 +75,6 @@ public class LoginJobsTest extends AppTestCase {
     }
 
     /** The latest dialog (the app's are support AlertDialogs). */
-    static AlertDialog dialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
     static String dialogText(int id) {
         return text(dialog().getWindow().getDecorView(), id);
     }

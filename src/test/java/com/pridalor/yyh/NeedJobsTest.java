@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.dorvafen.android.commonlib.utils.SP;
@@ -41,8 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.List;
 
 import backend.BackendServer;
 
@@ -72,10 +69,10 @@ public class NeedJobsTest extends AppTestCase {
         click(a, R.id.tvMoney);                      // dearest first
         shows(rv, 0, R.id.tvPrice, "￥280");
         click(a, R.id.tvScreen);
-        chooseItem(1);                               // 火车票
+        pickItem(1);                                 // 火车票
         shows(rv, 0, R.id.tvPrice, "￥169");
         click(a, R.id.tvScreen);
-        chooseItem(2);                               // 酒店
+        pickItem(2);                                 // 酒店
         rows(a, R.id.rvNeed, 1);
         assertEquals("7折", text(rv, 0, R.id.tvCoupons));
         row(rv, 0).performClick();                   // logged out: asked to log in
@@ -165,7 +162,7 @@ public class NeedJobsTest extends AppTestCase {
                     pick(1, 5);                      // from 7 (discountLevel 0.7): 8.5
                     assertEquals("8.5", ((TextView) f.findViewById(R.id.tvChooseDiscount)).getText().toString());
                     f.findViewById(R.id.tvChooseService).performClick();
-                    chooseItem(1);                   // 邮寄: the server wants an address
+                    pickItem(1);                     // 邮寄: the server wants an address
                     break;
                 default:
                     f.findViewById(R.id.viewReceiveInfo).performClick();
@@ -343,10 +340,6 @@ public class NeedJobsTest extends AppTestCase {
         return nextStarted(a);
     }
 
-    static String message() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
     static NeedDetailActivity detail(String id, int type) {
         NeedDetailActivity d = start(NeedDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), NeedDetailActivity.class)
                 .putExtra("id", id).putExtra("type", type));
@@ -370,25 +363,6 @@ public class NeedJobsTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void chooseItem(int i) {
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, i, i);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Sets the wheels of the latest picker and presses 确定. */
-    static void pick(int... values) {
-        List<View> views = new ArrayList<>();
-        all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), views);
-        int w = 0;
-        for (View v : views) if (v instanceof NumberPicker) ((NumberPicker) v).setValue(values[w++]);
-        for (View v : views) if (v instanceof TextView && "确定".contentEquals(((TextView) v).getText())) v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void all(View v, List<View> out) {
-        out.add(v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), out);
-    }
 
     /** Ticks contact i in the ChoosePeopleDialog. */
     static void choosePerson(FragmentActivity a, int i) {

@@ -1,14 +1,10 @@
 package com.pridalor.yyh;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -26,8 +22,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import backend.BackendServer;
 
@@ -52,34 +46,6 @@ public class ProfileJobsTest extends AppTestCase {
         assertTrue(mine.findViewById(id).performClick());
         waitFor(() -> true);
         return started(nextStarted(main));
-    }
-
-    /** In the latest picker dialog: turns its wheels to these positions and taps 确定. */
-    private static void pick(int... positions) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        List<View> views = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), views);
-        int wheel = 0;
-        for (View v : views) {
-            if (v instanceof NumberPicker) {
-                ((NumberPicker) v).setValue(positions[wheel++]);
-            }
-        }
-        for (View v : views) {
-            if (v instanceof TextView && "确定".contentEquals(((TextView) v).getText())) {
-                v.performClick();
-            }
-        }
-        assertFalse(dialog.isShowing());
-    }
-
-    private static void collect(View view, List<View> out) {
-        out.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     /** Taps the entry, edits the text on SetNickPhoneEmailActivity and brings the result back. */

@@ -48,7 +48,7 @@ public class ShopJobsTest extends AppTestCase {
         assertEquals("云龙KTV", text(nearest, tvName));
         assertEquals("0.496km", text(nearest, tvDistance));
         View page = fragment(main, ShopFragment.class).getView().findViewById(smartRefresh);
-        ((NestedScrollView) first(page, NestedScrollView.class, null)).scrollTo(0, 100000);   // to the end,
+        views(page, NestedScrollView.class).get(0).scrollTo(0, 100000);   // to the end,
         drag(page, 900, 300);                                                               // then pull up
         waitFor(() -> n(shops) == 25);
 
@@ -64,7 +64,7 @@ public class ShopJobsTest extends AppTestCase {
         waitFor(() -> n(shops) == 3);
 
         row(main, shops, 0).performClick();
-        assertEquals("您还未登录，是否去登录?", alertMessage());
+        assertEquals("您还未登录，是否去登录?", message());
         login(MEMBER);
         row(main, quality, 1).performClick();
         assertEquals("202", opens(ShopDetailActivity.class, main).getStringExtra("id"));
@@ -113,7 +113,7 @@ public class ShopJobsTest extends AppTestCase {
         waitFor(() -> n(list) == 2);
         assertEquals("云龙KTV", text(row(activity, list, 1), tvName));
         row(activity, list, 1).performClick();
-        assertEquals("您还未登录，是否去登录?", alertMessage());
+        assertEquals("您还未登录，是否去登录?", message());
         login(MEMBER);
         row(activity, list, 1).performClick();
         assertEquals("202", opens(ShopDetailActivity.class, activity).getStringExtra("id"));

@@ -37,7 +37,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -59,10 +58,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class WalletJobsTest extends AppTestCase {
 
     private static final String NEW_PHONE = "13900000050";
-
-    static AlertDialog dialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
 
     static void press(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
@@ -99,10 +94,6 @@ public class WalletJobsTest extends AppTestCase {
         return wallet;
     }
 
-    private static JsonObject user(String phone) {
-        return BackendServer.user(phone);
-    }
-
     private static String next(Activity from) {
         return nextStarted(from).getComponent().getClassName();
     }
@@ -129,7 +120,7 @@ public class WalletJobsTest extends AppTestCase {
         waitForToast("绑定成功");
         waitFor(() -> text(wallet, R.id.tvWxBind).equals("已绑定"));
         assertEquals("Wechat用户", text(wallet, R.id.tvWx));
-        assertEquals("wechat-openid-1", user(NEW_PHONE).getAsJsonObject("wechat").get("openId").getAsString());
+        assertEquals("wechat-openid-1", BackendServer.user(NEW_PHONE).getAsJsonObject("wechat").get("openId").getAsString());
         click(wallet, R.id.viewWx);
         assertEquals("您已绑定", toast());
     }
@@ -158,7 +149,7 @@ public class WalletJobsTest extends AppTestCase {
         app.handleMessage(Message.obtain(app, 39, answers.get(0)));
         settle();
         assertFalse(bind.isFinishing());
-        assertFalse(user(NEW_PHONE).has("alipay"));
+        assertFalse(BackendServer.user(NEW_PHONE).has("alipay"));
 
         // what the SDK thread sends on a granted authorisation
         Map<String, String> granted = new HashMap<>();
@@ -172,7 +163,7 @@ public class WalletJobsTest extends AppTestCase {
         app.sendMessage(Message.obtain(app, 39, granted));
         waitForToast("绑定成功");
         assertTrue(bind.isFinishing());
-        assertEquals("zhao@alipay.example", user(NEW_PHONE).getAsJsonObject("alipay").get("alipayNumber").getAsString());
+        assertEquals("zhao@alipay.example", BackendServer.user(NEW_PHONE).getAsJsonObject("alipay").get("alipayNumber").getAsString());
     }
 
     @Test
@@ -200,7 +191,7 @@ public class WalletJobsTest extends AppTestCase {
         PaymentStandInActivity ping = Robolectric.buildActivity(PaymentStandInActivity.class, pay.intent).setup().get();
         shadowOf(wallet).receiveResult(pay.intent, shadowOf(ping).getResultCode(), shadowOf(ping).getResultIntent());
         assertEquals("您已取消支付", toast());
-        assertEquals("1000.00", user(NEW_PHONE).get("deAvailableAmount").getAsString());
+        assertEquals("1000.00", BackendServer.user(NEW_PHONE).get("deAvailableAmount").getAsString());
     }
 
     @Test
@@ -224,7 +215,7 @@ public class WalletJobsTest extends AppTestCase {
         click(cash, R.id.btnSure);
         waitForToast("提现申请已提交");
         assertTrue(cash.isFinishing());
-        assertEquals("30.00", user(MEMBER).get("withdrawAmount").getAsString());
+        assertEquals("30.00", BackendServer.user(MEMBER).get("withdrawAmount").getAsString());
 
         CashOutActivity wx = start(CashOutActivity.class, toCashOut);
         TabLayout tabs = wx.findViewById(R.id.tabLayout);
@@ -234,7 +225,7 @@ public class WalletJobsTest extends AppTestCase {
         type(wx, R.id.etOutMoney, "30");
         click(wx, R.id.btnSure);
         waitFor(wx::isFinishing);
-        assertEquals("0.00", user(MEMBER).get("withdrawAmount").getAsString());
+        assertEquals("0.00", BackendServer.user(MEMBER).get("withdrawAmount").getAsString());
         JsonArray awards = BackendServer.store().getAsJsonArray("awards");
         assertEquals("提现到微信(普通)", awards.get(awards.size() - 1).getAsJsonObject().get("remark").getAsString());
     }
@@ -248,7 +239,7 @@ public class WalletJobsTest extends AppTestCase {
         JsonObject wechat = new JsonObject();
         wechat.addProperty("openId", "wx-only");
         wechat.addProperty("nickName", "只绑微信");
-        user(NEW_PHONE).add("wechat", wechat);
+        BackendServer.user(NEW_PHONE).add("wechat", wechat);
         WalletActivity wallet = wallet();
         click(wallet, R.id.tvCashOut);
         CashOutActivity cash = follow(wallet, CashOutActivity.class);
@@ -283,8 +274,8 @@ public class WalletJobsTest extends AppTestCase {
     @Test
     public void uCoinSummaryAndItsRawIdButtons() {
         login(NEW_PHONE);
-        user(NEW_PHONE).addProperty("deBbAmount", "95");   // of the 100 received, 5 frozen
-        user(NEW_PHONE).addProperty("freezeBb", "5");
+        BackendServer.user(NEW_PHONE).addProperty("deBbAmount", "95");   // of the 100 received, 5 frozen
+        BackendServer.user(NEW_PHONE).addProperty("freezeBb", "5");
         UCoinActivity coin = start(UCoinActivity.class);
         waitFor(() -> text(coin, R.id.tvGetCoin).equals("100"));
         assertEquals("95", text(coin, R.id.tvMoney));
@@ -332,7 +323,7 @@ public class WalletJobsTest extends AppTestCase {
         click(plant, R.id.tvPlantRed);
         waitForToast("种植成功");
         waitFor(() -> field.getChildCount() == before + 1);
-        assertEquals("90", user(NEW_PHONE).get("deBbAmount").getAsString());
+        assertEquals("90", BackendServer.user(NEW_PHONE).get("deBbAmount").getAsString());
         View packet = field.getChildAt(before);
         assertTrue(((TextView) packet.findViewById(R.id.tvTime)).getText().toString().startsWith("00:2"));
         packet.performClick();
@@ -347,9 +338,9 @@ public class WalletJobsTest extends AppTestCase {
         dialog().findViewById(R.id.ivReceive).performClick();
         waitFor(() -> text(again, R.id.tvRedAmount).equals("1.88"));
         assertEquals(before, field2.getChildCount());
-        assertEquals("1.88", user(NEW_PHONE).get("withdrawAmount").getAsString());
+        assertEquals("1.88", BackendServer.user(NEW_PHONE).get("withdrawAmount").getAsString());
 
-        user(NEW_PHONE).addProperty("deBbAmount", "5");
+        BackendServer.user(NEW_PHONE).addProperty("deBbAmount", "5");
         click(again, R.id.tvPlantRed);
         waitForToast("U币不足");
         assertEquals(0, BackendServer.store().getAsJsonArray("redPackets").size());
@@ -393,7 +384,7 @@ public class WalletJobsTest extends AppTestCase {
         click(pay, R.id.btnSurePay);
         waitForToast("支付成功");
         assertEquals(OrderFinishActivity.class.getName(), next(pay));
-        assertEquals("1", user(VERIFIED).get("level").getAsString());
-        assertEquals("661.00", user(VERIFIED).get("deAvailableAmount").getAsString());
+        assertEquals("1", BackendServer.user(VERIFIED).get("level").getAsString());
+        assertEquals("661.00", BackendServer.user(VERIFIED).get("deAvailableAmount").getAsString());
     }
 }
