@@ -33,7 +33,7 @@ public class MyApp extends Application {
         instance = this;
         SP.init(this);
         T.init(this);
-        // L.setTag adds one more adapter on every call, so drop those of an earlier start first.
+        // Drops the adapters of an earlier start (L.setTag replaces its own as well).
         Logger.clearLogAdapters();
         L.setTag("yyh", (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

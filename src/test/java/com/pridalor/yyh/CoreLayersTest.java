@@ -1,20 +1,30 @@
 package com.pridalor.yyh;
 
+import android.widget.TextView;
+
+import com.dorvafen.android.commonlib.utils.JsonParser;
+import com.dorvafen.android.commonlib.utils.L;
 import com.dorvafen.android.commonlib.utils.SP;
+import com.dorvafen.android.commonlib.view.ContainerLayout;
+import com.google.gson.JsonSyntaxException;
 import com.pridalor.yyh.model.BannerResult;
 import com.pridalor.yyh.model.HttpResult;
 import com.pridalor.yyh.model.MyUserInfo;
 import com.pridalor.yyh.service.BannerService;
 import com.pridalor.yyh.service.UserInfoService;
+import com.pridalor.yyh.ui.activity.FeedbackActivity;
 import com.pridalor.yyh.utils.net.HttpCallBack;
+import com.pridalor.yyh.utils.net.RetrofitHelper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.BackendServer;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
 
@@ -74,10 +84,34 @@ public class CoreLayersTest extends AppTestCase {
         SP.put("errorCode", "0");
         callBack.onFailure(null, new ConnectException());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.net_connect_fail), toast());
-        // a failure right after a refused answer (errorCode "1") shows that answer's message
+        // a refused answer (errorCode "1") whose data cannot be read shows that answer's message
         SP.put("errorCode", "1");
         SP.put("errorMsg", "余额不足");
-        callBack.onFailure(null, new ConnectException());
+        callBack.onFailure(null, new JsonSyntaxException("Expected BEGIN_OBJECT but was STRING"));
         assertEquals("余额不足", toast());
+    }
+
+    @Test
+    public void theCardStateIsAskedUnderTheApiBase() {
+        assertEquals(BackendServer.apiUrl() + "mobile/auth/getMyCardState",
+                RetrofitHelper.getDefault().getMyCardState().request().url().toString());
+    }
+
+    @Test
+    public void commonLibraryListsLogsAndErrorView() {
+        // a JSON array read as a list of the class
+        List<BannerResult> banners = JsonParser.parseArray("[{\"pic\":\"a.png\"}]", BannerResult.class);
+        assertEquals("a.png", banners.get(0).getPic());
+        // logging switched off writes no object either
+        L.setTag("yyh", false);
+        ShadowLog.clear();
+        L.json(banners.get(0));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("a.png")));
+        // the error view of a screen's container shows the text given to it
+        ContainerLayout container = start(FeedbackActivity.class).findViewById(R.id.containerLayout);
+        container.setErrorText("网络不给力");
+        container.show(ContainerLayout.ERROR);
+        assertTrue(views(container, TextView.class).stream()
+                .anyMatch(t -> "网络不给力".contentEquals(t.getText()) && t.isShown()));
     }
 }

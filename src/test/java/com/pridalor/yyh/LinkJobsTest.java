@@ -79,8 +79,11 @@ public class LinkJobsTest extends AppTestCase {
 
     @Test
     public void aWebPageOpensTheAppThroughTheLocalServer() throws Exception {
+        // a client that connects and sends nothing holds the server only briefly;
         // the page's clock may run a little ahead of the phone's handling of it
-        assertEquals(200, request(LINK, System.currentTimeMillis() + 400));
+        try (Socket silent = new Socket("127.0.0.1", LinkedME.getInstance().getHttpServerPort())) {
+            assertEquals(200, request(LINK, System.currentTimeMillis() + 400));
+        }
         Application app = RuntimeEnvironment.getApplication();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent landing = shadowOf(app).getNextStartedActivity();
@@ -94,6 +97,9 @@ public class LinkJobsTest extends AppTestCase {
     public void aStaleOrUnknownLinkAnswersNoContent() throws Exception {
         assertEquals(204, request(LINK, System.currentTimeMillis() - 60000));
         assertEquals(204, request("nosuchapp://open?userCode=YY100001", System.currentTimeMillis() + 400));
+        // a link that names one of the app's inner screens
+        assertEquals(204, request("intent:#Intent;component=com.pridalor.yyh/.ui.activity.WalletActivity;end",
+                System.currentTimeMillis() + 400));
         settle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("", SP.getString("userCode"));
@@ -102,6 +108,7 @@ public class LinkJobsTest extends AppTestCase {
     /** What a web page on the phone asks the app's local link server; the status code. */
     private static int request(String link, long timestamp) throws Exception {
         try (Socket socket = new Socket("127.0.0.1", LinkedME.getInstance().getHttpServerPort())) {
+            socket.setSoTimeout(5000);
             OutputStream out = socket.getOutputStream();
             out.write(("GET /lkme?android_scheme=" + URLEncoder.encode(link, "UTF-8") + "&lm_timestamp=" + timestamp
                     + " HTTP/1.1\r\nHost: 127.0.0.1\r\n\r\n").getBytes(StandardCharsets.UTF_8));

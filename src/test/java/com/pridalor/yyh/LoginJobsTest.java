@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -217,6 +218,9 @@ public class LoginJobsTest extends AppTestCase {
         byte[] front = pickPicture(auth, R.id.ivIdUp, 6, 0xFFFF0000, 800);
         assertTrue(front.length > 400 * 1024);
         waitFor(() -> ReflectionHelpers.getField(auth, "idUp") != null);
+        // compressed into a new folder of the phone's storage
+        File compressed = new File((String) ReflectionHelpers.getField(auth, "idUp"));
+        assertEquals(Environment.getExternalStorageDirectory(), compressed.getParentFile().getParentFile());
         click(auth, R.id.btnSubmitVerify);
         assertEquals("请上传身份证国徽面", toast());
         byte[] back = pickPicture(auth, R.id.ivIdDown, 7, 0xFF0000FF, 8);

@@ -138,7 +138,7 @@ public class ShopJobsTest extends AppTestCase {
         gaode.packageName = "com.autonavi.minimap";
         shadowOf(activity.getPackageManager()).installPackage(gaode);
         click(activity, tvAddress);
-        assertTrue(nextStarted(activity).getDataString().contains("dname=徐州市鼓楼区彭城路66号"));
+        assertEquals("徐州市鼓楼区彭城路66号", nextStarted(activity).getData().getQueryParameter("dname"));
         JsonArray shares = table("shareRecords");
         click(activity, ivShare);
         waitFor(() -> shares.size() == 1);

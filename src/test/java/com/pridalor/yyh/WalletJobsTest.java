@@ -37,6 +37,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -163,6 +164,7 @@ public class WalletJobsTest extends AppTestCase {
         app.sendMessage(Message.obtain(app, 39, granted));
         waitForToast("绑定成功");
         assertTrue(bind.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());   // the loading shown while binding
         assertEquals("zhao@alipay.example", BackendServer.user(NEW_PHONE).getAsJsonObject("alipay").get("alipayNumber").getAsString());
     }
 

@@ -741,7 +741,8 @@ public class UserInfoService {
     }
 
     /**
-     * Shows loading at start. Success forwards only msg to onBindAlipayWxSuccess.
+     * Shows loading at start and ends it when the answer comes. Success forwards only msg to
+     * onBindAlipayWxSuccess.
      */
     public void bindAlipay(String realName, String alipayNumber) {
         HttpCallBack<String> httpCallBack = new HttpCallBack<String>() {
@@ -761,7 +762,9 @@ public class UserInfoService {
 
             @Override
             protected void oncomplete() {
-
+                if (onBindAlipayWxCallback != null) {
+                    onBindAlipayWxCallback.complete();
+                }
             }
         };
         userInfoSourceImpl.bindAlipay(httpCallBack, realName, alipayNumber);

@@ -473,7 +473,7 @@ public interface ApiService {
                                                              @Query("limit")int limit,
                                                              @Query("type") int type);
     //获取用户是否有用银行卡 /mobile/auth/getMyCardState
-    @POST("/mobile/auth/getMyCardState")
+    @POST("mobile/auth/getMyCardState")
     Call<HttpResult> getMyCardState();
 
     //获取群聊列表

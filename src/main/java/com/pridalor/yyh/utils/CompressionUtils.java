@@ -48,7 +48,7 @@ public class CompressionUtils {
     }
 
     public static String getPath() {
-        String path = Environment.getExternalStorageDirectory() + "" + System.currentTimeMillis() + "/";
+        String path = Environment.getExternalStorageDirectory() + "/" + System.currentTimeMillis() + "/";
         L.e("path == " + path);
         File file = new File(path);
         if (file.mkdirs()) {

@@ -20,7 +20,7 @@ public class MapUtils {
     public static void goToGaoDe(Context context, String address) {
         Intent intent = null;
         try {
-            intent = Intent.getIntent("androidamap://route?sourceApplication=softname&sname=我的位置&&dname=" + address + "&dev=0&m=0&t=2");
+            intent = Intent.getIntent("androidamap://route?sourceApplication=softname&sname=我的位置&&dname=" + Uri.encode(address) + "&dev=0&m=0&t=2");
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
@@ -33,7 +33,7 @@ public class MapUtils {
 
     public static void goBaiDu(Context context, String address) {
         if (isAvilible(context, baiDuPacketName)) {
-            Uri uri = Uri.parse("baidumap://map/direction?destination=" + address + "&mode=driving");
+            Uri uri = Uri.parse("baidumap://map/direction?destination=" + Uri.encode(address) + "&mode=driving");
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             context.startActivity(intent);
         } else {

@@ -19,14 +19,11 @@ public class JsonParser {
         return gson.toJson(object);
     }
 
-    public static final <T> List<T> parseArray(String json) {
+    public static final <T> List<T> parseArray(String json, Class<T> cls) {
         if (json == null) {
             return null;
         }
-        // The element type is erased at runtime, so elements come back as Gson's default types,
-        // not T.
-        List<T> list = gson.fromJson(json, new TypeToken<List<T>>() {
-        }.getType());
+        List<T> list = gson.fromJson(json, TypeToken.getParameterized(List.class, cls).getType());
         return list;
 
     }

@@ -12,7 +12,7 @@ public class L {
     public static  boolean show = false;
 
     /**
-     * Each call adds another adapter, so calling it twice prints every message twice.
+     * Replaces the adapter of an earlier call, so each message is printed once.
      */
     public static void setTag(String xx,boolean isShowLog) {
         TAG = xx;
@@ -22,6 +22,7 @@ public class L {
                 .methodCount(0)
                 .tag(xx)
                 .build();
+        Logger.clearLogAdapters();
         Logger.addLogAdapter(new AndroidLogAdapter(mFormatStrategy));
     }
 
@@ -40,13 +41,13 @@ public class L {
     }
 
     /**
-     * Unlike the other methods this does not check show, so it always logs, and logs the text
-     * twice.
+     * Like the other methods this checks show, and it logs the text twice.
      */
     public static void json(Object json) {
         String mString = new Gson().toJson(json);
         e(mString);
-        Logger.e(mString);
+        if (show)
+            Logger.e(mString);
     }
 
 }

@@ -117,6 +117,7 @@ public class ContainerLayout extends RelativeLayout {
         tvEmptyGo = (TextView) emptyView.findViewById(R.id.tvEmptyGo);
         ivEmpty = (ImageView) emptyView.findViewById(R.id.ivEmpty);
         ivError = (ImageView) errorView.findViewById(R.id.ivError);
+        tvError = (TextView) errorView.findViewById(R.id.tvError);
 
 
         // Empty and error add two children, so with more than four this throws even though the
@@ -171,8 +172,6 @@ public class ContainerLayout extends RelativeLayout {
     }
 
     public void setErrorText(String text) {
-        // tvError is never assigned in this class, so this throws NullPointerException unless it
-        // is set elsewhere.
         tvError.setText(text);
     }
 

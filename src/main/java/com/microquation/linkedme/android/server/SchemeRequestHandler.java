@@ -63,6 +63,8 @@ public class SchemeRequestHandler implements Runnable {
     public void run() {
         try {
             String request;
+            // a request older than 500 ms is refused below, so a client gets no longer to send its line
+            socket.setSoTimeout(500);
             BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
             request = in.readLine();
             if (request == null) {
@@ -114,7 +116,9 @@ public class SchemeRequestHandler implements Runnable {
                     String urlScheme = URLDecoder.decode(scheme, "UTF-8");
                     String finalScheme = urlScheme + "&" + schemeParamKey + "=" + time;
                     Intent arg1 = Intent.parseUri(finalScheme, Intent.URI_INTENT_SCHEME);
-                    if (arg1 != null) {
+                    // a page may open only what a browser may: no named component or selector, a browsable screen
+                    if (arg1 != null && arg1.getComponent() == null && arg1.getSelector() == null) {
+                        arg1.addCategory(Intent.CATEGORY_BROWSABLE);
                         ResolveInfo comp = context.getPackageManager().resolveActivity(arg1, PackageManager.MATCH_DEFAULT_ONLY);
                         if (comp == null) {
                             sendNoContent(socket);

@@ -7,6 +7,7 @@ import com.pridalor.yyh.model.HttpResult;
 import com.dorvafen.android.commonlib.utils.L;
 import com.dorvafen.android.commonlib.utils.SP;
 
+import java.io.IOException;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 
@@ -159,9 +160,9 @@ public abstract class HttpCallBack<E> implements Callback<HttpResult<E>> {
 	@Override
 	public void onFailure(Call<HttpResult<E>> call, Throwable t) {
 		oncomplete();
-		// The interceptor saves the last body's code and msg in SP, so a failure after a code "1"
-		// response shows that stored message instead of a network error.
-		String errorCode = SP.getString("errorCode");
+		// The interceptor saves the last body's code and msg in SP, so an answer with code "1" whose
+		// data cannot be read shows its message; a network failure (IOException) is this call's own.
+		String errorCode = t instanceof IOException ? "" : SP.getString("errorCode");
 		String errorMsg = SP.getString("errorMsg");
 		switch (errorCode) {
 			case "1":
