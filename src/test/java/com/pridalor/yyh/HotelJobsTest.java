@@ -20,6 +20,7 @@ import com.pridalor.yyh.service.UserInfoService;
 import com.pridalor.yyh.ui.activity.*;
 import com.pridalor.yyh.ui.fragment.*;
 import com.pridalor.yyh.utils.BaseTimesUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -91,6 +92,19 @@ public class HotelJobsTest extends AppTestCase {
         type(activity, etSearch, "没有这家");
         waitFor(() -> n(list) == 0);
         assertTrue(!list.isShown());         // the empty view instead
+    }
+
+    @Test
+    public void j21_aSearchAfterLoadMoreStartsAtPageOne() {
+        copies("hotels", 0, 21);   // 25 hotels: two pages
+        SearchDiscountHotelActivity activity = start(SearchDiscountHotelActivity.class);
+        RecyclerView list = activity.findViewById(rvHotel);
+        waitFor(() -> n(list) == 20);
+        ((SmartRefreshLayout) activity.findViewById(smartRefresh)).autoLoadMore();
+        waitFor(() -> n(list) == 25);
+        type(activity, etSearch, "云龙");
+        waitFor(() -> n(list) == 1);
+        assertEquals("云龙湖景酒店", text(row(activity, list, 0), tvName));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.pridalor.yyh;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -53,7 +54,7 @@ public class NeedFlowJobsTest extends AppTestCase {
         assertEquals("上海外滩酒店", label(other, R.id.tvHotelName));
         assertEquals("联系方式：13800000001", NeedJobsTest.text(rows(other, R.id.rvHotelTrainInfo, 1), 0, R.id.tvPhone));
 
-        String[][] table = {{"0", "0", "立即接单", ""}, {"1", "0", "", "取消接单"}, {"1", "102", "去付款", "取消订单"},
+        String[][] table = {{"0", "0", "立即接单", ""}, {"1", "0", "", "取消订单"}, {"1", "102", "去付款", "取消订单"},
                 {"1", "2", "确定", "查看凭证"}, {"1", "4", "", "查看凭证"}, {"2", "1", "上传凭证", "取消接单"},
                 {"2", "2", "", "查看凭证"}, {"2", "3", "重新接单", "查看凭证"}};
         for (String[] t : table) {
@@ -76,9 +77,13 @@ public class NeedFlowJobsTest extends AppTestCase {
         type(u, R.id.etVoucher, "已在携程下单");
         submit(u, "请上传下单凭证图片");
         pickPicture(u, u.findViewById(R.id.gvPic));
+        need("601").addProperty("state", "104");   // the poster appealed meanwhile: refused
+        submit(u, "当前状态不能上传凭证");
+        need("601").addProperty("state", "1");     // taken again, then sent again
         submit(u, "凭证已提交");
         assertTrue(u.isFinishing());
         JsonObject n = need("601");
+        assertEquals(1, n.getAsJsonArray("voucher").size());
         assertEquals("2", n.get("state").getAsString());
         assertEquals("已在携程下单", n.get("receiptRemark").getAsString());
         assertTrue(n.getAsJsonArray("voucher").get(0).getAsString().startsWith(BackendServer.host() + "/files/"));
@@ -97,6 +102,9 @@ public class NeedFlowJobsTest extends AppTestCase {
         assertEquals(View.GONE, v.findViewById(R.id.tvToolbarRight).getVisibility());
         ((AdapterView<?>) v.findViewById(R.id.gvPic)).performItemClick(null, 0, 0);
         assertEquals(n.getAsJsonArray("voucher").get(0).getAsString(), waitStarted(v).getStringArrayExtra("images")[0]);
+        HotelJobsTest.layout(v.getWindow().getDecorView());
+        ((ViewGroup) v.findViewById(R.id.gvPic)).getChildAt(0).findViewById(R.id.ivDelete).performClick();   // view-only: no crash
+        assertFalse(v.isFinishing());
     }
 
     @Test

@@ -111,6 +111,18 @@ public class OrderJobsTest extends AppTestCase {
     }
 
     @Test
+    public void j47AGoodsOrderOfTwoShowsAndPaysForBoth() {
+        login(MEMBER);
+        ShopOrderDetailActivity shop = start(ShopOrderDetailActivity.class, withId(ShopOrderDetailActivity.class, goodsOrder(2)));
+        View s = shop.getWindow().getDecorView();
+        waitFor(() -> s.findViewById(R.id.viewBtn).getVisibility() == View.VISIBLE);
+        assertEquals("2x￥128", text(s, R.id.tvGoodsUnitPrice));
+        assertEquals("￥198", text(s, R.id.tvRealPay));
+        click(shop, R.id.tvPay);
+        assertEquals("198", nextStarted(shop).getStringExtra("payMoney"));
+    }
+
+    @Test
     public void j48CancelUnpaidHotelAndGoodsOrders() {
         login(MEMBER);
         String hotelId = hotelOrder();
@@ -251,8 +263,12 @@ public class OrderJobsTest extends AppTestCase {
         return id[0];
     }
 
-    /** One 双人套餐 of 彭城老菜馆, through the app's own order call. */
     private static String goodsOrder() {
+        return goodsOrder(1);
+    }
+
+    /** This many 双人套餐 of 彭城老菜馆, through the app's own order call. */
+    private static String goodsOrder(int number) {
         String[] id = {null};
         ShopService s = new ShopService();
         s.setOnAddGoodsOrderCallback(new ShopService.OnAddGoodsOrderCallback() {
@@ -260,7 +276,7 @@ public class OrderJobsTest extends AppTestCase {
             public void complete() {}
             public void onAddGoodsOrderSuccess(String msg, String data) { id[0] = data; }
         });
-        s.addGoodsOrder("commodity", "201", "2011", "1", "99", "99", MEMBER);
+        s.addGoodsOrder("commodity", "201", "2011", String.valueOf(number), "99", "99", MEMBER);
         waitFor(() -> id[0] != null);
         return id[0];
     }

@@ -152,6 +152,26 @@ public class ShopJobsTest extends AppTestCase {
     }
 
     @Test
+    public void j30_tapsBeforeTheShopIsInAndWithoutALogin() {
+        synchronized (BackendServer.class) {   // the shop's detail has not come back yet
+            ShopDetailActivity early = start(ShopDetailActivity.class, new Intent(app(), ShopDetailActivity.class).putExtra("id", "201"));
+            click(early, ivPhone);
+            assertNull(nextStarted(early));
+        }
+        ShopDetailActivity activity = openShop();   // no login, no stored user
+        row(activity, activity.findViewById(rvGood), 0).findViewById(tvRushBuy).performClick();
+        assertEquals("您还未登录，是否去登录?", message());
+        assertNull(nextStarted(activity));
+        ShadowDialog.getLatestDialog().dismiss();
+        click(activity, ivShare);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("您还未登录，是否去登录?", message());
+        login(MEMBER);   // a login made while the shop is open counts
+        click(activity, ivShare);
+        waitFor(() -> table("shareRecords").size() == 1);
+    }
+
+    @Test
     public void j31_goodsDetailAtTheActivityPriceForMembers() {
         login(MEMBER);
         ShopDetailActivity shop = openShop();
@@ -202,6 +222,8 @@ public class ShopJobsTest extends AppTestCase {
         click(activity, btnSubmit);
         setPassword("112233");
         waitForToast("请输入店铺名称");   // stored, then the submission starts at once
+        click(activity, btnSubmit);       // before the status is read again: no second password
+        assertFalse(dialog().isShowing());
         settle();
         assertEquals("112233", BackendServer.user(UNVERIFIED).get("password").getAsString());
         type(activity, etShopName, "云龙茶社");
@@ -226,6 +248,12 @@ public class ShopJobsTest extends AppTestCase {
         answerPicker(activity, licence);
         submitExpecting(activity, "请选择店铺类型");
         row(activity, types, 2).findViewById(viewShopType).performClick();   // 丽人
+        assertTrue(licence.delete());   // the licence's upload fails, after the door photo's
+        click(activity, btnSubmit);
+        settle();
+        assertFalse(activity.isFinishing());
+        click(activity, ivShopId);   // picked again and sent again
+        answerPicker(activity, picture("licence"));
 
         click(activity, btnSubmit);
         waitFor(activity::isFinishing);
@@ -233,7 +261,7 @@ public class ShopJobsTest extends AppTestCase {
         JsonArray stores = table("stores");
         assertEquals(5, stores.size());
         JsonObject shop = stores.get(4).getAsJsonObject();
-        assertEquals("徐州市云龙区复兴南路1号", shop.get("address").getAsString());
+        assertEquals("徐州市云龙区复兴南路1号1楼", shop.get("address").getAsString());
         assertEquals("09:00-21:00", shop.get("businessStart").getAsString() + "-" + shop.get("businessEnd").getAsString());
         assertEquals("3", shop.get("storeType").getAsString());
         served(door, shop.get("pic").getAsString());

@@ -126,6 +126,22 @@ public class WalletJobsTest extends AppTestCase {
     }
 
     @Test
+    public void tapsBeforeTheBindStatesAreInAndShareWithoutAStoredUser() {
+        PlantRedPacketActivity plant = start(PlantRedPacketActivity.class);   // no stored user
+        click(plant, R.id.ivShare);
+        assertEquals("您还未登录，是否去登录?", message());
+
+        login(NEW_PHONE);
+        synchronized (BackendServer.class) {   // the wallet's bind states have not come back yet
+            WalletActivity wallet = start(WalletActivity.class);
+            click(wallet, R.id.tvCashOut);
+            assertEquals("请先绑定支付宝或微信账号", toast());
+            click(wallet, R.id.viewWx);        // authorised as for an unbound account
+        }
+        waitForToast("绑定成功");
+    }
+
+    @Test
     public void bindAlipayAfterTheAlipayAuthorisation() {
         login(NEW_PHONE);
         WalletActivity wallet = wallet();

@@ -399,7 +399,7 @@ public class NeedDetailActivity extends BaseUiActivity implements NeedService.On
         } else if (type == MyType.NEED_ABOUT.NEED_SEND.ordinal()) {
             switch (state) {
                 case "0":
-                    strOtherState = getString(R.string.cancel_take_order);
+                    strOtherState = getString(R.string.cancel_order);
                     break;
                 case "102":
                     strBtnState = getString(R.string.go_payment);

@@ -97,8 +97,8 @@ public class PlantRedPacketActivity extends BaseActivity implements RedPacketSer
 
     @Override
     protected void initDataAndView() {
-        // userInfo comes from SharedPreferences and may be absent; the share button dereferences
-        // it without a null check.
+        // userInfo comes from SharedPreferences and may be absent; the share button reads it
+        // again when tapped.
         userInfo = (MyUserInfo) SP.getObj("userInfo", MyUserInfo.class);
         redPacketService = new RedPacketService();
         redPacketService.setOnGetRedPacketInfoCallback(this);
@@ -142,7 +142,13 @@ public class PlantRedPacketActivity extends BaseActivity implements RedPacketSer
                 break;
             }
             case R.id.ivShare: {
-                ShareSdkUtils.showShare(userInfo.getUserCode());
+                // Read here, so a login made from this screen counts.
+                userInfo = getUserInfo();
+                if (userInfo == null) {
+                    goLoginDialog();
+                } else {
+                    ShareSdkUtils.showShare(userInfo.getUserCode());
+                }
                 break;
             }
             case R.id.tvHistory: {
@@ -251,11 +257,15 @@ public class PlantRedPacketActivity extends BaseActivity implements RedPacketSer
     @Override
     public void onPlantingRedPacketSuccess(String s, List<RedPacketInfoResult> result) {//获取已种植红包信息列表
         if (result != null) {
-            // Old views are removed before rebuilding, so a refresh never duplicates packets.
-            // Their countdown timers are not cancelled here and keep running until onDestroy.
+            // Old views are removed before rebuilding, so a refresh never duplicates packets, and
+            // their countdown timers are cancelled.
             for (LinearLayout linearLayout : redViewList) {
                 rlPlantRedPacket.removeView(linearLayout);
             }
+            for (CountDownTimer countDownTimer : countDownTimers) {
+                countDownTimer.cancel();
+            }
+            countDownTimers.clear();
             redViewList = new ArrayList<>();
             for (RedPacketInfoResult itemResult : result) {
                 layoutRed1(itemResult);
@@ -374,8 +384,8 @@ public class PlantRedPacketActivity extends BaseActivity implements RedPacketSer
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Timers are cancelled after super.onDestroy. The list is never cleared, so it also holds
-        // timers of views already removed.
+        // Timers are cancelled after super.onDestroy. The list holds the timers of the packets
+        // shown now.
         if (countDownTimers != null && countDownTimers.size() > 0) {
             for (CountDownTimer countDownTimer : countDownTimers) {
                 countDownTimer.cancel();

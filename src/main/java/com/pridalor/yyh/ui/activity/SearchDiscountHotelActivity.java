@@ -49,7 +49,8 @@ public class SearchDiscountHotelActivity extends BaseActivity implements HotelSe
     SmartRefreshLayout smartRefresh;
     private String name;
     /**
-     * pageNo is 1-based. Refresh resets it to 1, and load-more increments it before fetching.
+     * pageNo is 1-based. Refresh and a new query reset it to 1, and load-more increments it
+     * before fetching.
      */
     private int pageNo = 1;
     private int pageSize = 20;
@@ -69,11 +70,12 @@ public class SearchDiscountHotelActivity extends BaseActivity implements HotelSe
             @Override
             public void afterTextChanged(Editable s) {
                 name = s.toString().trim();
-                // An empty query goes through autoRefresh so the page resets to 1. A non-empty
-                // query fetches at the current pageNo without resetting it.
+                // An empty query goes through autoRefresh and a non-empty one fetches directly;
+                // both start again at page 1.
                 if (isEmpty(name)) {
                     smartRefresh.autoRefresh();
                 } else {
+                    pageNo = 1;
                     getDiscountHotelList();
                 }
             }

@@ -96,10 +96,10 @@ public class SettingActivity extends BaseUiActivity {
 
             @Override
             public void run() {
-                // Only the message code is set on this thread; the actual cache clearing runs in
-                // the handler.
+                // The cache is cleared on this thread; a failure is reported as CLEAN_FAIL.
                 Message msg = new Message();
                 try {
+                    CacheClearUtils.clearAllCache(SettingActivity.this);
                     msg.what = CLEAN_SUC;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -114,9 +114,7 @@ public class SettingActivity extends BaseUiActivity {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case CLEAN_SUC:
-                    // The clear runs on the main thread, then the size is re-read so the label
-                    // shows what remains.
-                    CacheClearUtils.clearAllCache(SettingActivity.this);
+                    // The size is re-read so the label shows what remains.
                     String totalCacheSize = CacheClearUtils.getTotalCacheSize(SettingActivity.this);
                     tvClearSize.setText(totalCacheSize);
                     T.show("清除成功");

@@ -82,8 +82,7 @@ public class ShopDetailActivity extends BaseActivity implements ShopService.OnSh
         goodsAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener<GoodsResult>() {
             @Override
             public void onItemClick(GoodsResult data, int position) {
-                // Login is checked only on item clicks; the rush-buy callback below opens the
-                // order screen without this check.
+                // Login is checked here and on the rush-buy button below.
                 if (!isLogin()) {
                     goLoginDialog();
                 } else {
@@ -101,6 +100,10 @@ public class ShopDetailActivity extends BaseActivity implements ShopService.OnSh
         goodsAdapter.setOnRushBuyCallback(new GoodsAdapter.OnRushBuyCallback() {
             @Override
             public void onRushBuySuccess(GoodsResult goodsResult, int postition) {
+                if (!isLogin()) {
+                    goLoginDialog();
+                    return;
+                }
                 Intent intent = new Intent(ShopDetailActivity.this, ShopOrderActivity.class);
                 intent.putExtra("data", goodsResult);
                 intent.putExtra("shopId", shopId);
@@ -114,8 +117,8 @@ public class ShopDetailActivity extends BaseActivity implements ShopService.OnSh
         // The request is sent after both adapter callbacks are set, so a fast reply finds the list
         // ready.
         shopSourceService.getShopDetail(shopId);
-        // Read after the request starts; the share button depends on this, and a missing stored
-        // user makes userInfo null.
+        // Read after the request starts; a missing stored user makes userInfo null, so the share
+        // button reads it again when tapped.
         userInfo = (MyUserInfo) SP.getObj("userInfo", MyUserInfo.class);
     }
 
@@ -151,12 +154,20 @@ public class ShopDetailActivity extends BaseActivity implements ShopService.OnSh
                 finish();
                 break;
             case R.id.ivPhone:
-                // Uses the loaded store phone, so this needs the detail response to have arrived
-                // first.
-                callPhone(shopDetailResult.getBaseStore().getPhone());//打电话
+                // Uses the loaded store phone, so a tap before the detail response has arrived
+                // does nothing.
+                if (shopDetailResult != null) {
+                    callPhone(shopDetailResult.getBaseStore().getPhone());//打电话
+                }
                 break;
             case R.id.ivShare:
-                ShareSdkUtils.showShare(userInfo.getUserCode());
+                // Read here, so a login made from this screen counts.
+                userInfo = getUserInfo();
+                if (userInfo == null) {
+                    goLoginDialog();
+                } else {
+                    ShareSdkUtils.showShare(userInfo.getUserCode());
+                }
                 break;
             case R.id.tvAddress:
                 // Sends the displayed text, so before the detail loads this is whatever text the

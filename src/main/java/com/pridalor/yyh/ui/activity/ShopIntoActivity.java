@@ -82,6 +82,8 @@ public class ShopIntoActivity extends BaseUiActivity implements QiNiuService.OnQ
     private String shopName;
     private String doorPic;
     private String shopIdPic;
+    private String doorPicUrl;
+    private String shopIdPicUrl;
     private ShopService shopService;
 
     private List<String> liveLeastTimes = new ArrayList<>();
@@ -265,7 +267,7 @@ public class ShopIntoActivity extends BaseUiActivity implements QiNiuService.OnQ
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled picker returns null data and leaves every field unchanged.
         if (data != null) {
-            // Stored so the async compression knows which photo it is finishing.
+            // Not read before shopInto, which sets the upload step again.
             this.requestCode = requestCode;
             switch (requestCode) {
                 case 9:
@@ -306,12 +308,12 @@ public class ShopIntoActivity extends BaseUiActivity implements QiNiuService.OnQ
     public void compressions(String path) {
         CompressionUtils.compressionPic(this, path, new CompressionUtils.CompressionSuccess() {
             @Override
-            public void compressSuccess(String path, File file) {
-                // Decides by the current requestCode, not by the path, so another result arriving
-                // before compression ends can store the file in the wrong field.
-                if (ShopIntoActivity.this.requestCode == 1) {
+            public void compressSuccess(String compressedPath, File file) {
+                // Decides by the picked path, so the file goes to the photo it was picked for; a
+                // photo picked again meanwhile keeps the newer pick.
+                if (path.equals(doorPic)) {
                     doorPic = file.getAbsolutePath();
-                } else {
+                } else if (path.equals(shopIdPic)) {
                     shopIdPic = file.getAbsolutePath();
                 }
             }
@@ -353,13 +355,13 @@ public class ShopIntoActivity extends BaseUiActivity implements QiNiuService.OnQ
         if (requestCode == 1) {
             requestCode = 17;
             // Full URL is domain plus key; for example domain "a/" with key "b" gives "a/b".
-            doorPic = picBaseUrl + key;
+            doorPicUrl = picBaseUrl + key;
             qiNiuService.upPicToQiNiu(shopIdPic, token);
         } else {
-            shopIdPic = picBaseUrl + key;
-            // detailAdd is checked before submitting but is not sent.
-            shopService.shopInto(shopName, address, String.valueOf(lat), String.valueOf(lng), startTime, endTime, phone,
-                    doorPic, shopIdPic, shopType);
+            shopIdPicUrl = picBaseUrl + key;
+            // The detailed address is sent after the chosen one, as one address.
+            shopService.shopInto(shopName, address + detailAdd, String.valueOf(lat), String.valueOf(lng), startTime, endTime, phone,
+                    doorPicUrl, shopIdPicUrl, shopType);
         }
     }
 
@@ -389,7 +391,9 @@ public class ShopIntoActivity extends BaseUiActivity implements QiNiuService.OnQ
 
     @Override
     public void onSetPwdSuccess(String msg, String data) {
-        // The status is refreshed, so the next submit does not ask for a password again.
+        // The password is set now, so the next submit does not ask for one again; the status is
+        // refreshed as well.
+        pwdStatus = true;
         getPwdStatus();
         shopInto();
     }

@@ -213,6 +213,8 @@ public class ShopOrderDetailActivity extends BaseUiActivity implements ShopServi
 
             BigDecimal price = storeCommodity.getPrice();
             BigDecimal vipPrice = storeCommodity.getActivityPrice();
+            // Amounts are the unit price times the quantity ordered, for example 2 x 99 = 198.
+            BigDecimal number = new BigDecimal(info.getNumber());
             DCImageLoader.load(picStatus, ivStatus);
             tvStatus.setText(strState);
             viewBtn.setVisibility(orderState.equals("1")?View.VISIBLE:View.GONE);
@@ -223,15 +225,15 @@ public class ShopOrderDetailActivity extends BaseUiActivity implements ShopServi
             tvPayMoneyMoney.setText(String.valueOf("￥" + BigDecimalUtils.getString(vipPrice, "")));
             tvAddress.setText(store.getAddress());
             tvTakePhone.setText(info.getPhone());
-            tvGoodsUnitPrice.setText(String.valueOf("1x￥" + BigDecimalUtils.getString(price, "")));
+            tvGoodsUnitPrice.setText(String.valueOf(info.getNumber() + "x￥" + BigDecimalUtils.getString(price, "")));
             if (!userInfo.getLevel().equals("0")) {
                 groupVip.setVisibility(View.VISIBLE);
                 discount = storeCommodity.getDiscount();
-                tvReduceMoney.setText(discount);
-                paymentMoney = BigDecimalUtils.getString(vipPrice, "");
+                tvReduceMoney.setText("-￥" + BigDecimalUtils.getString(price.subtract(vipPrice).multiply(number), ""));
+                paymentMoney = BigDecimalUtils.getString(vipPrice.multiply(number), "");
             } else {
                 groupVip.setVisibility(View.GONE);
-                paymentMoney = BigDecimalUtils.getString(price, "");
+                paymentMoney = BigDecimalUtils.getString(price.multiply(number), "");
             }
             tvOrderAllPrice.setText(String.valueOf("￥" +  paymentMoney));
 

@@ -7,6 +7,8 @@ import com.pridalor.yyh.R;
 import com.pridalor.yyh.ui.base.BaseActivity;
 
 public class SplashActivity extends BaseActivity {
+    private CountDownTimer countDownTimer;
+
     @Override
     protected int getLayoutId() {
         return R.layout.activity_splash;
@@ -22,8 +24,9 @@ public class SplashActivity extends BaseActivity {
             finish();
             return;
         }
-        // Waits four seconds, then opens MainActivity; the one-second ticks do nothing.
-        CountDownTimer countDownTimer = new CountDownTimer(4000, 1000) {
+        // Waits four seconds, then opens MainActivity; the one-second ticks do nothing. Leaving
+        // the splash for good (back) cancels it in onDestroy.
+        countDownTimer = new CountDownTimer(4000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -35,5 +38,13 @@ public class SplashActivity extends BaseActivity {
                 finish();
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }

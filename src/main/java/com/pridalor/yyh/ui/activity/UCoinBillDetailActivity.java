@@ -62,9 +62,9 @@ public class UCoinBillDetailActivity extends BaseUiActivity implements UserInfoS
         smartRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // pageNo is raised before the request and is not lowered on failure, so a failed
-                // load skips that page the next time.
-                pageNo++;
+                // The next page follows the rows shown (full pages of pageSize), so a page that
+                // failed to load is asked for again.
+                pageNo = uCoinBillDetailAdapter.getItemCount() / pageSize + 1;
                 getUCoinBill();
             }
 

@@ -101,9 +101,11 @@ public class UploadVoucherActivity extends BaseUiActivity implements QiNiuServic
         gridAddPicAdapter.setOnRemoveImgListener(new GridAddPicAdapter.OnRemoveImgListener() {
             @Override
             public void remove(int position) {
-                // upDataPic holds compressed paths in the order compression finished, which can
-                // differ from grid order when several pictures compress at once.
-                upDataPic.remove(position);
+                // upDataPic follows the grid's order (see onActivityResult); a view-only grid's
+                // pictures are not in it.
+                if (position < upDataPic.size()) {
+                    upDataPic.remove(position);
+                }
             }
         });
         gvPic.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -159,8 +161,7 @@ public class UploadVoucherActivity extends BaseUiActivity implements QiNiuServic
             return;
         }
 
-        // Checks compressed files, not the grid, so pictures still compressing are not counted
-        // yet.
+        // Checks the pictures added; one still compressing is counted with its picked file.
         if (upDataPic == null || upDataPic.size() == 0) {
             T.show("请上传下单凭证图片");
             return;
@@ -172,10 +173,11 @@ public class UploadVoucherActivity extends BaseUiActivity implements QiNiuServic
     }
 
     /**
-     * Runs once every compressed picture has a key; each key gets a trailing comma, e.g. "a,b,"
+     * Runs once every picture has a key; each key gets a trailing comma, e.g. "a,b,"
      * for two keys.
      */
     public void uploadVoucher() {
+        sbPicKey.setLength(0);
         for (String key : picKeyList) {
             sbPicKey.append(key).append(",");
         }
@@ -201,8 +203,9 @@ public class UploadVoucherActivity extends BaseUiActivity implements QiNiuServic
                     L.e("list == " + list.get(0));
                     for (int i = 0; i < list.size(); i++) {
                         addPath.add(list.get(i));
-                        // Compression reports back asynchronously, so upDataPic fills after the
-                        // grid already shows the picture.
+                        // upDataPic gets the picked file in grid order at once; compression,
+                        // which reports back asynchronously, puts its file in that place.
+                        upDataPic.add(list.get(i));
                         compressions(list.get(i));
                     }
                     gridAddPicAdapter.addDatas(addPath);
@@ -222,8 +225,12 @@ public class UploadVoucherActivity extends BaseUiActivity implements QiNiuServic
             }
 
             @Override
-            public void compressSuccess(String path, File file) {
-                upDataPic.add(file.getAbsolutePath());
+            public void compressSuccess(String compressedPath, File file) {
+                // A picture removed meanwhile is no longer there.
+                int index = upDataPic.indexOf(path);
+                if (index >= 0) {
+                    upDataPic.set(index, file.getAbsolutePath());
+                }
             }
         });
     }
@@ -246,7 +253,8 @@ public class UploadVoucherActivity extends BaseUiActivity implements QiNiuServic
         // Keys are stored as full URLs: domain, a slash, then the key.
         picBasePic = qiNiuResult.getDomain() + "/";
         // All uploads share one token and run independently; their completion order decides the
-        // key order.
+        // key order. Keys of an earlier submission are dropped first.
+        picKeyList.clear();
         for (int i = 0; i < upDataPic.size(); i++) {
             qiNiuService.upPicToQiNiu(upDataPic.get(i), token);
         }

@@ -277,8 +277,8 @@ public class UserInfoActivity extends BaseUiActivity implements UserInfoService.
 
                             @Override
                             public void compressSuccess(String path, File file) {
-                                // Holds a local file path until upload replaces it with the remote
-                                // URL.
+                                // Holds a local file path; the upload's remote URL goes to
+                                // userHeadUrl.
                                 userHead = file.getAbsolutePath();
                                 DCImageLoader.loadRound(UserInfoActivity.this, userHead, ivUserHead);
                             }

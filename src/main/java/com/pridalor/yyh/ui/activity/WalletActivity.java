@@ -140,9 +140,9 @@ public class WalletActivity extends BaseActivity implements
 
                 break;
             case R.id.viewWx:
-                // A state of "1" means WeChat is already bound; any other value starts a ShareSDK
-                // authorization, whose result arrives in onShareSDKAutoSuccess.
-                if (!wechatState.equals("1")) {
+                // A state of "1" means WeChat is already bound; any other value, or none yet,
+                // starts a ShareSDK authorization, whose result arrives in onShareSDKAutoSuccess.
+                if (!"1".equals(wechatState)) {
                     ShareSdkUtils.shareAuto(Wechat.NAME, this, this);
                 }else {
                     T.show("您已绑定");
@@ -151,9 +151,9 @@ public class WalletActivity extends BaseActivity implements
 
                 break;
             case R.id.tvCashOut:
-                // Cash-out opens only when at least one account is bound; the bind result, both
-                // states and the withdrawable amount go along as extras.
-                if (alipayState.equals("1") || wechatState.equals("1")) {
+                // Cash-out opens only when at least one account is known to be bound; the bind
+                // result, both states and the withdrawable amount go along as extras.
+                if ("1".equals(alipayState) || "1".equals(wechatState)) {
                     Intent intent = new Intent(this, CashOutActivity.class);
                     intent.putExtra("data",bindResult);
                     intent.putExtra("alipayState",alipayState);
@@ -212,9 +212,9 @@ public class WalletActivity extends BaseActivity implements
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         payMoney = etMoney.getText().toString().trim();
-                        // Only the exact text "0" is turned away here; inputs such as "0.0" or an
-                        // empty string are passed to payment() unchanged.
-                        if (payMoney.equals("0")) {
+                        // An empty amount, or one of only zeros and a point such as "0" or
+                        // "0.0", is turned away here.
+                        if (payMoney.matches("0*\\.?0*")) {
                             T.show("请输入大于0的数");
 
                         }else {
