@@ -28,6 +28,7 @@ import com.pridalor.yyh.ui.activity.NeedDetailActivity;
 import com.pridalor.yyh.ui.activity.PaymentTypeActivity;
 import com.pridalor.yyh.ui.activity.SendNeedActivity;
 import com.pridalor.yyh.ui.activity.UploadVoucherActivity;
+import com.pridalor.yyh.ui.adapter.GridAddPicAdapter;
 import com.pridalor.yyh.ui.widget.MyFragmentTabHost;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -145,9 +146,11 @@ public class NeedJobsTest extends AppTestCase {
         SendNeedActivity a = start(SendNeedActivity.class, waitStarted(m));
         View f = page(a, 0);
         String[] steps = {"请输入出发地", "请输入目的地", "请选择时间", "请输入列车号", "请选择参考渠道", "请添加乘客",
-                "请输入手机号", "请输入产品原价", "请选择折扣", "请选择收货地址"};
+                "请输入手机号", "请输入产品原价", "请选择折扣", "请选择取票方式", "请选择收货地址"};
         for (int i = 0; i < steps.length; i++) {
-            send(f, steps[i]);
+            f.findViewById(R.id.btnSend).performClick();
+            assertEquals(steps[i], toast());         // the form's own check: nothing was sent
+            shadowOf(Looper.getMainLooper()).idle(); // ButterKnife lets the next tap through
             switch (i) {
                 case 0: type(f, R.id.etStartAddress, "徐州东"); break;
                 case 1: type(f, R.id.etEndAddress, "南京南"); break;
@@ -161,8 +164,10 @@ public class NeedJobsTest extends AppTestCase {
                     f.findViewById(R.id.tvChooseDiscount).performClick();
                     pick(1, 5);                      // from 7 (discountLevel 0.7): 8.5
                     assertEquals("8.5", ((TextView) f.findViewById(R.id.tvChooseDiscount)).getText().toString());
+                    break;
+                case 9:
                     f.findViewById(R.id.tvChooseService).performClick();
-                    pickItem(1);                     // 邮寄: the server wants an address
+                    pickItem(1);                     // 邮寄: an address is wanted
                     break;
                 default:
                     f.findViewById(R.id.viewReceiveInfo).performClick();
@@ -173,8 +178,11 @@ public class NeedJobsTest extends AppTestCase {
                     assertEquals("和平路100号", ((TextView) f.findViewById(R.id.tvAddress)).getText().toString());
             }
         }
-        pickPicture(a, f.findViewById(R.id.gvPic));
-        pickPicture(a, f.findViewById(R.id.gvPic));
+        AdapterView<?> g = f.findViewById(R.id.gvPic);
+        pickPicture(a, g, false);                    // taken out again before Luban hands it back
+        g.getAdapter().getView(0, null, g).findViewById(R.id.ivDelete).performClick();
+        pickPicture(a, g);
+        pickPicture(a, g);
         send(f, "发布成功");
 
         Intent pay = waitStarted(a);
@@ -188,6 +196,7 @@ public class NeedJobsTest extends AppTestCase {
         assertTrue(n.getAsJsonObject("tripTravel").get("goTime").getAsString()
                 .startsWith(day.getYear() + "-" + day.getMonthValue() + "-" + day.getDayOfMonth() + " "));
         assertTrue(n.getAsJsonArray("files").get(0).getAsString().startsWith(BackendServer.host() + "/files/"));
+        assertEquals(2, n.getAsJsonArray("files").size());
         PaymentTypeActivity p = start(PaymentTypeActivity.class, pay);
         assertEquals("￥190", ((TextView) p.findViewById(R.id.tvAllPayMoney)).getText().toString());
         assertTrue(a.isFinishing());                 // NeedSendSuccessEvent closed the form
@@ -215,6 +224,20 @@ public class NeedJobsTest extends AppTestCase {
         assertEquals("1", n.getAsJsonObject("tripHotel").get("days").getAsString());   // the earliest stay: one night
     }
 
+    @Test
+    public void j36FullPictureGridHandsOverItsPicturesOnly() {
+        relogin(MEMBER);
+        SendNeedActivity a = start(SendNeedActivity.class);
+        AdapterView<?> g = page(a, 0).findViewById(R.id.gvPic);
+        for (int i = 0; i < 8; i++) pickPicture(a, g);   // eight and the add tile: nine, the most
+        GridAddPicAdapter pics = (GridAddPicAdapter) g.getAdapter();
+        assertEquals(8, pics.getUpPicData().size());
+        assertEquals(8, pics.getUpPicData().size()); // asked again: the grid is left as it was
+        assertEquals(9, pics.getCount());
+        g.performItemClick(null, 0, 0);              // the viewer gets the eight pictures only
+        assertEquals(8, nextStarted(a).getStringArrayExtra("images").length);
+    }
+
     /** Fills the hotel form (checking each message when asked) and returns the payment it opens. */
     private Intent postHotel(String phone, boolean checks) {
         relogin(phone);
@@ -237,13 +260,24 @@ public class NeedJobsTest extends AppTestCase {
                 default: f.findViewById(R.id.tvChooseDiscount).performClick(); pick(1, 0); break;
             }
         }
-        pickPicture(a, f.findViewById(R.id.gvPic));
+        AdapterView<?> g = f.findViewById(R.id.gvPic);
+        if (!checks) {                               // taken out again before Luban hands it back
+            pickPicture(a, g, false);
+            g.getAdapter().getView(0, null, g).findViewById(R.id.ivDelete).performClick();
+        }
+        pickPicture(a, g);
+        if (!checks) {                               // refused once, then sent again with its picture
+            type(f, R.id.etPrice, "0");
+            send(f, "请输入正确的产品原价");
+            type(f, R.id.etPrice, "400");
+        }
         send(f, "发布成功");
         Intent pay = waitStarted(a);
         assertEquals(PaymentTypeActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("金陵饭店", pay.getStringExtra("hotel_name"));
         assertTrue(need(pay.getStringExtra("id")).getAsJsonArray("files").get(0).getAsString()
                 .startsWith(BackendServer.host() + "/files"));
+        assertEquals(1, need(pay.getStringExtra("id")).getAsJsonArray("files").size());
         return pay;
     }
 
@@ -376,6 +410,11 @@ public class NeedJobsTest extends AppTestCase {
 
     /** Taps the add tile of a picture grid and hands back a small PNG from the picker. */
     static void pickPicture(Activity a, View grid) {
+        pickPicture(a, grid, true);
+    }
+
+    /** As above; settle false: returns before Luban hands the file back. */
+    static void pickPicture(Activity a, View grid, boolean settle) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AdapterView<?> g = (AdapterView<?>) grid;
@@ -389,6 +428,6 @@ public class NeedJobsTest extends AppTestCase {
             throw new AssertionError(e);
         }
         shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        settle();                                    // Luban hands the file back on the main looper
+        if (settle) settle();                        // Luban hands the file back on the main looper
     }
 }

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.pridalor.yyh.R;
 import com.bumptech.glide.Glide;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -154,11 +155,10 @@ public class GridAddPicAdapter extends BaseAdapter {
     }
 
     public List<String> getUpPicData() {
-        //未选满时去掉末尾的加号占位
-        if (picList.size() < addMax && !picList.isEmpty()) {
-            picList.remove(picList.size() - 1);
-        }
-        return picList;
+        //去掉加号占位，列表本身不动
+        List<String> upPicData = new ArrayList<>(picList);
+        upPicData.remove("addPic");
+        return upPicData;
     }
 
     class ViewHolder {

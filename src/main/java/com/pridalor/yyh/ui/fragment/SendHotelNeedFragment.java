@@ -199,8 +199,9 @@ public class SendHotelNeedFragment extends BaseFragment implements
         gridAddPicAdapter.setOnRemoveImgListener(new GridAddPicAdapter.OnRemoveImgListener() {
             @Override
             public void remove(int position) {
-                // The grid position is used to remove from upDataPic. This assumes both lists keep
-                // the same order, but compression results are added asynchronously.
+                // The grid position is used to remove from upDataPic. Both lists keep the same
+                // order: a picture enters upDataPic when it is picked, its compressed file replaces
+                // it later.
                 upDataPic.remove(position);
             }
         });
@@ -331,7 +332,7 @@ public class SendHotelNeedFragment extends BaseFragment implements
         if (verification()) {
             showLoading();
             // With no pictures, the token request is skipped and the need is sent directly, so
-            // sbPicKey stays empty.
+            // sbPicKey stays empty. A picture still being compressed is uploaded as picked.
             if (upDataPic.size() != 0)
                 qiNiuService.getQiNiuToken();
             else
@@ -412,6 +413,7 @@ public class SendHotelNeedFragment extends BaseFragment implements
                     L.e("list == " + list.get(0));
                     for (int i = 0; i < list.size(); i++) {
                         addPath.add(list.get(i));
+                        upDataPic.add(list.get(i));
                         compressions(list.get(i));
                     }
                     gridAddPicAdapter.addDatas(addPath);
@@ -420,7 +422,7 @@ public class SendHotelNeedFragment extends BaseFragment implements
         }
     }
 
-    public void compressions(String path) {
+    public void compressions(final String path) {
         CompressionUtils.compressionPic(getContext(), path, new CompressionUtils.CompressionSuccess() {
             @Override
             public void loading() {
@@ -428,10 +430,11 @@ public class SendHotelNeedFragment extends BaseFragment implements
             }
 
             @Override
-            public void compressSuccess(String path, File file) {
-                // Only compressed files are uploaded. The grid shows the original paths from
-                // addPath instead.
-                upDataPic.add(file.getAbsolutePath());
+            public void compressSuccess(String compressedPath, File file) {
+                // The compressed file takes the picked one's place, unless that picture was
+                // removed meanwhile. The grid shows the original paths from addPath instead.
+                if (upDataPic.contains(path))
+                    upDataPic.set(upDataPic.indexOf(path), file.getAbsolutePath());
             }
 
             @Override
@@ -550,7 +553,11 @@ public class SendHotelNeedFragment extends BaseFragment implements
     public void onQiNiuTokenSuccess(QiNiuResult qiNiuResult) {
         String token = qiNiuResult.getToken();
         picBaseUrl = qiNiuResult.getDomain();
-        // Starts one upload per compressed file, all with the same token. Completion is counted in
+        // Reset before each upload round, so keys from an earlier attempt are neither counted nor
+        // sent again.
+        picKeyList = new ArrayList<>();
+        sbPicKey = new StringBuffer();
+        // Starts one upload per file in upDataPic, all with the same token. Completion is counted in
         // onQiNiuUpPicSuccess rather than here.
         for (int i = 0; i < upDataPic.size(); i++) {
             qiNiuService.upPicToQiNiu(upDataPic.get(i), token);
@@ -565,12 +572,15 @@ public class SendHotelNeedFragment extends BaseFragment implements
             // returned key. sbPicKey keeps a trailing comma after the last entry.
             picKeyList.add(picBaseUrl + key);
             sbPicKey.append(picBaseUrl + key).append(",");
-            // Sends the need only after every compressed picture has produced a key, so the upload
-            // count must equal the count of paths in upDataPic. Uploads that return an empty key
-            // are not counted, so in that case sendNeed is never reached from here.
+            // Sends the need only after every picture has produced a key, so the upload
+            // count must equal the count of paths in upDataPic.
             if (upDataPic.size() == picKeyList.size()) {
                 sendNeed();
             }
+        } else {
+            // An upload without a key can never complete the count: the send ends here.
+            hideLoading();
+            T.show("图片上传失败");
         }
     }
 }

@@ -205,8 +205,8 @@ public class SendTrainNeedFragment extends BaseFragment implements NeedService.O
         gridAddPicAdapter.setOnRemoveImgListener(new GridAddPicAdapter.OnRemoveImgListener() {
             @Override
             public void remove(int position) {
-                // Removes by grid position. This assumes upDataPic entries line up with the grid
-                // pictures, although they are appended later, when compression finishes.
+                // Removes by grid position. upDataPic entries line up with the grid pictures: each
+                // is added when picked, and its compressed file replaces it later.
                 upDataPic.remove(position);
             }
         });
@@ -231,9 +231,9 @@ public class SendTrainNeedFragment extends BaseFragment implements NeedService.O
                     Intent intent = new Intent(getContext(), ViewImagesActivity.class);
                     int size = dataList.size();
                     String[] paths;
-                    // Below 9 entries the last one is the placeholder, so it is left out of the
-                    // viewer paths. At 9 every entry is treated as a picture.
-                    if (size < 9) {
+                    // When the last entry is the placeholder, it is left out of the viewer paths.
+                    // Only 9 pictures leave no placeholder.
+                    if (dataList.get(size - 1).equals("addPic")) {
                         size = size - 1;
                     }
                     paths = new String[size];
@@ -283,8 +283,8 @@ public class SendTrainNeedFragment extends BaseFragment implements NeedService.O
                             public void onClick(DialogInterface dialog, int which) {
                                 // Stores the choice as 1 for self pickup and 2 for mail.
                                 // upNeedSuccess relies on takeType == 1 meaning no postage.
-                                // takeType stays 0 until the user picks, and verification does not
-                                // check it.
+                                // takeType stays 0 until the user picks, and verification refuses
+                                // that.
                                 takeType = which + 1;
                                 tvChooseService.setText(serviceType[which]);
                                 tvServiceHint.setText(which == 0 ? "半小时内完成取票" : "邮寄费20元");
@@ -365,8 +365,8 @@ public class SendTrainNeedFragment extends BaseFragment implements NeedService.O
     // validate input, then upload pictures (if any) before sending the need
     public void getToken() {
         // The loading indicator shown here is hidden in complete(). Pictures go through the upload
-        // path only when at least one compressed file exists. Otherwise the need is sent straight
-        // away.
+        // path only when at least one was picked (one still being compressed is uploaded as
+        // picked). Otherwise the need is sent straight away.
         if (verification()) {
             showLoading();
             if (upDataPic.size() != 0) {
@@ -431,6 +431,10 @@ public class SendTrainNeedFragment extends BaseFragment implements NeedService.O
             T.show("请输入产品原价");
         } else if (isEmpty(discount)) {
             T.show("请选择折扣");
+        } else if (takeType == 0) {
+            T.show("请选择取票方式");
+        } else if (takeType == 2 && isEmpty(addressId)) {
+            T.show("请选择收货地址");
         } else {
             isValid = true;
         }
@@ -452,6 +456,7 @@ public class SendTrainNeedFragment extends BaseFragment implements NeedService.O
                     L.e("list == " + list.get(0));
                     for (int i = 0; i < list.size(); i++) {
                         addPath.add(list.get(i));
+                        upDataPic.add(list.get(i));
                         compressions(list.get(i));
                     }
                     gridAddPicAdapter.addDatas(addPath);
@@ -469,13 +474,16 @@ public class SendTrainNeedFragment extends BaseFragment implements NeedService.O
     }
 
     // 压缩图片
-    public void compressions(String path) {
-        // Compression runs asynchronously. upDataPic grows only in compressSuccess, so a send
-        // started before all compressions finish uploads fewer files than were picked.
+    public void compressions(final String path) {
+        // Compression runs asynchronously. The picked path already stands in upDataPic, so a send
+        // started before all compressions finish uploads those pictures as picked.
         CompressionUtils.compressionPic(getContext(), path, new CompressionUtils.CompressionSuccess() {
             @Override
-            public void compressSuccess(String path, File file) {
-                upDataPic.add(file.getAbsolutePath());
+            public void compressSuccess(String compressedPath, File file) {
+                // In the picked path's place, unless that picture was removed meanwhile.
+                if (upDataPic.contains(path)) {
+                    upDataPic.set(upDataPic.indexOf(path), file.getAbsolutePath());
+                }
             }
 
             @Override
@@ -567,8 +575,9 @@ public class SendTrainNeedFragment extends BaseFragment implements NeedService.O
     }
 
     /**
-     * The need is sent only once every compressed picture has a key. The key list is compared by
-     * size against upDataPic. A callback with an empty key adds nothing toward that count.
+     * The need is sent only once every picture has a key. The key list is compared by size
+     * against upDataPic. A callback with an empty key can never complete that count, so it ends
+     * the send with a message.
      */
     @Override
     public void onQiNiuUpPicSuccess(String key) {
@@ -577,6 +586,9 @@ public class SendTrainNeedFragment extends BaseFragment implements NeedService.O
             if (upDataPic.size() == picKeyList.size()) {
                 sendNeed();
             }
+        } else {
+            hideLoading();
+            T.show("图片上传失败");
         }
     }
 
