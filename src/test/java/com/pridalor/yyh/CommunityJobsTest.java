@@ -19,6 +19,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -50,6 +52,16 @@ public class CommunityJobsTest extends AppTestCase {
         return null;
     }
 
+    /** n more groups of mine, copies of the first. */
+    private static void moreGroups(int n) {
+        for (int i = 0; i < n; i++) {
+            JsonObject g = BackendServer.store().getAsJsonArray("groups").get(0).getAsJsonObject().deepCopy();
+            g.addProperty("groupId", "extra" + i);
+            g.addProperty("groupName", "更多群" + i);
+            BackendServer.store().getAsJsonArray("groups").add(g);
+        }
+    }
+
     /** My groups, with the first one tapped: the conversation screen it opened. */
     private static ConversationStandInActivity openFirstGroup(ConversationListActivity list) {
         RecyclerView rv = list.findViewById(R.id.rvGroupChat);
@@ -62,12 +74,7 @@ public class CommunityJobsTest extends AppTestCase {
     @Test
     public void communityTabConnectsAndMyGroupOpensItsConversation() {
         login(MEMBER);
-        for (int i = 0; i < 20; i++) {   // 21 groups: two pages
-            JsonObject g = BackendServer.store().getAsJsonArray("groups").get(0).getAsJsonObject().deepCopy();
-            g.addProperty("groupId", "extra" + i);
-            g.addProperty("groupName", "更多群" + i);
-            BackendServer.store().getAsJsonArray("groups").add(g);
-        }
+        moreGroups(20);   // 21 groups: two pages
         MainActivity main = start(MainActivity.class);
         ((MyFragmentTabHost) main.findViewById(R.id.myTabHost)).setCurrentTab(3);
         waitFor(() -> "uid-rong-user-1".equals(RongIM.getCurrentUserId()));
@@ -94,6 +101,41 @@ public class CommunityJobsTest extends AppTestCase {
         login(MEMBER);
         openFirstGroup(start(ConversationListActivity.class));
         assertEquals("uid-rong-group-xz1", RongIM.getCurrentUserId());
+    }
+
+    @Test
+    public void anEmptyPageAfterAFullOneEndsLoadingMoreWithoutAskingToJoin() {
+        login(MEMBER);
+        moreGroups(19);   // 20 groups: one full page
+        ConversationListActivity list = start(ConversationListActivity.class);
+        RecyclerView rv = list.findViewById(R.id.rvGroupChat);
+        waitFor(() -> rv.getAdapter().getItemCount() == 20);
+        SmartRefreshLayout refresh = list.findViewById(R.id.smartRefresh);
+        refresh.autoLoadMore();
+        waitFor(refresh::isNoMoreData);
+        settle();
+        assertEquals(20, rv.getAdapter().getItemCount());
+        assertTrue(dialog() == null);
+    }
+
+    @Test
+    public void aChatConnectThatFailsHidesTheLoadingAndSaysSo() {
+        BackendServer.user(MEMBER).addProperty("rongToken", "");
+        BackendServer.store().getAsJsonArray("groups").get(0).getAsJsonObject().addProperty("rongToken", "");
+        login(MEMBER);
+        ConversationListActivity list = start(ConversationListActivity.class);
+        RecyclerView rv = list.findViewById(R.id.rvGroupChat);
+        waitFor(() -> rows(rv, R.id.tvGroupChat).contains("徐州附近群1"));
+        String failed = list.getString(R.string.net_connect_fail);
+        rv.getChildAt(0).performClick();          // the group's token is refused
+        waitForToast(failed);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+        ReflectionHelpers.setStaticField(RongIM.class, "appContext", null);   // the chat service is not up
+        rv.getChildAt(0).performClick();
+        waitForToast(failed);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shadowOf(list).peekNextStartedActivity() == null);
     }
 
     @Test

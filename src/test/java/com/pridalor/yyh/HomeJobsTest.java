@@ -206,9 +206,15 @@ public class HomeJobsTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("徐州", ((TextView) lm.findViewByPosition(15)).getText().toString());
 
-        // the search box lists the cities whose name holds the text
-        ((EditText) choose.findViewById(R.id.etSearch)).setText("北");
+        // the search box lists the cities whose name holds the text, as it reads now
         RecyclerView found = choose.findViewById(R.id.rvSearch);
+        ((EditText) choose.findViewById(R.id.etSearch)).setText("州");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, names(found).size());   // 广州, 杭州, 苏州, 徐州
+        ((EditText) choose.findViewById(R.id.etSearch)).setText("徐州");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("徐州"), names(found));
+        ((EditText) choose.findViewById(R.id.etSearch)).setText("北");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, found.getVisibility());
         assertEquals(Arrays.asList("北京"), names(found));

@@ -23,6 +23,7 @@ import com.pridalor.yyh.utils.BaseTimesUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.*;
 
 import java.io.*;
@@ -107,6 +108,17 @@ public class HotelJobsTest extends AppTestCase {
         assertEquals("请选择入住/退房时间", toast());
         Calendar in = pickStay(activity, 2);
         assertEquals("共2晚", text(activity, tvTotalDay));
+        Calendar day = (Calendar) in.clone();
+        for (String nights : new String[]{"共1晚", ""}) {   // check-in a day later, then on the check-out day
+            day.add(Calendar.DAY_OF_MONTH, 1);
+            click(activity, tvIntoTime);
+            choose((DatePickerDialog) ShadowDialog.getLatestDialog(), day);
+            assertEquals(nights, text(activity, tvTotalDay));
+        }
+        assertEquals("", text(activity, tvOutTime));     // check-out cleared, to be chosen again
+        row(activity, rooms, 0).performClick();
+        assertNull(nextStarted(activity));
+        in = pickStay(activity, 2);
         RecyclerView labels = activity.findViewById(rvHotelLabel);
         row(activity, labels, 1).findViewById(containerLayout).performClick();   // 双床
         waitFor(() -> n(rooms) == 1);
@@ -126,6 +138,10 @@ public class HotelJobsTest extends AppTestCase {
         DiscountHotelDetailActivity activity = openHotel("103");
         click(activity, tvAllFacilities);
         assertEquals("暂无设施", toast());
+        click(activity, ivShare);      // no stored user to share as
+        assertEquals("您还未登录，是否去登录?", message());
+        click(activity, tvOutTime);
+        assertEquals("请先选择入住时间", toast());
         click(activity, tvIntoTime);   // check-in from today on
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         assertTrue(Math.abs(picker.getDatePicker().getMinDate() - System.currentTimeMillis()) < 60000);
@@ -244,8 +260,21 @@ public class HotelJobsTest extends AppTestCase {
         answerPicker(activity, door);
         submitExpecting(activity, "请上传酒店图片");
         ((GridView) activity.findViewById(gvHotelPic)).performItemClick(null, 0, 0);
-        answerPicker(activity, room);
+        click(activity, tvChooseAddress);   // the place is chosen again while the room picture compresses
+        Intent place = shadowOf(activity).getNextStartedActivityForResult().intent;   // the latest first
+        Intent pictures = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pictures, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(room)));
+        shadowOf(activity).receiveResult(place, Activity.RESULT_OK, new Intent().putExtra("poiItem", poi()));
+        settle();
 
+        assertTrue(door.delete());   // the door photo is gone before it is sent: its upload fails
+        click(activity, btnSubmit);
+        waitFor(() -> ReflectionHelpers.getField(activity, "requestCode").equals(19));
+        settle();
+        ShadowDialog.getLatestDialog().onBackPressed();   // the user gives up waiting
+        door = picture("door2");
+        click(activity, ivDoorPic);
+        answerPicker(activity, door);
         click(activity, btnSubmit);
         waitFor(activity::isFinishing);
         assertEquals("提交成功，请等待审核", toast());
@@ -254,6 +283,7 @@ public class HotelJobsTest extends AppTestCase {
         assertEquals(5, hotels.size());
         JsonObject hotel = hotels.get(4).getAsJsonObject();
         assertEquals("淮海新酒店", hotel.get("name").getAsString());
+        assertEquals("徐州市云龙区复兴南路1号2号楼", hotel.get("address").getAsString());
         assertEquals("[\"1\",\"2\",\"3\",\"5\"]", hotel.get("facilities").toString());
         served(licence, hotel.getAsJsonArray("license").get(0).getAsString());
         served(door, hotel.get("pic").getAsString());
@@ -412,11 +442,15 @@ public class HotelJobsTest extends AppTestCase {
     /** ChooseAddressActivity answers with the picked place (AMap's POI search is not reachable here). */
     static void chooseAddress(Activity activity) {
         click(activity, tvChooseAddress);
+        Intent asked = answer(activity, new Intent().putExtra("poiItem", poi()));
+        assertEquals(ChooseAddressActivity.class.getName(), asked.getComponent().getClassName());
+    }
+
+    static PoiItem poi() {
         PoiItem poi = new PoiItem("B0FFF", new LatLonPoint(34.25, 117.19), "徐州站", "复兴南路1号");
         poi.setCityName("徐州市");
         poi.setAdName("云龙区");
-        Intent asked = answer(activity, new Intent().putExtra("poiItem", poi));
-        assertEquals(ChooseAddressActivity.class.getName(), asked.getComponent().getClassName());
+        return poi;
     }
 
     /** The user has allowed the camera and storage before. */

@@ -20,9 +20,12 @@ import com.pridalor.yyh.ui.activity.*;
 import com.pridalor.yyh.ui.widget.MyFragmentTabHost;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -74,6 +77,12 @@ public class LoginJobsTest extends AppTestCase {
         type(activity, codeId, SMSSDK.lastCode(phone));
     }
 
+    /** How many toasts showed this text. */
+    static long toasts(String text) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
+                .filter(t -> text.equals(ReflectionHelpers.getField(shadowOf(t), "text"))).count();
+    }
+
     /** The latest dialog (the app's are support AlertDialogs). */
     static String dialogText(int id) {
         return text(dialog().getWindow().getDecorView(), id);
@@ -122,11 +131,16 @@ public class LoginJobsTest extends AppTestCase {
     public void j02LoginWithPhoneAndSmsCode() {
         String phone = "13900000009";
         LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.etAccount, phone);
+        click(login, R.id.tvGetCode);                // asked twice: the code is sent again
         smsCode(login, R.id.etAccount, R.id.etVerificationCode, phone);
         click(login, R.id.btnLogin);
         waitFor(login::isFinishing);
         assertEquals("登录成功", toast());
         waitFor(() -> !SP.getString("userInfo").isEmpty());
+        settle();
+        assertEquals(1, toasts("验证码成功"));
+        assertEquals(1, toasts("登录成功"));
         assertTrue(SP.getboolean("isLogin"));
         assertFalse(SP.getString("token").isEmpty());
         assertEquals(phone, me().getPhone());
@@ -147,6 +161,20 @@ public class LoginJobsTest extends AppTestCase {
         click(login, R.id.btnLogin);
         waitForToast("验证码错误");
         settle();
+        assertFalse(login.isFinishing());
+        assertFalse(SP.getboolean("isLogin"));
+    }
+
+    @Test
+    public void j02ALoginTheServerFailsEndsTheLoading() {
+        synchronized (BackendServer.class) {   // the server fails (HTTP 500) on a new phone
+            BackendServer.store().getAsJsonObject("config").remove("newUser");
+        }
+        LoginActivity login = start(LoginActivity.class);
+        smsCode(login, R.id.etAccount, R.id.etVerificationCode, "13900000010");
+        click(login, R.id.btnLogin);
+        waitForToast("服务器维护中...");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(login.isFinishing());
         assertFalse(SP.getboolean("isLogin"));
     }
@@ -187,15 +215,22 @@ public class LoginJobsTest extends AppTestCase {
     public void j04BindChecksAndAPhoneBoundToAnotherWeChat() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindPhoneActivity.class)
                 .putExtra("type", 1).putExtra("openId", "wechat-openid-1");
+        ActivityController<BindPhoneActivity> left = Robolectric.buildActivity(BindPhoneActivity.class, intent).setup();
+        type(left.get(), R.id.etPhone, MEMBER);
+        click(left.get(), R.id.tvGetCode);           // a code asked for on a screen then left
+        left.pause().stop().destroy();
         BindPhoneActivity bindPhone = start(BindPhoneActivity.class, intent);
         click(bindPhone, R.id.btnBind);
         assertEquals(str(R.string.please_input_phone), toast());
         type(bindPhone, R.id.etPhone, MEMBER);
         click(bindPhone, R.id.btnBind);
         assertEquals(str(R.string.please_input_code), toast());
+        click(bindPhone, R.id.tvGetCode);            // asked twice: the code is sent again
         smsCode(bindPhone, R.id.etPhone, R.id.etCode, MEMBER);
         click(bindPhone, R.id.btnBind);
         waitForToast("该手机号已绑定其他微信");
+        settle();
+        assertEquals(1, toasts("该手机号已绑定其他微信"));   // one check, one bind request
         assertFalse(bindPhone.isFinishing());
         assertFalse(SP.getboolean("isLogin"));
     }

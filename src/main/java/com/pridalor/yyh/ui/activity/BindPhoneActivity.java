@@ -69,7 +69,8 @@ public class BindPhoneActivity extends BaseUiActivity implements Handler.Callbac
     }
 
     public void getCode() {
-        initSDK();
+        // One SMS handler for the screen, unregistered when it closes.
+        if (eh == null) initSDK();
         phone = etPhone.getText().toString().trim();
         if (isEmpty(phone)) {
             T.show(R.string.please_input_phone);
@@ -142,6 +143,7 @@ public class BindPhoneActivity extends BaseUiActivity implements Handler.Callbac
                 }
             } catch (Exception e) {
                 SMSLog.getInstance().w(e);
+                T.show(R.string.net_unknown);
             }
         }
         return false;
@@ -170,5 +172,11 @@ public class BindPhoneActivity extends BaseUiActivity implements Handler.Callbac
     @Override
     public void onError(String msg, int code) {
         T.show(msg);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SMSSDK.unregisterAllEventHandler();
     }
 }

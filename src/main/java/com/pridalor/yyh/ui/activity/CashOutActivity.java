@@ -107,7 +107,7 @@ public class CashOutActivity extends BaseUiActivity implements UserInfoService.O
                     if (wechatState.equals("1")) {
                         setAliPayOrWx(R.drawable.ic_wx_pay, "微信钱包（" + alipayWxBindResult.getWechat().getNickName() + "）");
                     } else {
-                        setAliPayOrWx(R.drawable.ic_alipay, "您还未绑定微信");
+                        setAliPayOrWx(R.drawable.ic_wx_pay, "您还未绑定微信");
                         T.show("您还未绑定微信");
                     }
                 }

@@ -95,11 +95,12 @@ public class ChooseCityActivity extends BaseUiActivity implements LocationServic
                 String target = editable.toString().trim();
 
                 if (TextUtils.isEmpty(target)) {
-                    // Matches accumulate across keystrokes and are only cleared when the field is
-                    // emptied. Narrowing a query therefore keeps earlier, wider matches.
+                    // An emptied field clears the matches and hides the search list.
                     searchs.clear();
                     rvSearch.setVisibility(View.GONE);
                 } else {
+                    // Each keystroke lists the matches of the current text only.
+                    searchs.clear();
                     for (CityResult country : newCityResult) {
                         String source = country.getName();
                         // contains() is used to skip duplicates, so the same city is never added

@@ -132,7 +132,8 @@ public class ConversationListActivity extends BaseUiActivity implements GroupCha
         RongIM.connect(token, new RongIMClient.ConnectCallback() {
             @Override
             public void onTokenIncorrect() {
-
+                hideLoading();
+                T.show(R.string.net_connect_fail);
             }
 
             @Override
@@ -144,6 +145,8 @@ public class ConversationListActivity extends BaseUiActivity implements GroupCha
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
+                hideLoading();
+                T.show(R.string.net_connect_fail);
                 L.e("融云error == " + errorCode.getMessage() + "\n" + "value" + errorCode.getValue());
             }
         });
@@ -163,11 +166,14 @@ public class ConversationListActivity extends BaseUiActivity implements GroupCha
 
     @Override
     public void onGroupChatSuccess(String message, List<GroupResult> data) {
-        // One callback serves two requests. An empty list prompts the user to join a group. A
+        // One callback serves two requests. An empty first page prompts the user to join a group,
+        // and an empty later page ends load-more (the page before it was the last, and full). A
         // first entry with a cityId is a group list page. Any other list is the member list of
         // groupResult and opens the group chat.
         if (data != null) {
-            if (data.size() == 0) {
+            if (data.size() == 0 && pageNo > 1) {
+                smartRefresh.finishLoadMoreWithNoMoreData();
+            } else if (data.size() == 0) {
                 showGroupHint();
             } else if (!TextUtils.isEmpty(data.get(0).getCityId())) {
                 // This condition is never true here, because the empty case was handled above.

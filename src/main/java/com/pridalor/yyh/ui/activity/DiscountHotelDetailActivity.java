@@ -128,7 +128,7 @@ public class DiscountHotelDetailActivity extends BaseActivity implements HotelSe
         // 获取酒店ID
         hotelId = getIntent().getStringExtra("id");
         // Read from local storage and used for sharing. It can be absent when nothing has been
-        // saved, so the share click depends on it being set.
+        // saved; the share click reads it again and asks for a login while it is absent.
         userInfo = (MyUserInfo) SP.getObj("userInfo", MyUserInfo.class);
 
         // 设施列表
@@ -274,7 +274,12 @@ public class DiscountHotelDetailActivity extends BaseActivity implements HotelSe
         switch (view.getId()) {
             case R.id.ivShare:
                 // 分享
-                ShareSdkUtils.showShare(this.userInfo.getUserCode());
+                userInfo = (MyUserInfo) SP.getObj("userInfo", MyUserInfo.class);
+                if (userInfo == null) {
+                    goLoginDialog();
+                } else {
+                    ShareSdkUtils.showShare(this.userInfo.getUserCode());
+                }
                 break;
             case R.id.ivBack:
                 finish();
@@ -350,6 +355,15 @@ public class DiscountHotelDetailActivity extends BaseActivity implements HotelSe
 
                 // 刷新时间
                 intoTime = BaseTimesUtils.getLongTimeOfYMD(String.valueOf(year + "-" + month + "-" + dayOfMonth));
+                // A check-out chosen before stays if it is still after the new check-in, with the
+                // nights counted again; otherwise it is cleared and has to be chosen again.
+                if (outTime > intoTime) {
+                    getAllDays();
+                } else if (outTime != 0) {
+                    outTime = 0;
+                    tvOutTime.setText("");
+                    tvTotalDay.setText("");
+                }
             }
         });
     }
@@ -358,6 +372,11 @@ public class DiscountHotelDetailActivity extends BaseActivity implements HotelSe
      * 退房时间
      */
     public void leaveTime() {
+        // The check-out picker starts the day after check-in, so check-in comes first.
+        if (intoTime == 0) {
+            T.show("请先选择入住时间");
+            return;
+        }
         // 动态算出退房最小时间
         BigDecimal bigDecimal = new BigDecimal(intoTime).add(new BigDecimal(oneDayMillis));
         Long leaveMiniTiem = Long.valueOf(bigDecimal.toPlainString());
@@ -378,8 +397,7 @@ public class DiscountHotelDetailActivity extends BaseActivity implements HotelSe
 
                 // 刷新天数
                 outTime = BaseTimesUtils.getLongTimeOfYMD(String.valueOf(year + "-" + month + "-" + dayOfMonth));
-                // The night count is only recalculated when check-out is chosen. Picking a new
-                // check-in afterwards leaves days and outTime as they were.
+                // The night count is recalculated here and when check-in is chosen again.
                 getAllDays();
             }
         });

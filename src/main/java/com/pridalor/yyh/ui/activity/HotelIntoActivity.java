@@ -69,7 +69,7 @@ public class HotelIntoActivity extends BaseUiActivity implements HotelService.On
     MyGridView gvHotelPic;//酒店图片
 
     private PermissionsUtils permissionsUtils;//权限工具类
-    private String address,detailAdd,hotelName,phone,hotelIdPic,doorPic,roomInfo,liveTime,leaveTime;//地址/客房信息
+    private String address,detailAdd,hotelName,phone,hotelIdPic,doorPic,hotelIdPicUrl,doorPicUrl,roomInfo,liveTime,leaveTime;//地址/客房信息
     private PoiItem poiItem;
     private double lat,lng;
     /**
@@ -343,8 +343,10 @@ public class HotelIntoActivity extends BaseUiActivity implements HotelService.On
      */
     public void hotelInto(){
         // Upload stage 1 (hotel pictures) must be set before the token reply starts the upload
-        // chain.
+        // chain, which starts with no keys from an earlier attempt.
         requestCode = 1;
+        picKeyList.clear();
+        sbPicKey.setLength(0);
 
         hotelName = etHotelName.getText().toString().trim();
         detailAdd = etDetailAdd.getText().toString().trim();
@@ -442,14 +444,14 @@ public class HotelIntoActivity extends BaseUiActivity implements HotelService.On
      * @param path
      */
     public void compressions(String path){
+        // The picker that produced this file, kept for when compression finishes.
+        final int fromPicker = requestCode;
         CompressionUtils.compressionPic(this, path, new CompressionUtils.CompressionSuccess() {
             @Override
             public void compressSuccess(String path,File file) {
-                // Reads requestCode when compression finishes, not when it started, so this relies
-                // on the latest picker result still matching.
-                if(HotelIntoActivity.this.requestCode == 1){
+                if(fromPicker == 1){
                     upDataPic.add(file.getAbsolutePath());
-                } else if(HotelIntoActivity.this.requestCode == 16){
+                } else if(fromPicker == 16){
                     hotelIdPic = file.getAbsolutePath();
                 } else{
                     doorPic = file.getAbsolutePath();
@@ -519,11 +521,11 @@ public class HotelIntoActivity extends BaseUiActivity implements HotelService.On
                 }
             } else if(requestCode == 16){//营业执照
                 requestCode = 19;
-                // From here hotelIdPic holds the remote URL, not the local path.
-                hotelIdPic = picBaseUrl + key;
+                // The remote URL is kept apart, so hotelIdPic stays the local file for a retry.
+                hotelIdPicUrl = picBaseUrl + key;
                 qiNiuService.upPicToQiNiu(doorPic,this.token);//上传门口照
             } else { //门口照
-                doorPic = picBaseUrl + key;
+                doorPicUrl = picBaseUrl + key;
                 StringBuffer sbDevices = new StringBuffer();
                 for (int i =0;i<deviceIds.size();i++){
                     // Joins the ids with commas and no trailing comma; for example, ids a, b and c
@@ -534,8 +536,9 @@ public class HotelIntoActivity extends BaseUiActivity implements HotelService.On
                         sbDevices.append(deviceIds.get(i));
                     }
                 }
-                // roomInfo is never set here, so it is passed as null.
-                hotelService.hotelInto(hotelName,address,String.valueOf(lat),String.valueOf(lng),phone,sbDevices.toString(),liveTime,leaveTime,hotelIdPic,sbPicKey.toString(),doorPic,roomInfo);
+                // roomInfo is never set here, so it is passed as null. The detailed address follows
+                // the chosen place.
+                hotelService.hotelInto(hotelName,address + detailAdd,String.valueOf(lat),String.valueOf(lng),phone,sbDevices.toString(),liveTime,leaveTime,hotelIdPicUrl,sbPicKey.toString(),doorPicUrl,roomInfo);
             }
         }
     }

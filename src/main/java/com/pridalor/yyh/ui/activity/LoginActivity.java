@@ -109,7 +109,8 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Use
      * 获取验证码
      */
     public void getCode() {
-        initSDK();
+        // One SMS handler for the screen: a resend must not deliver each result twice.
+        if (eh == null) initSDK();
         account = etAccount.getText().toString().trim();
         if (isEmpty(account)) {
             // "请输入手机号码！"
@@ -176,6 +177,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Use
             } catch (JSONException e) {
                 e.printStackTrace();
                 L.e(e.getMessage());
+                com.dorvafen.android.commonlib.utils.T.show(R.string.net_unknown);
             }
 
         }
@@ -199,6 +201,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Use
 
     @Override
     public void onError(String msg, int code) {
+        hideLoading();
         com.dorvafen.android.commonlib.utils.T.show(msg);
         // 未绑定手机
         if (code == 402) {
