@@ -149,6 +149,12 @@ public class HomeJobsTest extends AppTestCase {
         // hotels and shops nearest first
         waitFor(() -> shows(list(main, DiscountHotelFragment.class), 4, "徐州彭城大酒店"));
         waitFor(() -> shows(list(main, NearbyDiscountShopFragment.class), 4, "云龙KTV"));
+        // back from another tab, the home page shows its pages again
+        MyFragmentTabHost tabs = main.findViewById(R.id.myTabHost);
+        tabs.setCurrentTab(1);
+        tabs.setCurrentTab(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list(main, DiscountHotelFragment.class).isShown());
 
         // a failed fix changes nothing
         AMapLocation failed = new AMapLocation("lbs");
@@ -272,12 +278,9 @@ public class HomeJobsTest extends AppTestCase {
     }
 
     private static RecyclerView list(MainActivity main, Class<? extends Fragment> page) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (page.isInstance(f)) {
-                return f.getView().findViewById(R.id.rvHotel);
-            }
-        }
-        throw new AssertionError("no page " + page.getSimpleName());
+        Fragment f = HotelJobsTest.fragment(main, page);
+        if (f == null) throw new AssertionError("no page " + page.getSimpleName());
+        return f.getView().findViewById(R.id.rvHotel);
     }
 
     /** The list holds count rows and the first shows name. */

@@ -20,6 +20,7 @@ import com.pridalor.yyh.service.UserInfoService;
 import com.pridalor.yyh.ui.activity.*;
 import com.pridalor.yyh.ui.fragment.*;
 import com.pridalor.yyh.utils.BaseTimesUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -54,8 +55,14 @@ public class HotelJobsTest extends AppTestCase {
         assertEquals("距您1.285km", text(first, tvDistance));
         assertEquals("8.5折", text(first, tvDiscount));
         assertEquals("298", text(first, tvPrice));
+        JsonObject broken = find("hotels", "101");
+        JsonElement lat = broken.get("lat");
+        synchronized (BackendServer.class) { broken.addProperty("lat", "x"); }   // the server fails page 2
         list.scrollBy(0, 100000);            // to the end: load more
-        waitFor(() -> n(list) == 25);
+        waitForToast("服务器维护中...");
+        synchronized (BackendServer.class) { broken.add("lat", lat); }
+        ((SmartRefreshLayout) activity.findViewById(smartRefresh)).autoLoadMore();
+        waitFor(() -> n(list) == 25);        // the failed page is asked for again
         row(activity, list, 0);
         drag(activity.findViewById(smartRefresh), 100, 500);
         waitFor(() -> n(list) == 20);
@@ -84,6 +91,7 @@ public class HotelJobsTest extends AppTestCase {
         SearchDiscountHotelActivity activity = start(SearchDiscountHotelActivity.class);
         RecyclerView list = activity.findViewById(rvHotel);
         waitFor(() -> n(list) == 4);
+        assertEquals(View.GONE, row(activity, list, 0).findViewById(tvDistance).getVisibility());   // no location: no distance
         type(activity, etSearch, "云龙");
         waitFor(() -> n(list) == 1);
         assertTrue(list.isShown());
@@ -306,8 +314,12 @@ public class HotelJobsTest extends AppTestCase {
         return intent;
     }
 
+    /** The screen's fragment of this type, or a page of one of its fragments. */
     static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            for (Fragment page : f.getChildFragmentManager().getFragments()) if (type.isInstance(page)) return type.cast(page);
+        }
         return null;
     }
 

@@ -126,6 +126,8 @@ public class NeedFlowJobsTest extends AppTestCase {
         copyNeed("501", "601", "2", "2").addProperty("paidAmount", "140");
         relogin(MEMBER);
         MySendActivity s = start(MySendActivity.class);
+        row(rows(page(s, 1), R.id.rvSend, 2), 0).performClick();   // another tab's row opened before
+        waitStarted(s);
         RecyclerView rv = rows(page(s, 2), R.id.rvSend, 1);
         row(rv, 0).performClick();
         Intent open = waitStarted(s);
@@ -140,6 +142,7 @@ public class NeedFlowJobsTest extends AppTestCase {
         assertEquals("4", state("601"));
         assertEquals("140.00", BackendServer.user(VERIFIED).get("withdrawAmount").getAsString());   // the taker is paid
         rows(page(s, 2), R.id.rvSend, 0);            // MySureSendNeedEvent removed the row
+        rows(page(s, 1), R.id.rvSend, 2);            // and only that one
         View done = page(s, 3);
         ((SmartRefreshLayout) done.findViewById(R.id.smartRefresh)).autoRefresh();   // pulled down
         assertEquals("", NeedJobsTest.text(rows(done, R.id.rvSend, 1), 0, R.id.tvReceiveOrder));
@@ -180,8 +183,11 @@ public class NeedFlowJobsTest extends AppTestCase {
     @Test
     public void j43CancelANeedITook() {
         copyNeed("501", "601", "1", "2");
+        copyNeed("501", "602", "2", "2");
         relogin(VERIFIED);
         MyTakeOrderActivity t = start(MyTakeOrderActivity.class);
+        row(rows(page(t, 1), R.id.rvSend, 1), 0).performClick();   // another tab's row opened before
+        waitStarted(t);
         row(rows(page(t, 0), R.id.rvSend, 1), 0).performClick();
         Intent open = waitStarted(t);
         assertEquals(TAKE, open.getIntExtra("type", -1));
@@ -194,6 +200,7 @@ public class NeedFlowJobsTest extends AppTestCase {
         assertTrue(d.isFinishing());
         assertEquals("0", state("601"));             // back on the board
         rows(page(t, 0), R.id.rvSend, 0);            // CancelTakeNeedOrderEvent removed the row
+        rows(page(t, 1), R.id.rvSend, 1);            // and only that one
     }
 
     @Test

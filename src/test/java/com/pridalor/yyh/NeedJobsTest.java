@@ -81,8 +81,10 @@ public class NeedJobsTest extends AppTestCase {
 
     @Test
     public void j35TakeFromBoardFromDetailAndAgainFromDone() {
+        need("502").remove("tripHotel");             // a hotel need that came without its trip
         MainActivity a = needTab();
         RecyclerView rv = rows(a, R.id.rvNeed, 2);
+        assertEquals(View.GONE, row(rv, 1).findViewById(R.id.viewHotel).getVisibility());
         row(rv, 1).findViewById(R.id.tvReceiveOrder).performClick();
         ok();                                        // logged out: 确定 opens the login
         assertEquals(LoginActivity.class.getName(), waitStarted(a).getComponent().getClassName());

@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.pingplusplus.android.PaymentStandInActivity;
 import com.pingplusplus.android.Pingpp;
 import com.pridalor.yyh.config.MyType;
+import com.pridalor.yyh.model.HotelShopOrderResult;
 import com.pridalor.yyh.service.HotelService;
 import com.pridalor.yyh.service.ShopService;
 import com.pridalor.yyh.service.UserInfoService;
@@ -20,6 +21,7 @@ import com.pridalor.yyh.ui.activity.MyOrderActivity;
 import com.pridalor.yyh.ui.activity.OrderFinishActivity;
 import com.pridalor.yyh.ui.activity.PaymentTypeActivity;
 import com.pridalor.yyh.ui.activity.ShopOrderDetailActivity;
+import com.pridalor.yyh.ui.adapter.DiscountOrderAdapter;
 import com.pridalor.yyh.ui.fragment.HotelShopOrderFragment;
 import com.pridalor.yyh.ui.fragment.OrderFragment;
 
@@ -28,6 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -139,6 +145,27 @@ public class OrderJobsTest extends AppTestCase {
     }
 
     @Test
+    public void j48ACancelRemovesTheOpenedRowOnly() {
+        login(MEMBER);
+        String kept = hotelOrder(), cancelled = hotelOrder();
+        DiscountOrderActivity act = start(DiscountOrderActivity.class);
+        RecyclerView all = list(act, 0);
+        waitFor(() -> all.getAdapter().getItemCount() == 2);
+        tap(row(all, ids(all).indexOf(kept)));       // opened, then back
+        nextStarted(act);
+        RecyclerView waiting = list(act, 1);
+        waitFor(() -> waiting.getAdapter().getItemCount() == 2);
+        tap(row(waiting, ids(waiting).indexOf(cancelled)));
+        HotelOrderDetailActivity hotel = start(HotelOrderDetailActivity.class, nextStarted(act));
+        waitFor(() -> hotel.findViewById(R.id.viewBtn).getVisibility() == View.VISIBLE);
+        click(hotel, R.id.tvCancelOrder);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForToast("订单已取消");
+        assertEquals(Arrays.asList(kept), ids(waiting));
+        assertTrue(ids(all).contains(kept));         // the other tab's last tapped row stays
+    }
+
+    @Test
     public void j49PayAHotelOrderWithTheBalance() {
         login(MEMBER);
         String id = hotelOrder();
@@ -222,6 +249,13 @@ public class OrderJobsTest extends AppTestCase {
             }
         }
         throw new AssertionError("no list for tab " + tab);
+    }
+
+    /** The order ids of a list's rows. */
+    private static List<String> ids(RecyclerView list) {
+        List<String> ids = new ArrayList<>();
+        for (HotelShopOrderResult o : ((DiscountOrderAdapter) list.getAdapter()).getDatas()) ids.add(o.getId());
+        return ids;
     }
 
     private static Intent withId(Class<?> type, String id) {

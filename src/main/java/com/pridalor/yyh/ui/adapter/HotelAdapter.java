@@ -20,8 +20,7 @@ import java.util.List;
 
 public class HotelAdapter extends BaseRecyclerViewAdapter<HotelResult> {
     /**
-     * Holds the last parsed distance, so a row with an empty distance shows the value from the
-     * previously bound row.
+     * Holds the last parsed distance; a row with an empty distance hides its distance instead.
      */
     private String distance;
     public HotelAdapter(Context context, List<HotelResult> datas, int... layoutResIds) {
@@ -47,6 +46,7 @@ public class HotelAdapter extends BaseRecyclerViewAdapter<HotelResult> {
                 .setText(R.id.tvOldPrice, "￥" + data.getPrice().toPlainString())
                 .setText(R.id.tvPrice, data.getVipPrice().toPlainString())
                 .setText(R.id.tvShareEarnMoney,"分享赚佣金" +data.getRewards());
+        holder.setVisible(R.id.tvDistance, TextUtils.isEmpty(data.getDistance())?View.GONE:View.VISIBLE);
         // 分享   赚钱  ？  弹窗
         holder.setOnClickListener(R.id.ivQuestion, new View.OnClickListener() {
             @Override

@@ -129,9 +129,10 @@ public class NeedAdapter extends BaseRecyclerViewAdapter<NeedListResult> {
             case "hotel": // 酒店
                 TripHotelResult tripHotel = data.getTripHotel();
                 if (tripHotel == null) {
-                    // A null hotel trip returns before the button listener and the picture grid
-                    // are bound.
-                    return;
+                    // A null hotel trip hides the hotel part; the button listener and the picture
+                    // grid below are still bound, so a recycled row keeps nothing of its last row.
+                    holder.setVisible(R.id.viewHotel, View.GONE);
+                    break;
                 }
                 holder.setText(R.id.tvHotelName, tripHotel.getName())
                         .setText(R.id.tvRoomTypeCount, tripHotel.getClassroomType()+tripHotel.getNumber()+"间")
@@ -141,8 +142,10 @@ public class NeedAdapter extends BaseRecyclerViewAdapter<NeedListResult> {
             case "trainTicket": // 车票
                 TripTravelResult tripTravel = data.getTripTravel();
                 if (tripTravel == null) {
-                    // A null travel trip also returns before the listener and the grid are set.
-                    return;
+                    // A null travel trip likewise hides the train part and goes on to the listener
+                    // and the grid.
+                    holder.setVisible(R.id.viewTrain, View.GONE);
+                    break;
                 }
 
                 holder.setText(R.id.tvTrainShifts, tripTravel.getShift()+"次列车")

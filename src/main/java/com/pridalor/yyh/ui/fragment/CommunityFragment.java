@@ -80,12 +80,11 @@ public class CommunityFragment extends BaseFragment implements BannerService.OnB
             // token gets no chat connection and no loading indicator.
             if (!isEmpty(userInfo.getRongToken())) {
                 showLoading();
-                // onTokenIncorrect leaves the loading indicator shown, because only onSuccess and
-                // onError hide it.
+                // Every answer, a refused token too, hides the loading indicator.
                 RongIM.connect(userInfo.getRongToken(), new RongIMClient.ConnectCallback() {
                     @Override
                     public void onTokenIncorrect() {
-
+                        hideLoading();
                     }
 
                     @Override

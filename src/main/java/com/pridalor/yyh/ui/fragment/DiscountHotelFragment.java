@@ -34,6 +34,11 @@ public class DiscountHotelFragment extends BaseFragment implements HotelService.
     private HotelService hotelSourceService;
     private int pageNo = 1;
     private int pageSize = 20;
+    /**
+     * The last page that arrived; load-more asks for the one after it, so a page whose request
+     * failed is asked for again.
+     */
+    private int loadedPage = 1;
     private int type = 1;
     private String lat, lng;
     private List<HotelResult> dataList = new ArrayList<>();
@@ -80,9 +85,7 @@ public class DiscountHotelFragment extends BaseFragment implements HotelService.
         smartRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page counter moves forward before the request, and it is not rolled back if
-                // the request fails.
-                pageNo++;
+                pageNo = loadedPage + 1;
                 getDiscountHotelList();
             }
 
@@ -132,6 +135,7 @@ public class DiscountHotelFragment extends BaseFragment implements HotelService.
     @Override
     public void onDiscountHotelSuccess(List<HotelResult> data) {
         if (data != null) {
+            loadedPage = pageNo;
             // dataList now refers to the last page received, not the full list the adapter shows.
             dataList = data;
             // Page 1 replaces the adapter contents; later pages are appended.

@@ -131,9 +131,9 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener,
             tabLayout.addTab(tabLayout.newTab().setText(title));
         }
 
-        // The Activity's fragment manager is used, not the child one, so the page fragments belong
-        // to the Activity.
-        viewpager.setAdapter(new MyPagerAdapter(getActivity().getSupportFragmentManager()));
+        // The child fragment manager keeps the pages with this fragment, so a view made again
+        // after a tab switch gets them back in its own pager.
+        viewpager.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
         tabLayout.setupWithViewPager(viewpager);
 
         permissionsUtils = new PermissionsUtils(getActivity());

@@ -51,14 +51,20 @@ public class HotelShopOrderFragment extends BaseFragment implements ShopService.
     private String mouldName;
     private int pageNo = 1;
     private int pageSize = 20;
+    /**
+     * The last page that arrived; load-more asks for the one after it, so a page whose request
+     * failed is asked for again.
+     */
+    private int loadedPage = 1;
     @BindView(R.id.containerLayout)
     ContainerLayout containerLayout;
 
     /**
      * Remembered on tap so that a CancelDiscountOrderEvent can remove the same row once the detail
-     * screen cancels it.
+     * screen cancels it. Shared by the tabs: the detail is opened from the row last tapped in any
+     * of them, and only the tab that shows that row holds it.
      */
-    private HotelShopOrderResult currentHotelShopData;
+    private static HotelShopOrderResult currentHotelShopData;
 
 
     @Override
@@ -111,9 +117,7 @@ public class HotelShopOrderFragment extends BaseFragment implements ShopService.
         smartRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // pageNo is bumped before the request and is not rolled back if the request fails,
-                // so the next load-more skips a page.
-                pageNo++;
+                pageNo = loadedPage + 1;
                 getOrderList(type);
             }
 
@@ -161,6 +165,7 @@ public class HotelShopOrderFragment extends BaseFragment implements ShopService.
     public void onShopOrderSuccess(String msg, List<HotelShopOrderResult> data) {
         // A null list leaves the adapter and the refresh footer untouched.
         if (data != null) {
+            loadedPage = pageNo;
             dataList = new ArrayList<>();
             dataList = data;
             // Only an empty first page shows the empty view; an empty later page just ends paging.
@@ -187,8 +192,7 @@ public class HotelShopOrderFragment extends BaseFragment implements ShopService.
 
     @Subscribe
     public void cancelDiscountOrder(CancelDiscountOrderEvent cancelDiscountOrderEvent) {
-        // Removes the last tapped row whichever order the event was about; if nothing was tapped
-        // yet the argument is null.
+        // Removes the row whose detail was opened; the other tabs do not hold it and keep theirs.
         discountOrderAdapter.removeData(currentHotelShopData);
     }
 }

@@ -105,10 +105,11 @@ public class MineFragment extends BaseFragment implements UserInfoService.OnUser
     }
 
     public void getUserInfo() {
-        // Logged-out users get no request, so the refresh spinner started by a pull is never
-        // finished here.
+        // Logged-out users get no request; a pull's refresh spinner is finished at once.
         if (isLogin()) {
             userInfoService.getUserInfo();
+        } else {
+            smartRefresh.finishRefresh();
         }
     }
 

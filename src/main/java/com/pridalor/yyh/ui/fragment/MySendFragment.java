@@ -53,9 +53,18 @@ public class MySendFragment extends BaseFragment implements NeedService.OnNeedLi
     private int state = 1;
     private int pageNo = 1;
     private int pageSize = 20;
+    /**
+     * The last page that arrived; load-more asks for the one after it, so a page whose request
+     * failed is asked for again.
+     */
+    private int loadedPage = 1;
     @BindView(R.id.containerLayout)
     ContainerLayout containerLayout;
-    private NeedListResult currentNeedResult;
+    /**
+     * The row last tapped, shared by the tabs: a detail or voucher screen is opened from one row of
+     * one tab, so only that tab's list holds it when the screen's event removes it.
+     */
+    private static NeedListResult currentNeedResult;
     /**
      * Copied from the tapped row so the cancel dialog and the complaint screen act on that order.
      */
@@ -132,7 +141,7 @@ public class MySendFragment extends BaseFragment implements NeedService.OnNeedLi
         smartRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                pageNo++;
+                pageNo = loadedPage + 1;
                 getMySendList();
             }
 
@@ -218,6 +227,7 @@ public class MySendFragment extends BaseFragment implements NeedService.OnNeedLi
     @Override
     public void onNeedListSuccess(String msg, List<NeedListResult> needResultList) {
         if (needResultList != null) {
+            loadedPage = pageNo;
             // Only the latest page is held here; the adapter owns the full list.
             needList = needResultList;
             if (pageNo == 1 && needList.size() == 0) {
@@ -247,7 +257,7 @@ public class MySendFragment extends BaseFragment implements NeedService.OnNeedLi
     }
 
     /**
-     * Each of these events removes the last tapped row, whichever order the event refers to.
+     * Each of these events removes the last tapped row, the one whose screen sent the event.
      */
     @Subscribe
     public void complaintNeedOrder(ComplaintNeedOrderEvent complaintNeedOrderEvent) {

@@ -52,15 +52,21 @@ public class MyTakeFragment extends BaseFragment
     private int type;
     private int pageNo = 1;
     private int pageSize = 20;
+    /**
+     * The last page that arrived; load-more asks for the one after it, so a page whose request
+     * failed is asked for again.
+     */
+    private int loadedPage = 1;
     private NeedService needService;
     private NeedAdapter needAdapter;
     private List<NeedListResult> needList = new ArrayList<>();
     /**
      * Id of the last button press and item of the last tap (button or row), kept so the take
-     * callback and the cancel event know which row to drop.
+     * callback and the cancel event know which row to drop. The item is shared by the tabs, so
+     * only the tab whose row opened the detail drops it.
      */
     private String orderId;
-    private NeedListResult currentNeedResult;
+    private static NeedListResult currentNeedResult;
 
     @Override
     protected int getLayoutId() {
@@ -132,9 +138,7 @@ public class MyTakeFragment extends BaseFragment
         smartRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // pageNo moves forward before the request and is not rolled back, so a failed
-                // load-more skips that page on the next try.
-                pageNo += 1;
+                pageNo = loadedPage + 1;
                 getNeedList();
             }
 
@@ -183,6 +187,7 @@ public class MyTakeFragment extends BaseFragment
     @Override
     public void onNeedListSuccess(String msg, List<NeedListResult> needResultList) {
         if (needResultList != null) {
+            loadedPage = pageNo;
             // needList is replaced by the page just received, so after a load-more it holds only
             // that page, not the whole list.
             needList = needResultList;
@@ -224,7 +229,7 @@ public class MyTakeFragment extends BaseFragment
 
     @Subscribe
     public void cancelTakeNeedOrderSuccess(CancelTakeNeedOrderEvent cancelTakeNeedOrderEvent) {
-        // Removes the last pressed row, which assumes the cancelled order is that same item.
+        // Removes the last tapped row, the one whose detail cancelled the take.
         needAdapter.removeData(currentNeedResult);
     }
 }

@@ -34,6 +34,11 @@ public class NearbyDiscountShopFragment extends BaseFragment implements ShopServ
     private int pageNo = 1;
     private int pageSize = 20;
     /**
+     * The last page that arrived; load-more asks for the one after it, so a page whose request
+     * failed is asked for again.
+     */
+    private int loadedPage = 1;
+    /**
      * Fixed filter value sent with every request; no code here changes it.
      */
     private int type = 2;
@@ -90,7 +95,7 @@ public class NearbyDiscountShopFragment extends BaseFragment implements ShopServ
         smartRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                pageNo += 1;
+                pageNo = loadedPage + 1;
                 getDiscountShopList();
             }
 
@@ -128,6 +133,7 @@ public class NearbyDiscountShopFragment extends BaseFragment implements ShopServ
     @Override
     public void onDiscountShopSuccess(List<ShopResult> data) {
         if (data != null) {
+            loadedPage = pageNo;
             // dataList holds only the latest page; the adapter keeps the full list.
             dataList = data;
             if (pageNo == 1) {

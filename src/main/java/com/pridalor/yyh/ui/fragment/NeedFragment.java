@@ -78,6 +78,11 @@ public class NeedFragment extends BaseFragment implements
     ContainerLayout containerLayout;
     private int pageNo = 1;
     private int pageSize = 20;
+    /**
+     * The last page that arrived; load-more asks for the one after it, so a page whose request
+     * failed is asked for again.
+     */
+    private int loadedPage = 1;
     private String sort = "1";
     private String type = "time";
     private String mouldName;
@@ -151,7 +156,7 @@ public class NeedFragment extends BaseFragment implements
         smartRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                pageNo++;
+                pageNo = loadedPage + 1;
                 getNeedList();
             }
 
@@ -326,6 +331,7 @@ public class NeedFragment extends BaseFragment implements
     @Override
     public void onNeedListSuccess(String msg, List<NeedListResult> needResultList) {
         if (needResultList == null) return;
+        loadedPage = pageNo;
 
         // This field is replaced by each page's result, so after a load it holds only the latest
         // page and not the whole list shown by the adapter.

@@ -96,6 +96,11 @@ public class ShopFragment extends BaseFragment implements BannerService.OnBanner
 
     private int pageNo = 1;
     private int pageSize = 20;
+    /**
+     * The last page that arrived; load-more asks for the one after it, so a page whose request
+     * failed is asked for again.
+     */
+    private int loadedPage = 1;
     private int type = 2;
 
 
@@ -144,9 +149,9 @@ public class ShopFragment extends BaseFragment implements BannerService.OnBanner
         smartRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Load-more requests the next page, and refresh goes back to page 1. Both read the
-                // filters as they are at request time.
-                pageNo++;
+                // Load-more requests the page after the last one that arrived, and refresh goes
+                // back to page 1. Both read the filters as they are at request time.
+                pageNo = loadedPage + 1;
                 getNearbyShop();
             }
 
@@ -329,6 +334,7 @@ public class ShopFragment extends BaseFragment implements BannerService.OnBanner
     @Override
     public void onDiscountShopSuccess(List<ShopResult> data) {
         if (data != null) {
+            loadedPage = pageNo;
 
             shopList = new ArrayList<>();
             shopList = data;

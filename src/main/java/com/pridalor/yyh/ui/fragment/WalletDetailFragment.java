@@ -39,6 +39,11 @@ public class WalletDetailFragment extends BaseFragment implements UserInfoServic
 
     private int pageNo = 1;
     private int pageSize = 20;
+    /**
+     * The last page that arrived; load-more asks for the one after it, so a page whose request
+     * failed is asked for again.
+     */
+    private int loadedPage = 1;
     private List<WalletDetailResult> dataList = new ArrayList<>();
 
     private int type;
@@ -76,7 +81,7 @@ public class WalletDetailFragment extends BaseFragment implements UserInfoServic
         smartRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                pageNo++;
+                pageNo = loadedPage + 1;
                 getWalletDetail();
             }
 
@@ -112,6 +117,7 @@ public class WalletDetailFragment extends BaseFragment implements UserInfoServic
     public void onWalletDetailSuccess(String msg, List<WalletDetailResult> data) {
         // A null response leaves the list and the paging state unchanged.
         if (data != null) {
+            loadedPage = pageNo;
 
             if (pageNo == 1) {
                 if (data.size() == 0) {
