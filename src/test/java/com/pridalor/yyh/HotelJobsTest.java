@@ -196,6 +196,11 @@ public class HotelJobsTest extends AppTestCase {
         assertTrue(room.isFinishing());
         relogin(VERIFIED);
         assertEquals("￥298", text(start(RoomDetailActivity.class, intent), tvPrice));
+        SP.remove("userInfo");                              // logged out
+        RoomDetailActivity loggedOut = start(RoomDetailActivity.class, intent);
+        assertEquals("￥298", text(loggedOut, tvPrice));
+        click(loggedOut, ivShare);
+        assertEquals("您还未登录，是否去登录?", message());
     }
 
     @Test

@@ -37,6 +37,11 @@ public class AddressManageActivity extends BaseUiActivity implements UserInfoSer
     private UserInfoService userInfoService;
 
     private int pageNo = 1, pageSize = 20;
+    /**
+     * The last page that arrived; load-more asks for the one after it, so a page whose request
+     * failed is asked for again.
+     */
+    private int loadedPage = 1;
     private AddressResult deleteAddress;
 
     @Override
@@ -83,7 +88,7 @@ public class AddressManageActivity extends BaseUiActivity implements UserInfoSer
         smartRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                pageNo++;
+                pageNo = loadedPage + 1;
                 getAddressList();
             }
 
@@ -145,6 +150,7 @@ public class AddressManageActivity extends BaseUiActivity implements UserInfoSer
     @Override
     public void onAddressListSuccess(List<AddressResult> result) {
         if (result != null) {
+            loadedPage = pageNo;
             dataList = result;
             if (pageNo == 1) {
                 addressAdapter.setDatas(dataList);

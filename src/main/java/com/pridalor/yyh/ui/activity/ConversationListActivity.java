@@ -55,6 +55,11 @@ public class ConversationListActivity extends BaseUiActivity implements GroupCha
      * 1-based page number: a refresh resets it to 1 and a load-more increments it.
      */
     private int pageNo = 1;
+    /**
+     * The last page that arrived; load-more asks for the one after it, so a page whose request
+     * failed is asked for again.
+     */
+    private int loadedPage = 1;
     private int pageSize = 20;
     private MyUserInfo userInfo;
 
@@ -98,7 +103,7 @@ public class ConversationListActivity extends BaseUiActivity implements GroupCha
         smartRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                pageNo++;
+                pageNo = loadedPage + 1;
                 getGroupList();
             }
 
@@ -176,6 +181,7 @@ public class ConversationListActivity extends BaseUiActivity implements GroupCha
             } else if (data.size() == 0) {
                 showGroupHint();
             } else if (!TextUtils.isEmpty(data.get(0).getCityId())) {
+                loadedPage = pageNo;
                 // This condition is never true here, because the empty case was handled above.
                 if (pageNo == 1 && data.size() == 0) {
                     clGroup.show(1);

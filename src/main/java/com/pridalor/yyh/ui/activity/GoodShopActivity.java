@@ -42,6 +42,11 @@ public class GoodShopActivity extends BaseUiActivity implements ShopService.OnGo
      * Pages start at 1; pageNo 1 replaces the list and higher pages append to it.
      */
     private int pageNo = 1;
+    /**
+     * The last page that arrived; load-more asks for the one after it, so a page whose request
+     * failed is asked for again.
+     */
+    private int loadedPage = 1;
     private int pageSize = 20;
 
     @Override
@@ -70,7 +75,7 @@ public class GoodShopActivity extends BaseUiActivity implements ShopService.OnGo
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page number advances before the request, so it is already the new page when
                 // results arrive.
-                pageNo++;
+                pageNo = loadedPage + 1;
                 getGoodShop();
             }
 
@@ -94,6 +99,7 @@ public class GoodShopActivity extends BaseUiActivity implements ShopService.OnGo
         // actions.
         smartRefresh.finishRefresh();
         smartRefresh.finishLoadMore();
+        loadedPage = pageNo;
         goodShopList = new ArrayList<>();
         goodShopList = data;
         if (pageNo == 1) {

@@ -134,8 +134,7 @@ public class RoomDetailActivity extends BaseActivity implements HotelService.OnG
         // the views filled there stay at their layout defaults until then.
         hotelService.getRoomInfo(roomId, hotelId);
 
-        // userInfo must be read before bindView(), which dereferences it without a null check. The
-        // share button uses it too.
+        // userInfo is read before bindView(); a logged-out user has none and sees the list price.
         userInfo = SP.getObj("userInfo", MyUserInfo.class);
 
         // Prices are drawn synchronously from the intent data, so they show before the network
@@ -149,8 +148,9 @@ public class RoomDetailActivity extends BaseActivity implements HotelService.OnG
         String price2 = "￥" + BigDecimalUtils.getString(layoutsResult.getPrice(), "");
         // String.valueOf on a String returns the same text, so price1 equals price2.
         String price1 =String.valueOf(price2);
-        // Level "0" is a regular member and sees the list price; other levels see the VIP price
-        if (userInfo.getLevel().equals("0")) {
+        // Level "0" is a regular member and sees the list price, as does a logged-out user; other
+        // levels see the VIP price
+        if (userInfo == null || userInfo.getLevel().equals("0")) {
             tvPrice.setText(price1);
             tvPriceBottom.setText(price1);
         } else {
@@ -171,7 +171,13 @@ public class RoomDetailActivity extends BaseActivity implements HotelService.OnG
                 finish();
                 break;
             case R.id.ivShare:
-                ShareSdkUtils.showShare(userInfo.getUserCode());
+                // Read again here, so a share without a stored user asks for a login instead.
+                userInfo = SP.getObj("userInfo", MyUserInfo.class);
+                if (userInfo == null) {
+                    goLoginDialog();
+                } else {
+                    ShareSdkUtils.showShare(userInfo.getUserCode());
+                }
                 break;
             // The extras are forwarded under the same keys they were read with. roomId is not
             // passed on. This screen finishes after starting the order screen, so Back does not

@@ -53,6 +53,11 @@ public class SearchDiscountHotelActivity extends BaseActivity implements HotelSe
      * before fetching.
      */
     private int pageNo = 1;
+    /**
+     * The last page that arrived; load-more asks for the one after it, so a page whose request
+     * failed is asked for again.
+     */
+    private int loadedPage = 1;
     private int pageSize = 20;
     private HotelService hotelSourceService;
     private HotelAdapter hotelAdapter;
@@ -103,7 +108,7 @@ public class SearchDiscountHotelActivity extends BaseActivity implements HotelSe
         smartRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                pageNo++;
+                pageNo = loadedPage + 1;
                 getDiscountHotelList();
             }
 
@@ -149,6 +154,7 @@ public class SearchDiscountHotelActivity extends BaseActivity implements HotelSe
     @Override
     public void onDiscountHotelSuccess(List<HotelResult> data) {
         if (data != null) {
+            loadedPage = pageNo;
             // dataList is replaced by each page's result. It holds the latest page, not the
             // accumulated list the adapter shows.
             dataList = data;

@@ -82,6 +82,11 @@ public class SearchShopActivity extends BaseActivity implements ShopService.OnDi
      * list, later pages append.
      */
     private int pageNo = 1;
+    /**
+     * The last page that arrived; load-more asks for the one after it, so a page whose request
+     * failed is asked for again.
+     */
+    private int loadedPage = 1;
     private int pageSize = 20;
     private int type = 2;
 
@@ -119,7 +124,7 @@ public class SearchShopActivity extends BaseActivity implements ShopService.OnDi
         smartRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                pageNo++;
+                pageNo = loadedPage + 1;
                 getNearbyShop();
             }
 
@@ -273,6 +278,7 @@ public class SearchShopActivity extends BaseActivity implements ShopService.OnDi
     @Override
     public void onDiscountShopSuccess(List<ShopResult> data) {
         if (data != null) {
+            loadedPage = pageNo;
             shopList = new ArrayList<>();
             shopList = data;
 

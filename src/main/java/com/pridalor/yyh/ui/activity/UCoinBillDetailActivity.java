@@ -37,6 +37,11 @@ public class UCoinBillDetailActivity extends BaseUiActivity implements UserInfoS
      * Pages start at 1; a page shorter than pageSize marks the end of the list.
      */
     private int pageNo = 1, pageSize = 20;
+    /**
+     * The last page that arrived; load-more asks for the one after it, so a page whose request
+     * failed is asked for again.
+     */
+    private int loadedPage = 1;
     private Object UCoinBill;
     /**
      * Type 0 is always passed to the request; nothing here changes it.
@@ -62,9 +67,7 @@ public class UCoinBillDetailActivity extends BaseUiActivity implements UserInfoS
         smartRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The next page follows the rows shown (full pages of pageSize), so a page that
-                // failed to load is asked for again.
-                pageNo = uCoinBillDetailAdapter.getItemCount() / pageSize + 1;
+                pageNo = loadedPage + 1;
                 getUCoinBill();
             }
 
@@ -99,6 +102,7 @@ public class UCoinBillDetailActivity extends BaseUiActivity implements UserInfoS
     @Override
     public void onGetUCoinBillSuccess(String msg, List<UCoinDetailResult> data) {
         if (data != null) {
+            loadedPage = pageNo;
             // An empty first page shows the empty state; an empty later page only ends paging.
             if (pageNo == 1 && data.size() == 0) {
                 clUCoin.show(1);
