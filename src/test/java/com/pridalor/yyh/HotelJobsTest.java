@@ -196,7 +196,7 @@ public class HotelJobsTest extends AppTestCase {
         assertTrue(room.isFinishing());
         relogin(VERIFIED);
         assertEquals("￥298", text(start(RoomDetailActivity.class, intent), tvPrice));
-        SP.remove("userInfo");                              // logged out
+        SP.remove("userInfo");                              // no stored user
         RoomDetailActivity loggedOut = start(RoomDetailActivity.class, intent);
         assertEquals("￥298", text(loggedOut, tvPrice));
         click(loggedOut, ivShare);
@@ -297,7 +297,7 @@ public class HotelJobsTest extends AppTestCase {
         click(activity, btnSubmit);
         waitFor(() -> ReflectionHelpers.getField(activity, "requestCode").equals(19));
         settle();
-        ShadowDialog.getLatestDialog().onBackPressed();   // the user gives up waiting
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());   // the failed upload ends the loading
         door = picture("door2");
         click(activity, ivDoorPic);
         answerPicker(activity, door);

@@ -92,13 +92,15 @@ public class QiNiuService {
                         // picKey stays null when the body is missing or has no "key" entry. In
                         // that case the log shows "picKey =null".
                         L.e("picKey =" + picKey);
-                        // The listener hears only about successful uploads, and picKey may still
-                        // be null here if parsing failed. On failure nothing is reported, so
-                        // loading() and complete() from ServiceCallback are never used here.
+                        // The listener hears of successful uploads, and picKey may still be null
+                        // here if parsing failed. A failed upload ends the caller's loading through
+                        // complete() from ServiceCallback.
                         if (info.isOK()) {
                             if (onQiNiuUpPicCallback != null) {
                                 onQiNiuUpPicCallback.onQiNiuUpPicSuccess(picKey);
                             }
+                        } else if (onQiNiuUpPicCallback != null) {
+                            onQiNiuUpPicCallback.complete();
                         }
                     }
                 }, null);
