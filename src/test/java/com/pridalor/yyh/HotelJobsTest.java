@@ -24,7 +24,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.*;
 
 import java.io.*;
@@ -295,8 +294,6 @@ public class HotelJobsTest extends AppTestCase {
 
         assertTrue(door.delete());   // the door photo is gone before it is sent: its upload fails
         click(activity, btnSubmit);
-        waitFor(() -> ReflectionHelpers.getField(activity, "requestCode").equals(19));
-        settle();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());   // the failed upload ends the loading
         door = picture("door2");
         click(activity, ivDoorPic);

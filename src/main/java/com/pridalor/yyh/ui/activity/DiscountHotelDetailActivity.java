@@ -274,7 +274,7 @@ public class DiscountHotelDetailActivity extends BaseActivity implements HotelSe
         switch (view.getId()) {
             case R.id.ivShare:
                 // 分享
-                userInfo = (MyUserInfo) SP.getObj("userInfo", MyUserInfo.class);
+                userInfo = getUserInfo();
                 if (userInfo == null) {
                     goLoginDialog();
                 } else {

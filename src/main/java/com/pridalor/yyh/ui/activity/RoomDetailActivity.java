@@ -172,7 +172,7 @@ public class RoomDetailActivity extends BaseActivity implements HotelService.OnG
                 break;
             case R.id.ivShare:
                 // Read again here, so a share without a stored user asks for a login instead.
-                userInfo = SP.getObj("userInfo", MyUserInfo.class);
+                userInfo = getUserInfo();
                 if (userInfo == null) {
                     goLoginDialog();
                 } else {
