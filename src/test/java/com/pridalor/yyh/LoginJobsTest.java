@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.pridalor.yyh.model.MyUserInfo;
 import com.pridalor.yyh.ui.activity.*;
 import com.pridalor.yyh.ui.widget.MyFragmentTabHost;
+import com.pridalor.yyh.utils.net.RetrofitHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -168,6 +169,21 @@ public class LoginJobsTest extends AppTestCase {
 
     @Test
     public void j02ALoginTheServerFailsEndsTheLoading() {
+        ActivityController<LoginActivity> offline;
+        System.setProperty("yyh.api.url", "http://127.0.0.1:1/bbx/");   // no server answers there
+        RetrofitHelper.SERVICE = null;
+        try {
+            offline = Robolectric.buildActivity(LoginActivity.class).setup();
+        } finally {
+            RetrofitHelper.SERVICE = null;
+            BackendServer.start();                 // later screens reach the server again
+        }
+        smsCode(offline.get(), R.id.etAccount, R.id.etVerificationCode, "13900000010");
+        click(offline.get(), R.id.btnLogin);
+        waitForToast(str(R.string.net_connect_fail));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        offline.destroy();
+
         synchronized (BackendServer.class) {   // the server fails (HTTP 500) on a new phone
             BackendServer.store().getAsJsonObject("config").remove("newUser");
         }

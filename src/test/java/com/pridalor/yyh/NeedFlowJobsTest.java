@@ -77,13 +77,15 @@ public class NeedFlowJobsTest extends AppTestCase {
         type(u, R.id.etVoucher, "已在携程下单");
         submit(u, "请上传下单凭证图片");
         pickPicture(u, u.findViewById(R.id.gvPic));
+        pickPicture(u, u.findViewById(R.id.gvPic));
         need("601").addProperty("state", "104");   // the poster appealed meanwhile: refused
         submit(u, "当前状态不能上传凭证");
         need("601").addProperty("state", "1");     // taken again, then sent again
-        submit(u, "凭证已提交");
+        tapTwice(() -> click(u, R.id.tvToolbarRight), "凭证已提交");
         assertTrue(u.isFinishing());
         JsonObject n = need("601");
-        assertEquals(1, n.getAsJsonArray("voucher").size());
+        assertEquals(2, n.getAsJsonArray("voucher").size());
+        assertFalse(n.getAsJsonArray("voucher").get(0).equals(n.getAsJsonArray("voucher").get(1)));
         assertEquals("2", n.get("state").getAsString());
         assertEquals("已在携程下单", n.get("receiptRemark").getAsString());
         assertTrue(n.getAsJsonArray("voucher").get(0).getAsString().startsWith(BackendServer.host() + "/files/"));

@@ -45,6 +45,7 @@ import java.time.LocalDate;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -185,7 +186,7 @@ public class NeedJobsTest extends AppTestCase {
         g.getAdapter().getView(0, null, g).findViewById(R.id.ivDelete).performClick();
         pickPicture(a, g);
         pickPicture(a, g);
-        send(f, "发布成功");
+        tapTwice(() -> f.findViewById(R.id.btnSend).performClick(), "发布成功");
 
         Intent pay = waitStarted(a);
         assertEquals(PaymentTypeActivity.class.getName(), pay.getComponent().getClassName());
@@ -273,7 +274,7 @@ public class NeedJobsTest extends AppTestCase {
             send(f, "请输入正确的产品原价");
             type(f, R.id.etPrice, "400");
         }
-        send(f, "发布成功");
+        tapTwice(() -> f.findViewById(R.id.btnSend).performClick(), "发布成功");
         Intent pay = waitStarted(a);
         assertEquals(PaymentTypeActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("金陵饭店", pay.getStringExtra("hotel_name"));
@@ -358,6 +359,23 @@ public class NeedJobsTest extends AppTestCase {
 
     static void type(View root, int id, String s) {
         ((EditText) root.findViewById(id)).setText(s);
+    }
+
+    /** Taps; while the pictures' uploads wait at the server, backs out of the loading and taps again: nothing more is sent. */
+    static void tapTwice(Runnable tap, String message) {
+        tap.run();
+        synchronized (BackendServer.class) {
+            try {
+                BackendServer.class.wait(500);   // meanwhile only the upload token is asked for
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            settle();                            // the token is handled and the pictures go up
+            ShadowDialog.getLatestDialog().cancel();
+            tap.run();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+        waitForToast(message);
     }
 
     /** Taps the form's send button and waits for the message. */

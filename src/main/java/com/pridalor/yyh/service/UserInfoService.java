@@ -125,7 +125,9 @@ public class UserInfoService {
 
             @Override
             protected void oncomplete() {
-
+                if (onLoginCallback != null) {
+                    onLoginCallback.complete();
+                }
             }
         };
         userInfoSourceImpl.userLogin(httpCallBack, account);
@@ -1025,11 +1027,13 @@ public class UserInfoService {
     }
 
     /**
-     * Not a ServiceCallback, so login requests have no loading or complete hooks.
+     * Not a ServiceCallback: there is no loading hook, and only the phone login calls complete(),
+     * on every answer or failure.
      */
     public interface OnLoginCallback {
         void onLoginSuccess(String msg);
         void onError(String msg, int code);
+        void complete();
     }
 
     /**

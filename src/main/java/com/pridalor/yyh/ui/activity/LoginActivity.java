@@ -193,6 +193,11 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Use
     }
 
     @Override
+    public void complete() {
+        hideLoading();
+    }
+
+    @Override
     public void onShareSDKAutoSuccess(String type, String openId, String userIcon, String userName) {
         this.openId = openId;
         loginType = type.equals(Wechat.NAME) ? 1 : 2;
@@ -201,7 +206,6 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Use
 
     @Override
     public void onError(String msg, int code) {
-        hideLoading();
         com.dorvafen.android.commonlib.utils.T.show(msg);
         // 未绑定手机
         if (code == 402) {

@@ -48,6 +48,8 @@ public class UploadVoucherActivity extends BaseUiActivity implements QiNiuServic
     private StringBuffer sbPicKey = new StringBuffer();
     private List<String> picKeyList = new ArrayList<>();
     private String picBasePic;
+    // Uploads of the running submission not yet answered.
+    private int upPicCount;
     private NeedService needService;
 
     @Override
@@ -167,6 +169,10 @@ public class UploadVoucherActivity extends BaseUiActivity implements QiNiuServic
             return;
         }
 
+        // A tap while the uploads still run would add a second set of keys to the same list.
+        if (upPicCount > 0) {
+            return;
+        }
         showLoading();
         // Uploads start only after the token arrives in onQiNiuTokenSuccess.
         qiNiuService.getQiNiuToken();
@@ -243,18 +249,24 @@ public class UploadVoucherActivity extends BaseUiActivity implements QiNiuServic
     @Override
     public void complete() {
         // Shared callback from the service listeners; it ends the loading dialog started before
-        // the token request.
+        // the token request. A failed upload answers here.
+        upPicCount--;
         hideLoading();
     }
 
     @Override
     public void onQiNiuTokenSuccess(QiNiuResult qiNiuResult) {
+        // The token of a second tap that came before the first one's token is not used.
+        if (upPicCount > 0) {
+            return;
+        }
         String token = qiNiuResult.getToken();
         // Keys are stored as full URLs: domain, a slash, then the key.
         picBasePic = qiNiuResult.getDomain() + "/";
         // All uploads share one token and run independently; their completion order decides the
         // key order. Keys of an earlier submission are dropped first.
         picKeyList.clear();
+        upPicCount = upDataPic.size();
         for (int i = 0; i < upDataPic.size(); i++) {
             qiNiuService.upPicToQiNiu(upDataPic.get(i), token);
         }
@@ -262,6 +274,7 @@ public class UploadVoucherActivity extends BaseUiActivity implements QiNiuServic
 
     @Override
     public void onQiNiuUpPicSuccess(String key) {
+        upPicCount--;
         // Empty keys are dropped, so one failed upload leaves the counts unequal and the
         // submission never fires.
         if (!isEmpty(key)) {

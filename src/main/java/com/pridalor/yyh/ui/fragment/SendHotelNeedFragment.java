@@ -103,6 +103,8 @@ public class SendHotelNeedFragment extends BaseFragment implements
     private List<String> upDataPic = new ArrayList<>();
     private StringBuffer sbPicKey = new StringBuffer();
     private List<String> picKeyList = new ArrayList<>();
+    // Uploads of the running send not yet answered.
+    private int upPicCount;
     private String picBaseUrl;
 
 
@@ -330,6 +332,10 @@ public class SendHotelNeedFragment extends BaseFragment implements
      */
     public void getToken() {
         if (verification()) {
+            // A tap while the uploads still run would add a second set of keys to the same list.
+            if (upPicCount > 0) {
+                return;
+            }
             showLoading();
             // With no pictures, the token request is skipped and the need is sent directly, so
             // sbPicKey stays empty. A picture still being compressed is uploaded as picked.
@@ -524,6 +530,8 @@ public class SendHotelNeedFragment extends BaseFragment implements
 
     @Override
     public void complete() {
+        // A failed upload answers here too.
+        upPicCount--;
         hideLoading();
     }
 
@@ -551,11 +559,16 @@ public class SendHotelNeedFragment extends BaseFragment implements
      */
     @Override
     public void onQiNiuTokenSuccess(QiNiuResult qiNiuResult) {
+        // The token of a second tap that came before the first one's token is not used.
+        if (upPicCount > 0) {
+            return;
+        }
         String token = qiNiuResult.getToken();
         picBaseUrl = qiNiuResult.getDomain();
         // Reset before each upload round, so keys from an earlier attempt are neither counted nor
         // sent again.
         picKeyList = new ArrayList<>();
+        upPicCount = upDataPic.size();
         sbPicKey = new StringBuffer();
         // Starts one upload per file in upDataPic, all with the same token. Completion is counted in
         // onQiNiuUpPicSuccess rather than here.
@@ -567,6 +580,7 @@ public class SendHotelNeedFragment extends BaseFragment implements
 
     @Override
     public void onQiNiuUpPicSuccess(String key) {
+        upPicCount--;
         if (!isEmpty(key)) {
             // Each stored entry is the full URL, made of the domain from the token result plus the
             // returned key. sbPicKey keeps a trailing comma after the last entry.

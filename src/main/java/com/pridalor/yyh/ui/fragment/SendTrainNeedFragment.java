@@ -107,6 +107,8 @@ public class SendTrainNeedFragment extends BaseFragment implements NeedService.O
     private Calendar calendar;
     private StringBuffer sbUserIds;
     private List<String> picKeyList = new ArrayList<>();
+    // Uploads of the running send not yet answered.
+    private int upPicCount;
     private StringBuffer sbPicKey = new StringBuffer();
 
     private List<MyUserInfo> peopleList = new ArrayList<>();
@@ -368,6 +370,10 @@ public class SendTrainNeedFragment extends BaseFragment implements NeedService.O
         // path only when at least one was picked (one still being compressed is uploaded as
         // picked). Otherwise the need is sent straight away.
         if (verification()) {
+            // A tap while the uploads still run would add a second set of keys to the same list.
+            if (upPicCount > 0) {
+                return;
+            }
             showLoading();
             if (upDataPic.size() != 0) {
                 qiNiuService.getQiNiuToken();
@@ -557,11 +563,17 @@ public class SendTrainNeedFragment extends BaseFragment implements NeedService.O
 
     @Override
     public void complete() {
+        // A failed upload answers here too.
+        upPicCount--;
         hideLoading();
     }
 
     @Override
     public void onQiNiuTokenSuccess(QiNiuResult qiNiuResult) {
+        // The token of a second tap that came before the first one's token is not used.
+        if (upPicCount > 0) {
+            return;
+        }
         String token = qiNiuResult.getToken();
         // The domain plus "/" prefixes every returned key, so the stored entries are full picture
         // URLs.
@@ -569,6 +581,7 @@ public class SendTrainNeedFragment extends BaseFragment implements NeedService.O
         // Reset before each upload round, so keys from an earlier attempt are not counted toward
         // the size check in onQiNiuUpPicSuccess.
         picKeyList = new ArrayList<>();
+        upPicCount = upDataPic.size();
         for (int i = 0; i < upDataPic.size(); i++) {
             qiNiuService.upPicToQiNiu(upDataPic.get(i), token);
         }
@@ -581,6 +594,7 @@ public class SendTrainNeedFragment extends BaseFragment implements NeedService.O
      */
     @Override
     public void onQiNiuUpPicSuccess(String key) {
+        upPicCount--;
         if (!isEmpty(key)) {
             picKeyList.add(picBasePic + key);
             if (upDataPic.size() == picKeyList.size()) {
