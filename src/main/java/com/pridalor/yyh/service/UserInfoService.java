@@ -95,8 +95,8 @@ public class UserInfoService {
     /**
      * The token and login flag are stored before getUserInfo runs, so the profile request can use
      * the new token. If data is empty, nothing is stored, but the profile is still requested and
-     * the login listener is still told of success. Server errors go to onLoginCallback.onError
-     * with message and code.
+     * the login listener is still told of success. Errors are left to HttpCallBack's default
+     * handling; complete() ends the listener's loading whatever the answer.
      */
     public void login(final String account) {
         HttpCallBack<String>httpCallBack = new HttpCallBack<String>() {
@@ -117,13 +117,6 @@ public class UserInfoService {
             }
 
             @Override
-            public void onError(int code, String msg, boolean showMsg) {
-                if (onLoginCallback != null) {
-                    onLoginCallback.onError(msg, code);
-                }
-            }
-
-            @Override
             protected void oncomplete() {
                 if (onLoginCallback != null) {
                     onLoginCallback.complete();
@@ -134,9 +127,8 @@ public class UserInfoService {
     }
 
     /**
-     * Same token and error handling as login: errors are routed to onLoginCallback.onError with
-     * message and code. The meaning of type is defined by the source layer and passed through
-     * unchanged.
+     * Same token handling as login, but errors are routed to onLoginCallback.onError with message
+     * and code. The meaning of type is defined by the source layer and passed through unchanged.
      */
     public void wxQQLogin(int type, final String openId) {
         HttpCallBack<String>httpCallBack = new HttpCallBack<String>() {
