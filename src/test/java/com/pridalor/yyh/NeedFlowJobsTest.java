@@ -81,7 +81,7 @@ public class NeedFlowJobsTest extends AppTestCase {
         need("601").addProperty("state", "104");   // the poster appealed meanwhile: refused
         submit(u, "当前状态不能上传凭证");
         need("601").addProperty("state", "1");     // taken again, then sent again
-        tapTwice(() -> click(u, R.id.tvToolbarRight), "凭证已提交");
+        tapTwice(() -> u.findViewById(R.id.tvToolbarRight).performClick(), "凭证已提交");
         assertTrue(u.isFinishing());
         JsonObject n = need("601");
         assertEquals(2, n.getAsJsonArray("voucher").size());

@@ -361,12 +361,13 @@ public class NeedJobsTest extends AppTestCase {
         ((EditText) root.findViewById(id)).setText(s);
     }
 
-    /** Taps; while the pictures' uploads wait at the server, backs out of the loading and taps again: nothing more is sent. */
+    /** Taps; while the pictures' uploads wait at the server, backs out of the loading and taps again: nothing more is sent.
+     *  The tap runs no looper, so the token's answer is handled only once the server is held. */
     static void tapTwice(Runnable tap, String message) {
         tap.run();
         synchronized (BackendServer.class) {
             try {
-                BackendServer.class.wait(500);   // meanwhile only the upload token is asked for
+                BackendServer.class.wait(1000);  // meanwhile only the upload token is asked for
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
