@@ -112,12 +112,12 @@ public class ContainerLayout extends RelativeLayout {
         // The loading layout is not attached; loading is shown as a ProgressDialog instead.
         lodingView = inflater.inflate(loadingViewId, this, false);
 
-        tvEmptyTop = (TextView) emptyView.findViewById(R.id.tvEmptyTop);
-        tvEmpty = (TextView) emptyView.findViewById(R.id.tvEmpty);
-        tvEmptyGo = (TextView) emptyView.findViewById(R.id.tvEmptyGo);
-        ivEmpty = (ImageView) emptyView.findViewById(R.id.ivEmpty);
-        ivError = (ImageView) errorView.findViewById(R.id.ivError);
-        tvError = (TextView) errorView.findViewById(R.id.tvError);
+        tvEmptyTop = emptyView.findViewById(R.id.tvEmptyTop);
+        tvEmpty = emptyView.findViewById(R.id.tvEmpty);
+        tvEmptyGo = emptyView.findViewById(R.id.tvEmptyGo);
+        ivEmpty = emptyView.findViewById(R.id.ivEmpty);
+        ivError = errorView.findViewById(R.id.ivError);
+        tvError = errorView.findViewById(R.id.tvError);
 
 
         // Empty and error add two children, so with more than four this throws even though the

@@ -35,11 +35,11 @@ public abstract class BaseUiActivity extends BaseActivity {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(R.layout.activity_base_ui);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        containerLayout = (ContainerLayout) findViewById(R.id.containerLayout);
-        tvToolbarCenterTitle = (TextView) findViewById(R.id.tvToolbarCenterTitle);
-        tvToolbarRight = (TextView) findViewById(R.id.tvToolbarRight);
-        viewToolbarIconRight = (ImageView) findViewById(R.id.viewToolbarIconRight);
+        toolbar = findViewById(R.id.toolbar);
+        containerLayout = findViewById(R.id.containerLayout);
+        tvToolbarCenterTitle = findViewById(R.id.tvToolbarCenterTitle);
+        tvToolbarRight = findViewById(R.id.tvToolbarRight);
+        viewToolbarIconRight = findViewById(R.id.viewToolbarIconRight);
         // After the empty (0) and error (1) views, so the content is child 2.
         LayoutInflater.from(this).inflate(layoutResID, containerLayout, true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
