@@ -53,8 +53,7 @@ public class BigDecimalUtils {
         }
         // Truncate to iBit places, then strip zeros, e.g. 3.14159 at 2 gives "3.14".
         price = price.setScale(iBit, BigDecimal.ROUND_DOWN);
-        String mPrice = getString(price, "");
-        return mPrice;
+        return getString(price, "");
     }
     public static int compareTo(String mString1, String mString2) {
         // Both strings must parse as decimals, or NumberFormatException is thrown; scale is
@@ -64,8 +63,7 @@ public class BigDecimalUtils {
     }
 
     public static String toString(BigDecimal data) {
-        String s = data.toPlainString();
-        return s;
+        return data.toPlainString();
     }
 
 }

@@ -21,7 +21,7 @@ public class CountDownUtil extends CountDownTimer {
         // Whole seconds, truncated, e.g. 4999 ms gives 4.
         time = millisUntilFinished / 1000;
         // The button stays disabled while ticking and is enabled again only in onFinish.
-        btnTimeCount.setText(String.valueOf(millisUntilFinished / 1000 + tickText));
+        btnTimeCount.setText(millisUntilFinished / 1000 + tickText);
         btnTimeCount.setEnabled(false);
     }
 

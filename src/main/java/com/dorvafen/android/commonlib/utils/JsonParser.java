@@ -12,7 +12,7 @@ public class JsonParser {
     public static Gson gson = new Gson();
 
     public static <T> T fromJson(String json, Type type) {
-        return (T) gson.fromJson(json, type);
+        return gson.fromJson(json, type);
     }
 
     public static String toJson(Object object) {
@@ -23,8 +23,7 @@ public class JsonParser {
         if (json == null) {
             return null;
         }
-        List<T> list = gson.fromJson(json, TypeToken.getParameterized(List.class, cls).getType());
-        return list;
+        return gson.fromJson(json, TypeToken.getParameterized(List.class, cls).getType());
 
     }
 

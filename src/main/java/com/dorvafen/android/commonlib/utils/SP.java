@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.google.gson.Gson;
-
 import java.lang.reflect.Type;
 
 public class SP {
@@ -60,10 +58,6 @@ public class SP {
         if(!validate()){
             throw new IllegalArgumentException("请首先在Application中调用SP.init()方法，再使用putObj()");
         }
-        Gson gson = new Gson();
-        // This result is never used; the stored JSON comes from JsonParser.
-        String jsonStr = gson.toJson(object);
-
         String json = JsonParser.toJson(object);
         put(key, json);
     }
@@ -72,11 +66,11 @@ public class SP {
     public static <T> T getObj(String key, Class cls) {
         String json = getString(key);
         // An empty or missing entry returns null instead of parsing.
-        return TextUtils.isEmpty(json) ? null : (T) JsonParser.fromJson(json, cls);
+        return TextUtils.isEmpty(json) ? null : JsonParser.fromJson(json, cls);
     }
     public static  <T> T getObj(String key, Type type) {
         String json = getString(key);
-        return TextUtils.isEmpty(json) ? null : (T) JsonParser.fromJson(json, type);
+        return TextUtils.isEmpty(json) ? null : JsonParser.fromJson(json, type);
     }
 
 
