@@ -14,13 +14,13 @@ public class L {
     /**
      * Replaces the adapter of an earlier call, so each message is printed once.
      */
-    public static void setTag(String xx,boolean isShowLog) {
-        TAG = xx;
+    public static void setTag(String tag,boolean isShowLog) {
+        TAG = tag;
         show = isShowLog;
         FormatStrategy mFormatStrategy = PrettyFormatStrategy.newBuilder()
                 .showThreadInfo(false)
                 .methodCount(0)
-                .tag(xx)
+                .tag(tag)
                 .build();
         Logger.clearLogAdapters();
         Logger.addLogAdapter(new AndroidLogAdapter(mFormatStrategy));

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 public class FabScrollBehavior {
-    public static FastOutLinearInInterpolator folistener = new FastOutLinearInInterpolator();
+    public static FastOutLinearInInterpolator interpolator = new FastOutLinearInInterpolator();
     /**
      * Shared by every view, so with two views animating at once the flag shows only the latest
      * event.
@@ -22,14 +22,14 @@ public class FabScrollBehavior {
         // A null listener clears the hide listener from animateOut, so an interrupted exit does
         // not hide the view afterwards.
         ViewCompat.animate(v).translationY(0)
-                .setInterpolator(folistener).setListener(null)
+                .setInterpolator(interpolator).setListener(null)
                 .start();
     }
 
     public static void animateOut(final ImageView v) {
         // Slides down by its own height; a view with no layout yet has height 0 and does not move.
         ViewCompat.animate(v).translationY(v.getHeight())
-                .setInterpolator(folistener)
+                .setInterpolator(interpolator)
                 .setListener(new ViewPropertyAnimatorListenerAdapter() {
                     @Override
                     public void onAnimationStart(View view) {
