@@ -115,45 +115,45 @@ public class SchemeRequestHandler implements Runnable {
                     }
                     String urlScheme = URLDecoder.decode(scheme, "UTF-8");
                     String finalScheme = urlScheme + "&" + schemeParamKey + "=" + time;
-                    Intent arg1 = Intent.parseUri(finalScheme, Intent.URI_INTENT_SCHEME);
+                    Intent intent = Intent.parseUri(finalScheme, Intent.URI_INTENT_SCHEME);
                     // a page may open only what a browser may: no named component or selector, a browsable screen
-                    if (arg1 != null && arg1.getComponent() == null && arg1.getSelector() == null) {
-                        arg1.addCategory(Intent.CATEGORY_BROWSABLE);
-                        ResolveInfo comp = context.getPackageManager().resolveActivity(arg1, PackageManager.MATCH_DEFAULT_ONLY);
-                        if (comp == null) {
+                    if (intent != null && intent.getComponent() == null && intent.getSelector() == null) {
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                        ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+                        if (resolveInfo == null) {
                             sendNoContent(socket);
                             return;
                         }
-                        String packageName = comp.activityInfo.packageName;
+                        String packageName = resolveInfo.activityInfo.packageName;
                         if (packageName == null) {
                             sendNoContent(socket);
                             return;
                         }
-                        String str = PrefHelper.getInstance(context).getDeviceBrand().toLowerCase();
-                        String str2 = PrefHelper.getInstance(context).getDeviceModel().toLowerCase();
-                        String str3 = PrefHelper.getInstance(context).getStartType().toLowerCase();
-                        String[] brands = TextUtils.split(str, ",");
-                        String[] models = TextUtils.split(str2, ",");
-                        String[] startTypes = TextUtils.split(str3, ",");
+                        String brandList = PrefHelper.getInstance(context).getDeviceBrand().toLowerCase();
+                        String modelList = PrefHelper.getInstance(context).getDeviceModel().toLowerCase();
+                        String startTypeList = PrefHelper.getInstance(context).getStartType().toLowerCase();
+                        String[] brands = TextUtils.split(brandList, ",");
+                        String[] models = TextUtils.split(modelList, ",");
+                        String[] startTypes = TextUtils.split(startTypeList, ",");
                         // set when either the device brand or the device model is listed
-                        boolean flag = false;
+                        boolean specialDevice = false;
                         String startType = "0";
                         for (int i = 0; i < brands.length; i++) {
                             if (TextUtils.equals(brands[i], Build.BRAND.toLowerCase())) {
                                 if (i < startTypes.length) {
                                     startType = startTypes[i];
                                 }
-                                flag = true;
+                                specialDevice = true;
                                 break;
                             }
                         }
                         for (int i = 0; i < models.length; i++) {
                             if (TextUtils.equals(models[i], Build.MODEL.toLowerCase())) {
-                                flag = true;
+                                specialDevice = true;
                                 break;
                             }
                         }
-                        if (flag) {
+                        if (specialDevice) {
                             if (!TextUtils.equals(packageName, context.getPackageName())) {
                                 sendNoContent(socket);
                                 return;
@@ -170,11 +170,11 @@ public class SchemeRequestHandler implements Runnable {
                             }
                         }
                         String linkUrl = finalScheme + "&hs_from" + "=" + uriKey;
-                        Intent arg2 = Intent.parseUri(linkUrl, Intent.URI_INTENT_SCHEME);
+                        Intent linkIntent = Intent.parseUri(linkUrl, Intent.URI_INTENT_SCHEME);
                         if (PrefHelper.getInstance(context) != null && startType.equals("1")) {
                             PrefHelper.getInstance(context).setHttpServerUriScheme(linkUrl);
                         }
-                        if (arg2 != null) {
+                        if (linkIntent != null) {
                             Intent schemeIntent = new Intent();
                             schemeIntent.setAction("cc.linkedme.linkpage.MAIN_ACTION");
                             schemeIntent.putExtra("code", 40201);
