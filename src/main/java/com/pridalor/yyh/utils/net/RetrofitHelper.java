@@ -45,7 +45,7 @@ public class RetrofitHelper {
      * Read once when the class loads, so MyApp.instance must be set before first use.
      */
     public static String appVersionCode = VersionUtils.getVersionCode(MyApp.instance);
-    public static String appName = VersionUtils.getVersionName(MyApp.instance);
+    public static String appVersionName = VersionUtils.getVersionName(MyApp.instance);
 
     public static String deviceId = "";
 
@@ -90,8 +90,8 @@ public class RetrofitHelper {
                     }
                     // Headers are set on every request, and the token, city and coordinates are
                     // read from SP each time, so changes apply at once.
-                    Request request1 = request.newBuilder()
-                            .header("clientVersion", appName)
+                    Request newRequest = request.newBuilder()
+                            .header("clientVersion", appVersionName)
                             .header("device", "android")
                             .header("charset", "UTF-8")
                             .header("Content-Type", "application/json")
@@ -105,10 +105,10 @@ public class RetrofitHelper {
                             .build();
 
                     // 日志中不输出登录令牌
-                    L.e(String.format("请求方式：%s\t\n\n请求地址：%s\t\n\n请求头：\t\n%s\t\n请求体：%s", request.method(), request.url(), request1.headers().newBuilder().removeAll("Token").build(), request.body()));
+                    L.e(String.format("请求方式：%s\t\n\n请求地址：%s\t\n\n请求头：\t\n%s\t\n请求体：%s", request.method(), request.url(), newRequest.headers().newBuilder().removeAll("Token").build(), request.body()));
                     //这里就是chain中拿到request进行处理
                     //处理请求完成后，依然调用chain.proceed(transformRequest) 调用后续的拦截器，和调用Response response = chain.proceed(request)是一样的
-                    Response response = chain.proceed(request1);
+                    Response response = chain.proceed(newRequest);
                     long t2 = System.currentTimeMillis();
                     // peekBody copies up to 1 MiB (1024 * 1024 bytes) so the body can still be
                     // read later by Retrofit.
@@ -140,9 +140,9 @@ public class RetrofitHelper {
             Gson gson = new GsonBuilder()
                     .setDateFormat("yyyy-MM-dd HH:mm:ss")
                     .create();
-            OkHttpClient sClient = builder.build();
+            OkHttpClient client = builder.build();
             SERVICE = new Retrofit.Builder()
-                    .client(sClient)
+                    .client(client)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     // Answers are handled on the main thread, where the screens update their
                     // views; Retrofit only does this by itself on a Dalvik VM.
