@@ -39,7 +39,7 @@ public class RetrofitHelper {
 
     public static final int DEFAULT_TIMEOUT = 15;
     public static String channel = "yyh";
-    public static com.pridalor.yyh.source.ApiService SERVICE;
+    public static ApiService SERVICE;
 
     /**
      * Read once when the class loads, so MyApp.instance must be set before first use.
@@ -53,7 +53,7 @@ public class RetrofitHelper {
         deviceId = DeviceUtils.getDeviceId(MyApp.instance);
     }
 
-    public static com.pridalor.yyh.source.ApiService getDefault() {
+    public static ApiService getDefault() {
 
         // Built lazily without locking; two threads arriving at once can each build a client, and
         // the last one is kept.
@@ -158,7 +158,7 @@ public class RetrofitHelper {
                     // stand-in on this machine); the default stays the real one.
                     .baseUrl(System.getProperty("yyh.api.url", "https://www.app-host.example/bbx/"))
                     .build()
-                    .create(com.pridalor.yyh.source.ApiService.class);
+                    .create(ApiService.class);
         }
         return SERVICE;
     }
@@ -166,15 +166,15 @@ public class RetrofitHelper {
     public static String getDeviceInfo() {
         String deviceInfo = "";
         // 厂商
-        deviceInfo += "厂商:" + android.os.Build.MANUFACTURER;
+        deviceInfo += "厂商:" + Build.MANUFACTURER;
         // 品牌
-        deviceInfo += ";品牌:" + android.os.Build.BRAND;
+        deviceInfo += ";品牌:" + Build.BRAND;
         // 机型
-        deviceInfo += ";型号:" + android.os.Build.MODEL;
+        deviceInfo += ";型号:" + Build.MODEL;
         // 系统版本号：字符串
-        deviceInfo += ";版本号:" + android.os.Build.DISPLAY;
+        deviceInfo += ";版本号:" + Build.DISPLAY;
         // 系统版本号
-        deviceInfo += ";Android版本:" + android.os.Build.VERSION.RELEASE;
+        deviceInfo += ";Android版本:" + Build.VERSION.RELEASE;
         // Encoded because header values may only hold ASCII; the Chinese labels would otherwise be
         // rejected.
         deviceInfo = URLEncoder.encode(deviceInfo);
