@@ -14,7 +14,7 @@ import java.util.List;
 public class BannerService {
     private BannerSourceImpl bannerSourceImpl = new BannerSourceImpl();
 
-    public void getBanner(String compfun) {
+    public void getBanner(String type) {
         HttpCallBack<List<BannerResult>> httpCallBack = new HttpCallBack<List<BannerResult>>() {
             @Override
             protected void onSuccess(String msg, List<BannerResult> data) {
@@ -28,7 +28,7 @@ public class BannerService {
 
             }
         };
-        bannerSourceImpl.banner(httpCallBack, compfun);
+        bannerSourceImpl.banner(httpCallBack, type);
     }
 
     public OnBannerCallback onBannerCallback;

@@ -22,10 +22,10 @@ public class HotelService {
     private HotelSourceImpl hotelSourceImpl = new HotelSourceImpl();
 
     /**
-     * Lists discount hotels. lat and lng are strings and passed on without parsing; sort and
-     * cityId go straight to the source.
+     * Lists discount hotels. lat and lng are strings and passed on without parsing; type and
+     * name go straight to the source.
      */
-    public void discountHotelList(int page, int size, String lat, String lng, int sort, String cityId) {
+    public void discountHotelList(int limit, int offset, String lat, String lng, int type, String name) {
         HttpCallBack<List<HotelResult>> httpCallBack = new HttpCallBack<List<HotelResult>>() {
             @Override
             public void onStart() {
@@ -48,7 +48,7 @@ public class HotelService {
                 }
             }
         };
-        hotelSourceImpl.discountHotelList(httpCallBack, page, size, lat, lng, sort, cityId);
+        hotelSourceImpl.discountHotelList(httpCallBack, limit, offset, lat, lng, type, name);
     }
 
     public OnDiscountHotelCallback onDiscountHotelCallback;
@@ -104,7 +104,7 @@ public class HotelService {
      * Success only: no loading or complete is forwarded, so the listener interface does not extend
      * ServiceCallback.
      */
-    public void getHotelLayouts(int page, int size, String hotelId, String sort) {
+    public void getHotelLayouts(int page, int size, String hotelId, String badType) {
         HttpCallBack<List<LayoutsResult>> httpCallBack = new HttpCallBack<List<LayoutsResult>>() {
             @Override
             protected void onSuccess(String msg, List<LayoutsResult> data) {
@@ -118,7 +118,7 @@ public class HotelService {
 
             }
         };
-        hotelSourceImpl.getHotelLayout(httpCallBack, page, size, hotelId, sort);
+        hotelSourceImpl.getHotelLayout(httpCallBack, page, size, hotelId, badType);
     }
 
     public OnHotelLayoutCallback onHotelLayoutCallback;
@@ -134,7 +134,7 @@ public class HotelService {
     /**
      * Page and size are strings here, unlike the int paging used by other lists.
      */
-    public void getHotelOrderList(String page, String size, String params) {
+    public void getHotelOrderList(String page, String size, String state) {
         HttpCallBack<List<HotelShopOrderResult>> httpCallBack = new HttpCallBack<List<HotelShopOrderResult>>() {
             @Override
             public void onStart() {
@@ -157,7 +157,7 @@ public class HotelService {
                 }
             }
         };
-        hotelSourceImpl.hotelOrder(httpCallBack, page, size, params);
+        hotelSourceImpl.hotelOrder(httpCallBack, page, size, state);
     }
 
     public OnHotelOrderCallback onHotelOrderCallback;
@@ -263,7 +263,7 @@ public class HotelService {
      * the result is a plain string from the server.
      */
     public void addHotelOrder(String mold, String hotelId, String roomId, String roomNums, String price, String parPrice,
-                              String name, String phone, String day, String checkInTime, String checkOutTime) {
+                              String contacaIds, String phone, String day, String checkInTime, String checkOutTime) {
         HttpCallBack<String> httpCallBack = new HttpCallBack<String>() {
             @Override
             public void onStart() {
@@ -286,7 +286,7 @@ public class HotelService {
                 }
             }
         };
-        hotelSourceImpl.addHotelOrder(httpCallBack, mold, hotelId, roomId, roomNums, price, parPrice, name, phone, day, checkInTime, checkOutTime);
+        hotelSourceImpl.addHotelOrder(httpCallBack, mold, hotelId, roomId, roomNums, price, parPrice, contacaIds, phone, day, checkInTime, checkOutTime);
     }
 
     public OnAddHotelOrderCallback onAddHotelOrderCallback;
@@ -373,7 +373,7 @@ public class HotelService {
     /**
      * Fetches one room by room id and hotel; success only.
      */
-    public void getRoomInfo(String id, String hotel) {
+    public void getRoomInfo(String roomId, String hotelId) {
         HttpCallBack<RoomInfoResult> httpCallBack = new HttpCallBack<RoomInfoResult>() {
             @Override
             protected void onSuccess(String msg, RoomInfoResult data) {
@@ -387,7 +387,7 @@ public class HotelService {
 
             }
         };
-        hotelSourceImpl.roomInfo(httpCallBack, id, hotel);
+        hotelSourceImpl.roomInfo(httpCallBack, roomId, hotelId);
     }
 
     public OnGetRoomInfoCallback onGetRoomInfoCallback;

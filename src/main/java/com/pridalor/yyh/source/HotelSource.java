@@ -19,7 +19,7 @@ public interface HotelSource {
     /*酒店入驻*/
     void hotelInto(HttpCallBack httpCallBack, String hotelName, String address, String lat, String lng, String phone, String facilities, String startDate, String endDate, String licenseIds, String layoutPicIds, String indexImg, String remark);
     /*酒店下单*/
-    void addHotelOrder(HttpCallBack httpCallBack, String mouldName, String hotelId, String hotelLayoutId, String number, String price, String originalPrice, String contacaNames, String phone, String days, String liveTime, String leaveTime);
+    void addHotelOrder(HttpCallBack httpCallBack, String mouldName, String hotelId, String hotelLayoutId, String number, String price, String originalPrice, String contacaIds, String phone, String days, String liveTime, String leaveTime);
     /*酒店订单详情*/
     void getHotelOrderDetail(HttpCallBack httpCallBack, String id);
     /*取消订单*/

@@ -59,10 +59,10 @@ public class HotelSourceImpl extends RequestSource implements HotelSource {
     }
 
     @Override
-    public void addHotelOrder(HttpCallBack httpCallBack,String mouldName,String hotelId, String hotelLayoutId, String number, String price, String originalPrice, String contacaNames, String phone, String days, String liveTime, String leaveTime) {
+    public void addHotelOrder(HttpCallBack httpCallBack,String mouldName,String hotelId, String hotelLayoutId, String number, String price, String originalPrice, String contacaIds, String phone, String days, String liveTime, String leaveTime) {
         // The same positional rule applies to these eleven strings. A swap of price and
         // originalPrice, or liveTime and leaveTime, would compile silently.
-        Call<HttpResult<String>> httpResultCall = apiService.addHotelOrder(mouldName,hotelId, hotelLayoutId, number, price, originalPrice, contacaNames, phone, days, liveTime, leaveTime);
+        Call<HttpResult<String>> httpResultCall = apiService.addHotelOrder(mouldName,hotelId, hotelLayoutId, number, price, originalPrice, contacaIds, phone, days, liveTime, leaveTime);
         doRequestData(httpCallBack,httpResultCall);
     }
 
