@@ -264,7 +264,7 @@ public class ShopService {
             // T.show before the listener hears of it, so a listener that also shows errMsg
             // displays the same text twice.
             @Override
-            public void onError(int errCode, String errMsg, boolean isNewAPI) {
+            public void onError(int errCode, String errMsg, boolean showMsg) {
                 T.show(errMsg);
                 // The toast above fires even when no listener is set; only the forwarding is
                 // guarded by the null check.

@@ -39,8 +39,7 @@ public interface ShopSource {
     void  getShopOrderDetail(HttpCallBack httpCallBack,String id);
     
     /**
-     * Passes int offset before limit. The matching ApiService.getDiscountShop declares limit
-     * first, so the arguments must be reordered when forwarding.
+     * Passes int limit before offset, the order ApiService.getDiscountShop declares.
      */
-    void discountShopList(HttpCallBack httpCallBack,int offset, int limit,String lat,String lng,int type);
+    void discountShopList(HttpCallBack httpCallBack,int limit, int offset,String lat,String lng,int type);
 }
