@@ -57,9 +57,9 @@ public class NeedService {
      * is the only int and is passed as is.
      */
     public void sendTrainNeed(String mouldName, String startAddress, String endAddress, String goTime, String shift,
-                              String contacaIds, String peoplestr, String platformTyp, String originalPrice, String
+                              String contacaIds, String phone, String platformType, String originalPrice, String
                                       purchasePrice, String discount, String remark,
-                              String ids, int takeType, String addressStr) {
+                              String pictures, int takeType, String addressId) {
         // Posting a train need and posting a hotel need share upNeedCallback, so a screen
         // listening for one also gets loading(), upNeedSuccess and complete() from the other.
         HttpCallBack<String> httpCallBack = new HttpCallBack<String>() {
@@ -91,8 +91,8 @@ public class NeedService {
 
         needSourceImpl.sendTrainNeed(httpCallBack
                 , mouldName, startAddress, endAddress, goTime, shift,
-                contacaIds, peoplestr, platformTyp, originalPrice, purchasePrice, discount, remark,
-                ids, takeType, addressStr);
+                contacaIds, phone, platformType, originalPrice, purchasePrice, discount, remark,
+                pictures, takeType, addressId);
     }
 
     /**
@@ -101,9 +101,9 @@ public class NeedService {
      */
     public void sendHotelNeed(String name, String liveTime,
                               String leaveTime, String classroomType, String number, String address, String contacaIds,
-                              String peoplestr, String platformTyp, String originalPrice, String
+                              String phone, String platformType, String originalPrice, String
                                       purchasePrice, String discount, String remark,
-                              String ids) {
+                              String pictures) {
         HttpCallBack<String> httpCallBack = new HttpCallBack<String>() {
             @Override
             public void onStart() {
@@ -129,7 +129,7 @@ public class NeedService {
             }
         };
         needSourceImpl.sendHotelNeed(httpCallBack, name, liveTime, leaveTime, classroomType, number, address, contacaIds,
-                peoplestr, platformTyp, originalPrice, purchasePrice, discount, remark, ids);
+                phone, platformType, originalPrice, purchasePrice, discount, remark, pictures);
     }
 
     /**
@@ -152,7 +152,7 @@ public class NeedService {
      * onNeedListCallback. If two of these run at once, their results reach the same listener and
      * cannot be told apart by type.
      */
-    public void getNeedList(int pageNo, int pageSize, String sortType, String keyword, String mouldName) {
+    public void getNeedList(int pageNo, int pageSize, String sortType, String type, String mouldName) {
         HttpCallBack<List<NeedListResult>> httpCallBack = new HttpCallBack<List<NeedListResult>>() {
             @Override
             public void onStart() {
@@ -176,7 +176,7 @@ public class NeedService {
                 }
             }
         };
-        needSourceImpl.getNeedList(httpCallBack, pageNo, pageSize, sortType, keyword, mouldName);
+        needSourceImpl.getNeedList(httpCallBack, pageNo, pageSize, sortType, type, mouldName);
     }
 
     /**
@@ -335,7 +335,7 @@ public class NeedService {
      * urls is passed as one string, so a caller with several uploaded pictures has to combine them
      * into one value first.
      */
-    public void uploadVoucher(String id, String urls, String appealRemark) {
+    public void uploadVoucher(String id, String urls, String receiptRemark) {
         HttpCallBack<String> httpCallBack = new HttpCallBack<String>() {
             @Override
             public void onStart() {
@@ -360,7 +360,7 @@ public class NeedService {
                 }
             }
         };
-        needSourceImpl.uploadVoucher(httpCallBack, id, urls, appealRemark);
+        needSourceImpl.uploadVoucher(httpCallBack, id, urls, receiptRemark);
     }
 
     public OnUploadVoucherCallback onUploadVoucherCallback;

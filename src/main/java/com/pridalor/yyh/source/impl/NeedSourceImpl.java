@@ -20,19 +20,19 @@ public class NeedSourceImpl extends RequestSource implements NeedSource {
     }
 
     @Override
-    public void sendTrainNeed(HttpCallBack httpCallBack,String mouldName, String startAddress, String endAddress, String goTime, String shift,String contacaIds, String phone, String platformTyp, String originalPrice, String purchasePrice, String discount, String remark,String ids,int takeType,String addressId) {
+    public void sendTrainNeed(HttpCallBack httpCallBack,String mouldName, String startAddress, String endAddress, String goTime, String shift,String contacaIds, String phone, String platformType, String originalPrice, String purchasePrice, String discount, String remark,String pictures,int takeType,String addressId) {
         // There are fifteen arguments, matched by position, and takeType is the only int. Keep
         // this order the same as apiService.sendTrainNeed, or fields will be swapped without a
         // compile error.
-        Call<HttpResult<String>> httpResultCall = apiService.sendTrainNeed(mouldName, startAddress, endAddress, goTime, shift, contacaIds, phone, platformTyp, originalPrice, purchasePrice,discount,remark,ids,takeType,addressId);
+        Call<HttpResult<String>> httpResultCall = apiService.sendTrainNeed(mouldName, startAddress, endAddress, goTime, shift, contacaIds, phone, platformType, originalPrice, purchasePrice,discount,remark,pictures,takeType,addressId);
         doRequestData(httpCallBack,httpResultCall);
     }
 
     @Override
-    public void sendHotelNeed(HttpCallBack httpCallBack,String name, String liveTime, String leaveTime, String classroomType, String number, String address,String contacaIds, String phone, String platformTyp, String originalPrice, String purchasePrice, String discount, String remark,String ids) {
+    public void sendHotelNeed(HttpCallBack httpCallBack,String name, String liveTime, String leaveTime, String classroomType, String number, String address,String contacaIds, String phone, String platformType, String originalPrice, String purchasePrice, String discount, String remark,String pictures) {
         // The same positional rule holds for these fourteen arguments. There is no takeType or
         // addressId here, unlike sendTrainNeed.
-        Call<HttpResult<String>> httpResultCall = apiService.sendHotelNeed(name, liveTime, leaveTime, classroomType, number, address, contacaIds, phone, platformTyp, originalPrice, purchasePrice,discount,remark,ids);
+        Call<HttpResult<String>> httpResultCall = apiService.sendHotelNeed(name, liveTime, leaveTime, classroomType, number, address, contacaIds, phone, platformType, originalPrice, purchasePrice,discount,remark,pictures);
         doRequestData(httpCallBack,httpResultCall);
     }
 
