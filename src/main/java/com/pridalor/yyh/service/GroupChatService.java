@@ -51,7 +51,7 @@ public class GroupChatService {
      * Uses the same listener as the chat list, so a screen cannot tell a member result from a chat
      * list result by callback alone.
      */
-    public void getGroupMembers(String params) {
+    public void getGroupMembers(String groupId) {
         HttpCallBack<List<GroupResult>> httpCallBack = new HttpCallBack<List<GroupResult>>() {
             @Override
             public void onStart() {
@@ -75,7 +75,7 @@ public class GroupChatService {
             }
 
         };
-        groupChatSourceImpl.getGroupMember(httpCallBack, params);
+        groupChatSourceImpl.getGroupMember(httpCallBack, groupId);
     }
 
 
@@ -135,9 +135,9 @@ public class GroupChatService {
     }
 
     /**
-     * Edits group id with params passed through as given; no checks are made here.
+     * Edits the group groupId with type passed through as given; no checks are made here.
      */
-    public void editGroup(String id, String params) {
+    public void editGroup(String groupId, String type) {
         HttpCallBack<EditGroupInfo> httpCallBack = new HttpCallBack<EditGroupInfo>() {
             @Override
             public void onStart() {
@@ -160,7 +160,7 @@ public class GroupChatService {
                 }
             }
         };
-        groupChatSourceImpl.editGroup(httpCallBack, id, params);
+        groupChatSourceImpl.editGroup(httpCallBack, groupId, type);
     }
 
     public interface OnEditGroupCallback extends ServiceCallback{

@@ -22,8 +22,8 @@ public class LocationService {
                 if (onCityListCallback != null) {
                     // The letter index is built only when a listener is set, so nothing is
                     // computed for a result nobody receives.
-                    ArrayList<String> mCustomLetters = new ArrayList<>();
-                    HashMap<String, Integer> mLetterPositions = new HashMap<>();
+                    ArrayList<String> customLetters = new ArrayList<>();
+                    HashMap<String, Integer> letterPositions = new HashMap<>();
                     int index = 0;
                     // Records the position of the first city for each letter, in server order. For
                     // letters A, A, B, A this gives letters [A, B] and positions {A=0, B=2}; the
@@ -31,15 +31,15 @@ public class LocationService {
                     // letter for jumps to land correctly.
                     for (CityResult item : data) {
                         String letter = item.getLetter();
-                        if (!mLetterPositions.containsKey(letter)) {
-                            mLetterPositions.put(letter, index);
-                            mCustomLetters.add(letter);
+                        if (!letterPositions.containsKey(letter)) {
+                            letterPositions.put(letter, index);
+                            customLetters.add(letter);
                         }
                         // Counts every city, not just the first of each letter, so stored
                         // positions are indexes into data itself.
                         index++;
                     }
-                    onCityListCallback.onCityListSuccess(mCustomLetters, mLetterPositions, data);
+                    onCityListCallback.onCityListSuccess(customLetters, letterPositions, data);
                 }
 
             }
@@ -53,7 +53,7 @@ public class LocationService {
     public OnCityListCallback onCityListCallback;
 
     public interface OnCityListCallback {
-        void onCityListSuccess(ArrayList<String> CustomLetters,HashMap<String, Integer> LetterPositions,List<CityResult> results);
+        void onCityListSuccess(ArrayList<String> customLetters,HashMap<String, Integer> letterPositions,List<CityResult> results);
     }
 
     public void setOnCityListCallback(OnCityListCallback onCityListCallback) {

@@ -149,11 +149,7 @@ public class RedPacketService {
 
     public OnPlantingRedPacketCallback onPlantingRedPacketCallback;
 
-    /**
-     * The parameter is named like the planting-action listener, but it sets the listener for the
-     * planted-packet list.
-     */
-    public void setOnPlantingRedPacketCallback(OnPlantingRedPacketCallback onPlantRedPacketCallback) {
-        this.onPlantingRedPacketCallback = onPlantRedPacketCallback;
+    public void setOnPlantingRedPacketCallback(OnPlantingRedPacketCallback onPlantingRedPacketCallback) {
+        this.onPlantingRedPacketCallback = onPlantingRedPacketCallback;
     }
 }
