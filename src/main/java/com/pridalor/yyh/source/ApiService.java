@@ -183,7 +183,7 @@ public interface ApiService {
     Call<HttpResult<String>> yuEPayment(@Query("amount")String amount,@Query("theirId")String theirId,@Query("theirMould")String theirMould,@Query("shareCode")String shareCode);
    //零钱充值
     @POST("mobile/pay/recharge")
-    Call<HttpResult<Object>> payment(@Query("amount")String amount, @Query("channel")String Channel, @Query("theirId")String theirId, @Query("theirMould")String theirMould, @Query("shareCode")String shareCode);
+    Call<HttpResult<Object>> payment(@Query("amount")String amount, @Query("channel")String channel, @Query("theirId")String theirId, @Query("theirMould")String theirMould, @Query("shareCode")String shareCode);
 
     //实名认证
     @POST("mobile/auth/authentication")

@@ -14,8 +14,8 @@ import java.util.List;
 
 public class MapUtils {
 
-    private static String gaoDePacketName = "com.autonavi.minimap";
-    private static String baiDuPacketName = "com.baidu.BaiduMap";
+    private static String gaoDePackageName = "com.autonavi.minimap";
+    private static String baiDuPackageName = "com.baidu.BaiduMap";
 
     public static void goToGaoDe(Context context, String address) {
         Intent intent = null;
@@ -24,7 +24,7 @@ public class MapUtils {
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
-        if (isAvilible(context, gaoDePacketName)) {
+        if (isAvilible(context, gaoDePackageName)) {
             context.startActivity(intent);
         } else {
             T.show("没有安装高德地图客户端");
@@ -32,7 +32,7 @@ public class MapUtils {
     }
 
     public static void goBaiDu(Context context, String address) {
-        if (isAvilible(context, baiDuPacketName)) {
+        if (isAvilible(context, baiDuPackageName)) {
             Uri uri = Uri.parse("baidumap://map/direction?destination=" + Uri.encode(address) + "&mode=driving");
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             context.startActivity(intent);
