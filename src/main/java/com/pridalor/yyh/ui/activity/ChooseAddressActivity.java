@@ -41,8 +41,8 @@ public class ChooseAddressActivity extends BaseUiActivity implements PoiSearch.O
     @Override
     protected void initDataAndView() {
         setToolbarCenterTitle(R.string.choose_address);
-        etKeyword = (EditText) findViewById(R.id.etKeyword);
-        rvAddress = (RecyclerView) findViewById(R.id.rvAddress);
+        etKeyword = findViewById(R.id.etKeyword);
+        rvAddress = findViewById(R.id.rvAddress);
         rvAddress.setLayoutManager(new LinearLayoutManager(this));
         rvAddress.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         mapAddressAdapter = new MapAddressAdapter(this, poiItems, R.layout.item_map_address) {

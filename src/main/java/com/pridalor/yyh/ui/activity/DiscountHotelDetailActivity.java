@@ -287,9 +287,9 @@ public class DiscountHotelDetailActivity extends BaseActivity implements HotelSe
             case R.id.tvAddress:
                 // 选择地图查看地址
                 View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_choose_map, null);
-                TextView tvGaoDe = (TextView) contentView.findViewById(R.id.tvGaoDe);
-                TextView tvBaiDu = (TextView) contentView.findViewById(R.id.tvBaiDu);
-                TextView tvCancel = (TextView) contentView.findViewById(R.id.tvCancel);
+                TextView tvGaoDe = contentView.findViewById(R.id.tvGaoDe);
+                TextView tvBaiDu = contentView.findViewById(R.id.tvBaiDu);
+                TextView tvCancel = contentView.findViewById(R.id.tvCancel);
 
                 BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
                 bottomSheetDialog.setContentView(contentView);
@@ -405,8 +405,8 @@ public class DiscountHotelDetailActivity extends BaseActivity implements HotelSe
 
     private void showAllFacilities() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.item_all_facilities, null);
-        ImageView ivClose = (ImageView) contentView.findViewById(R.id.ivClose);
-        RecyclerView rvFacilities = (RecyclerView) contentView.findViewById(R.id.rvFacilities);
+        ImageView ivClose = contentView.findViewById(R.id.ivClose);
+        RecyclerView rvFacilities = contentView.findViewById(R.id.rvFacilities);
         // 三列网格展示全部设施
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         rvFacilities.setLayoutManager(gridLayoutManager);
