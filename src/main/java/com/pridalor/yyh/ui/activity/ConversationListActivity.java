@@ -74,7 +74,7 @@ public class ConversationListActivity extends BaseUiActivity implements GroupCha
         groupChatService.setOnGroupChatCallback(this);
         groupChatService.setOnJoinGroupCallback(this);
         getGroupList();
-        userInfo = (MyUserInfo) SP.getObj("userInfo", MyUserInfo.class);
+        userInfo = SP.getObj("userInfo", MyUserInfo.class);
         rvGroupChat.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         groupChatAdapter = new GroupChatAdapter(this, groupChatList, R.layout.item_group_chat);
         groupChatAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener<GroupResult>() {

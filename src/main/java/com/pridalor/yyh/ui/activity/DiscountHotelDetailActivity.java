@@ -129,7 +129,7 @@ public class DiscountHotelDetailActivity extends BaseActivity implements HotelSe
         hotelId = getIntent().getStringExtra("id");
         // Read from local storage and used for sharing. It can be absent when nothing has been
         // saved; the share click reads it again and asks for a login while it is absent.
-        userInfo = (MyUserInfo) SP.getObj("userInfo", MyUserInfo.class);
+        userInfo = SP.getObj("userInfo", MyUserInfo.class);
 
         // 设施列表
         rvFacilities.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
