@@ -79,8 +79,6 @@ public class DiscountOrderActivity extends BaseUiActivity {
         // Each fragment is added only once and kept afterwards. Switching tabs hides and shows
         // fragments instead of replacing them, so each tab keeps its state.
         if (orderHotelFragment == null) {
-            new OrderFragment();
-
             orderHotelFragment = OrderFragment.newInstance(0);
             fragmentTransaction.add(R.id.frameLayout, orderHotelFragment);
         }
@@ -97,7 +95,6 @@ public class DiscountOrderActivity extends BaseUiActivity {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         if (orderShopFragment == null) {
-            new OrderFragment();
             orderShopFragment = OrderFragment.newInstance(1);
             fragmentTransaction.add(R.id.frameLayout, orderShopFragment);
         }

@@ -100,7 +100,6 @@ public class GoodShopActivity extends BaseUiActivity implements ShopService.OnGo
         smartRefresh.finishRefresh();
         smartRefresh.finishLoadMore();
         loadedPage = pageNo;
-        goodShopList = new ArrayList<>();
         goodShopList = data;
         if (pageNo == 1) {
             shopAdapter.setDatas(goodShopList);

@@ -250,8 +250,7 @@ public class HotelIntoActivity extends BaseUiActivity implements HotelService.On
                     }
                     String[] paths = new String[size];
                     for (int j = 0; j < size; j++) {
-                        String url = dataList.get(j);
-                        paths[j] = url;
+                        paths[j] = dataList.get(j);
                     }
                     intent.putExtra("images", paths);
                     intent.putExtra("showIndex", position);//当前第几个图片
