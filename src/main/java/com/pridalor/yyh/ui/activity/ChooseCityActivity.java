@@ -101,12 +101,12 @@ public class ChooseCityActivity extends BaseUiActivity implements LocationServic
                 } else {
                     // Each keystroke lists the matches of the current text only.
                     searchs.clear();
-                    for (CityResult country : newCityResult) {
-                        String source = country.getName();
+                    for (CityResult city : newCityResult) {
+                        String source = city.getName();
                         // contains() is used to skip duplicates, so the same city is never added
                         // twice.
-                        if (source.contains(target) && !searchs.contains(country)) {
-                            searchs.add(country);
+                        if (source.contains(target) && !searchs.contains(city)) {
+                            searchs.add(city);
                         }
                     }
                     rvSearch.setVisibility(View.VISIBLE);
@@ -119,9 +119,9 @@ public class ChooseCityActivity extends BaseUiActivity implements LocationServic
         cityWithHeaderAdapter = new CityWithHeaderAdapter();
         cityWithHeaderAdapter.setOnItemClickListener(new CityWithHeaderAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(CityResult country) {
+            public void onItemClick(CityResult city) {
                 Intent intent = getIntent();
-                intent.putExtra("data", country);
+                intent.putExtra("data", city);
                 // The caller must check for result code 18 to read the chosen city.
                 setResult(18, intent);
                 finish();
@@ -171,11 +171,11 @@ public class ChooseCityActivity extends BaseUiActivity implements LocationServic
     public void onLetterChanged(String letter, int position, float y) {
         quickSideBarTipsView.setText(letter, position, y);
         //有此key则获取位置并滚动到该位置
-        int position1 = 0;
+        int rowPosition = 0;
         // Letters with no rows are ignored, so touching them leaves the list where it is.
         if (letters.containsKey(letter)) {
-            position1 = letters.get(letter);
-            recyclerView.scrollToPosition(position1);
+            rowPosition = letters.get(letter);
+            recyclerView.scrollToPosition(rowPosition);
         }
     }
 

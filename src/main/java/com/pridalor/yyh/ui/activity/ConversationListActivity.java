@@ -142,9 +142,9 @@ public class ConversationListActivity extends BaseUiActivity implements GroupCha
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String userId) {
                 hideLoading();
-                L.e("融云连接成功 == " + s);
+                L.e("融云连接成功 == " + userId);
                 groupChatService.getGroupMembers(groupResult.getGroupId());
             }
 

@@ -393,19 +393,19 @@ public class HotelIntoActivity extends BaseUiActivity implements HotelService.On
             this.requestCode = requestCode;
             switch (requestCode){
                 case 16://营业执照
-                    List<String> list1 = Matisse.obtainPathResult(data);
+                    List<String> licencePaths = Matisse.obtainPathResult(data);
 
                     // The local path is set at once so validation passes. compressSuccess later
                     // swaps it for the compressed file.
-                    hotelIdPic = list1.get(0);
-                    compressions(list1.get(0));
+                    hotelIdPic = licencePaths.get(0);
+                    compressions(licencePaths.get(0));
                     DCImageLoader.load(this,hotelIdPic,ivHotelId);
                     break;
 
                 case 19://门口照
-                    List<String> list2 = Matisse.obtainPathResult(data);
-                    doorPic = list2.get(0);
-                    compressions(list2.get(0));
+                    List<String> doorPaths = Matisse.obtainPathResult(data);
+                    doorPic = doorPaths.get(0);
+                    compressions(doorPaths.get(0));
                     DCImageLoader.load(this,doorPic,ivDoorPic);
                     break;
                 case 9://位置信息

@@ -190,29 +190,29 @@ public class HotelOrderDetailActivity extends BaseUiActivity implements
     public void onDiscountOrderDetailSuccess(String msg, DiscountOrderDetailResult result) {
         if(result!=null){
             String strStatus = null;
-            int ivImgStatus = 0;
+            int statusIcon = 0;
             String orderState = result.getInfo().getOrderState();
             // States "1" to "4" map to pending payment, in progress, finished and cancelled. Any
             // other value leaves the text null and the icon id 0.
             switch (orderState){
                 case "1":
                     strStatus = "等待买家付款";
-                    ivImgStatus = R.drawable.ic_order_wait_pay;
+                    statusIcon = R.drawable.ic_order_wait_pay;
                     break;
                 case "2":
                     strStatus = "订单进行中";
-                    ivImgStatus = R.drawable.ic_order_doing_cancel;
+                    statusIcon = R.drawable.ic_order_doing_cancel;
                     break;
                 case "3":
                     strStatus = "订单已完成";
-                    ivImgStatus = R.drawable.ic_order_finish;
+                    statusIcon = R.drawable.ic_order_finish;
                     break;
                 case "4":
                     strStatus = "订单已取消";
-                    ivImgStatus = R.drawable.ic_order_doing_cancel;
+                    statusIcon = R.drawable.ic_order_doing_cancel;
                     break;
             }
-            DCImageLoader.load(ivImgStatus,ivStatus);                    //订单状态图标
+            DCImageLoader.load(statusIcon,ivStatus);                    //订单状态图标
             tvStatus.setText(strStatus);                                     //订单状态
             // The pay and cancel buttons are shown only for unpaid orders.
             viewBtn.setVisibility(orderState.equals("1")?View.VISIBLE:View.GONE);   //订单状态为待支付，显示按钮
