@@ -50,7 +50,7 @@ public class DiscountOrderActivity extends BaseUiActivity {
         titleBigSize = getResources().getDimension(R.dimen.smallTitleSize);
         titleSmallSize = getResources().getDimension(R.dimen.contentSize);
         // The hotel tab opens by default; its text sizes come from the layout.
-        initFragment1();
+        initHotelFragment();
 
     }
 
@@ -60,19 +60,19 @@ public class DiscountOrderActivity extends BaseUiActivity {
             case R.id.viewHotel:
                 setTextSize(tvHotel, titleBigSize);
                 setTextSize(tvShop, titleSmallSize);
-                initFragment1();
+                initHotelFragment();
                 break;
             case R.id.viewShop:
                 setTextSize(tvHotel, titleSmallSize);
                 setTextSize(tvShop, titleBigSize);
-                initFragment2();
+                initShopFragment();
                 break;
         }
     }
 
     //0 酒店订单
     //1 商品订单
-    private void initFragment1() {
+    private void initHotelFragment() {
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
@@ -91,7 +91,7 @@ public class DiscountOrderActivity extends BaseUiActivity {
 
     }
 
-    private void initFragment2() {
+    private void initShopFragment() {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         if (orderShopFragment == null) {
