@@ -21,6 +21,7 @@ import com.pridalor.yyh.ui.base.BaseActivity;
 import com.pridalor.yyh.utils.ShareSdkUtils;
 import com.dorvafen.android.commonlib.utils.CountDownUtil;
 import com.dorvafen.android.commonlib.utils.L;
+import com.dorvafen.android.commonlib.utils.T;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -114,12 +115,12 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Use
         account = etAccount.getText().toString().trim();
         if (isEmpty(account)) {
             // "请输入手机号码！"
-            com.dorvafen.android.commonlib.utils.T.show(R.string.please_input_phone);
+            T.show(R.string.please_input_phone);
             return;
         }
         initGetCode();
         // "验证码加载中...！"
-        com.dorvafen.android.commonlib.utils.T.show(R.string.verification_code_loading);
+        T.show(R.string.verification_code_loading);
         SMSSDK.getVerificationCode("86", account);
     }
 
@@ -131,11 +132,11 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Use
         String verificationCode = etVerificationCode.getText().toString().trim();
 
         if (isEmpty(account)) {
-            com.dorvafen.android.commonlib.utils.T.show(R.string.please_input_phone);
+            T.show(R.string.please_input_phone);
             return;
         } else if (isEmpty(verificationCode)) {
             // "请输入验证码"
-            com.dorvafen.android.commonlib.utils.T.show(R.string.please_input_code);
+            T.show(R.string.please_input_code);
             return;
         }
 
@@ -164,7 +165,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Use
         if (result == SMSSDK.RESULT_COMPLETE) {
             if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                 //提交验证码成功
-                com.dorvafen.android.commonlib.utils.T.show("验证码成功");
+                T.show("验证码成功");
                 login();
             }
         } else {
@@ -173,11 +174,11 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Use
             try {
                 JSONObject object = new JSONObject(throwable.getMessage());
                 String des = object.optString("detail"); //错误描述
-                com.dorvafen.android.commonlib.utils.T.show(des);
+                T.show(des);
             } catch (JSONException e) {
                 e.printStackTrace();
                 L.e(e.getMessage());
-                com.dorvafen.android.commonlib.utils.T.show(R.string.net_unknown);
+                T.show(R.string.net_unknown);
             }
 
         }
@@ -188,7 +189,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Use
     @Override
     public void onLoginSuccess(String msg) {
         hideLoading();
-        com.dorvafen.android.commonlib.utils.T.show(msg);
+        T.show(msg);
         finish();
     }
 
@@ -206,7 +207,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Use
 
     @Override
     public void onError(String msg, int code) {
-        com.dorvafen.android.commonlib.utils.T.show(msg);
+        T.show(msg);
         // 未绑定手机
         if (code == 402) {
             Intent intent = new Intent(this, BindPhoneActivity.class);
