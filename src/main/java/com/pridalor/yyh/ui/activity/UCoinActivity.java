@@ -46,11 +46,9 @@ public class UCoinActivity extends BaseActivity implements UserInfoService.OnUCo
     }
 
     /**
-     * Raw resource ids stand in for the R.id constants here; if resource ids change, this list
-     * must be updated by hand or some clicks stop arriving. Five ids are bound but only three are
-     * handled below, so the others are ignored.
+     * Five ids are bound but only three are handled below, so the others are ignored.
      */
-    @OnClick({2131296521, 2131297060, 2131297127, 2131297128, 2131297267})
+    @OnClick({R.id.ivQuestion, R.id.tvCoinRule, R.id.tvGoHome, R.id.tvGoPlant, R.id.tvToolbarRight})
     public void click(View view) {
         switch (view.getId()) {
             case R.id.tvToolbarRight:
