@@ -104,8 +104,8 @@ public class MainActivity extends BaseActivity {
 
     public View setTab(int i) {
         View view = View.inflate(this, R.layout.layout_tab, null);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-        ImageView ivIcon = (ImageView) view.findViewById(R.id.ivIcon);
+        TextView tvTitle = view.findViewById(R.id.tvTitle);
+        ImageView ivIcon = view.findViewById(R.id.ivIcon);
         tvTitle.setText(titleS[i]);
         ivIcon.setImageResource(iconS[i]);
         return view;

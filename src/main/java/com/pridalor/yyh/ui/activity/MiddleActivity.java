@@ -13,14 +13,14 @@ public class MiddleActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         if (getIntent() != null) {
-            LinkProperties linkProperties = (LinkProperties) getIntent().getParcelableExtra("lmLinkProperties");
+            LinkProperties linkProperties = getIntent().getParcelableExtra("lmLinkProperties");
             if (linkProperties != null) {
                 L.e("LinkedME-Demo Channel " + linkProperties.getChannel());
                 L.e("LinkedME-Demo control params " + linkProperties.getControlParams());
                 L.e("LinkedME-Demo link(深度链接) " + linkProperties.getLMLink());
                 L.e("LinkedME-Demo 是否为新安装 " + linkProperties.isLMNewUser());
 
-                String userCode = (String) linkProperties.getControlParams().get("userCode");
+                String userCode = linkProperties.getControlParams().get("userCode");
                 L.e("userCode = " + userCode);
                 SP.put("userCode", userCode);
 

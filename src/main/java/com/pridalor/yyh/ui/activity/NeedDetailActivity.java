@@ -152,7 +152,7 @@ public class NeedDetailActivity extends BaseUiActivity implements NeedService.On
     protected void initDataAndView() {
         setToolbarCenterTitle(R.string.need_detail);
         // This may be null if nothing is stored. goPayment dereferences it without a check.
-        userInfo = (MyUserInfo) SP.getObj("userInfo", MyUserInfo.class);
+        userInfo = SP.getObj("userInfo", MyUserInfo.class);
         orderId = getIntent().getStringExtra("id");
         // When the extra is missing, type defaults to 0. The click handler treats any type other
         // than NEED_LIST or NEED_SEND as a taken order.

@@ -122,7 +122,7 @@ public class PaymentTypeActivity extends BaseUiActivity implements UserInfoServi
       payMoney = getIntent().getStringExtra("payMoney");
     }
 
-    userInfo = (MyUserInfo) SP.getObj("userInfo", MyUserInfo.class);
+    userInfo = SP.getObj("userInfo", MyUserInfo.class);
     tvName.setText(title);
     tvAllPayMoney.setText("￥" + payMoney);
     // Shows the available balance rounded to 2 decimal places, e.g. 12.345 becomes 12.35 or 12.34

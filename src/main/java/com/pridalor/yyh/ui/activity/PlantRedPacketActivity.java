@@ -99,7 +99,7 @@ public class PlantRedPacketActivity extends BaseActivity implements RedPacketSer
     protected void initDataAndView() {
         // userInfo comes from SharedPreferences and may be absent; the share button reads it
         // again when tapped.
-        userInfo = (MyUserInfo) SP.getObj("userInfo", MyUserInfo.class);
+        userInfo = SP.getObj("userInfo", MyUserInfo.class);
         redPacketService = new RedPacketService();
         redPacketService.setOnGetRedPacketInfoCallback(this);
         // Both requests are fired at once; their callbacks can arrive in either order, so each

@@ -138,7 +138,7 @@ public class SearchShopActivity extends BaseActivity implements ShopService.OnDi
         // Builds the type grid here so the adapter exists when onShopTypeSuccess delivers data;
         // showShopType rebuilds it each time the dialog opens.
         inflate = LayoutInflater.from(this).inflate(R.layout.dialog_shop_type, null);
-        RecyclerView rvShopType = (RecyclerView) inflate.findViewById(R.id.rvShopType);
+        RecyclerView rvShopType = inflate.findViewById(R.id.rvShopType);
         rvShopType.setLayoutManager(new GridLayoutManager(this, 4));
         shopTypeAdapter = new ShopTypeAdapter(this, shopTypeList, R.layout.item_shop_type);
         shopTypeAdapter.setOnShopTypeCallback(new ShopTypeAdapter.OnShopTypeCallback() {
@@ -210,7 +210,7 @@ public class SearchShopActivity extends BaseActivity implements ShopService.OnDi
         // A fresh view is needed on each open because a view cannot be added to a second dialog
         // while it still belongs to the first.
         inflate = LayoutInflater.from(this).inflate(R.layout.dialog_shop_type, null);
-        RecyclerView rvShopType = (RecyclerView) inflate.findViewById(R.id.rvShopType);
+        RecyclerView rvShopType = inflate.findViewById(R.id.rvShopType);
         rvShopType.setLayoutManager(new GridLayoutManager(this, 4));
         // shopTypeList holds the same ShopTypeResult objects, so check marks set earlier survive
         // rebuilding the adapter.

@@ -45,7 +45,7 @@ public class SetNickPhoneEmailActivity extends BaseUiActivity {
 
         // Assumes a stored "userInfo" object exists, because its getters are called without a
         // check.
-        MyUserInfo userInfo = (MyUserInfo) SP.getObj("userInfo", MyUserInfo.class);
+        MyUserInfo userInfo = SP.getObj("userInfo", MyUserInfo.class);
 
         if (type.equals(MyType.UserInfoAbout.SET_NICK.name())) {
             from = R.string.please_input_nick;

@@ -119,7 +119,7 @@ public class ShopDetailActivity extends BaseActivity implements ShopService.OnSh
         shopSourceService.getShopDetail(shopId);
         // Read after the request starts; a missing stored user makes userInfo null, so the share
         // button reads it again when tapped.
-        userInfo = (MyUserInfo) SP.getObj("userInfo", MyUserInfo.class);
+        userInfo = SP.getObj("userInfo", MyUserInfo.class);
     }
 
     public void scrollChangeTitleLayout() {

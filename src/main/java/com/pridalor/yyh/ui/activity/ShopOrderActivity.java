@@ -93,7 +93,7 @@ public class ShopOrderActivity extends BaseActivity implements ShopService.OnAdd
         phone = getIntent().getStringExtra("phone");
         String name = goodsResult.getName();
         setToolbarTitle(toolbar, name);
-        userInfo = (MyUserInfo) SP.getObj("userInfo", MyUserInfo.class);
+        userInfo = SP.getObj("userInfo", MyUserInfo.class);
         shopService = new ShopService();
         shopService.setOnAddGoodsOrderCallback(this);
         bindData();

@@ -139,7 +139,7 @@ public class ShopOrderDetailActivity extends BaseUiActivity implements ShopServi
     protected void initDataAndView() {
         setToolbarCenterTitle(R.string.order_detail);
         orderId = getIntent().getStringExtra("id");
-        userInfo = (MyUserInfo) SP.getObj("userInfo", MyUserInfo.class);
+        userInfo = SP.getObj("userInfo", MyUserInfo.class);
         rvCouponCode.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         couponCodeAdapter = new CouponCodeAdapter(this, dataList, R.layout.item_coupon_code);
         rvCouponCode.setAdapter(couponCodeAdapter);

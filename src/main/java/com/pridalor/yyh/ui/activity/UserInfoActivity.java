@@ -81,7 +81,7 @@ public class UserInfoActivity extends BaseUiActivity implements UserInfoService.
         setToolbarCenterTitle(R.string.user_info);
         // May be null when nothing is stored; initData then leaves every field at its layout
         // default.
-        userInfo = (MyUserInfo) SP.getObj("userInfo", MyUserInfo.class);
+        userInfo = SP.getObj("userInfo", MyUserInfo.class);
         permissionsUtils = new PermissionsUtils(this);
 
         //获取日历的一个实例,里面包含了当前的年月日

@@ -198,7 +198,7 @@ public class WalletActivity extends BaseActivity implements
 
         View view = LayoutInflater.from(this)
                 .inflate(R.layout.input_recharge_money, null);
-        EditText etMoney = (EditText) view.findViewById(R.id.etMoney);
+        EditText etMoney = view.findViewById(R.id.etMoney);
         new AlertDialog.Builder(this)
                 .setTitle("请输入充值金额")
                 .setView(view)
