@@ -139,14 +139,14 @@ public class SearchDiscountHotelActivity extends BaseActivity implements HotelSe
 
     @Override
     public void loading() {
-        clContent.show(0);
+        clContent.show(ContainerLayout.CHILDRENCONTENT);
     }
 
     @Override
     public void complete() {
         // Both loading and completion show state 0. State 1, the empty view, is set only for an
         // empty first page.
-        clContent.show(0);
+        clContent.show(ContainerLayout.CHILDRENCONTENT);
         smartRefresh.finishRefresh();
         smartRefresh.finishLoadMore();
     }
@@ -161,7 +161,7 @@ public class SearchDiscountHotelActivity extends BaseActivity implements HotelSe
             // The empty view appears only when the first page comes back empty. An empty later
             // page just ends load-more.
             if (pageNo == 1 && data.size() == 0) {
-                clContent.show(1);
+                clContent.show(ContainerLayout.CHILDRENEMPTY);
             }
             if (pageNo == 1) {
                 hotelAdapter.setDatas(dataList);

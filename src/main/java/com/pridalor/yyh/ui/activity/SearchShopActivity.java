@@ -263,14 +263,14 @@ public class SearchShopActivity extends BaseActivity implements ShopService.OnDi
 
     @Override
     public void loading() {
-        containerLayout.show(0);
+        containerLayout.show(ContainerLayout.CHILDRENCONTENT);
     }
 
     @Override
     public void complete() {
         // Index 0 is shown both when loading starts and when it ends; index 1 is shown only for an
         // empty first page.
-        containerLayout.show(0);
+        containerLayout.show(ContainerLayout.CHILDRENCONTENT);
         smartRefresh.finishRefresh();
         smartRefresh.finishLoadMore();
     }
@@ -285,7 +285,7 @@ public class SearchShopActivity extends BaseActivity implements ShopService.OnDi
             // An empty first page switches to index 1; later pages that come back empty keep the
             // existing list.
             if (pageNo == 1 && data.size() == 0) {
-                containerLayout.show(1);
+                containerLayout.show(ContainerLayout.CHILDRENEMPTY);
             }
 
             if (pageNo == 1) {

@@ -88,7 +88,7 @@ public class UCoinBillDetailActivity extends BaseUiActivity implements UserInfoS
     @Override
     public void loading() {
         // Both loading and complete show state 0; only an empty first page switches to state 1.
-        clUCoin.show(0);
+        clUCoin.show(ContainerLayout.CHILDRENCONTENT);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class UCoinBillDetailActivity extends BaseUiActivity implements UserInfoS
         // Both finish calls are made so whichever gesture started the request stops its spinner.
         smartRefresh.finishRefresh();
         smartRefresh.finishLoadMore();
-        clUCoin.show(0);
+        clUCoin.show(ContainerLayout.CHILDRENCONTENT);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class UCoinBillDetailActivity extends BaseUiActivity implements UserInfoS
             loadedPage = pageNo;
             // An empty first page shows the empty state; an empty later page only ends paging.
             if (pageNo == 1 && data.size() == 0) {
-                clUCoin.show(1);
+                clUCoin.show(ContainerLayout.CHILDRENEMPTY);
             }
             // The field now points at the received page, not at a running total; the adapter keeps
             // the accumulated rows.

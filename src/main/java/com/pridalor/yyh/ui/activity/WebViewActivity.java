@@ -112,9 +112,9 @@ public class WebViewActivity extends BaseUiActivity {
         webDetails.getSettings().setPluginState(WebSettings.PluginState.ON);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            // Mode 0 is MIXED_CONTENT_ALWAYS_ALLOW, which lets HTTPS pages load HTTP resources on
-            // Lollipop and above.
-            webDetails.getSettings().setMixedContentMode(0);
+            // MIXED_CONTENT_ALWAYS_ALLOW lets HTTPS pages load HTTP resources on Lollipop and
+            // above.
+            webDetails.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         L.e("webUrl===" + url);
         url = url.replace("<img", "<img style = max-width:100%;height:auto");
