@@ -79,8 +79,7 @@ public class MainActivity extends BaseActivity {
                 switch (s) {
                     case "社区":
                     case "我的":
-                        boolean login = isLogin();
-                        if (!login) {
+                        if (!isLogin()) {
                             startActivity(LoginActivity.class);
                             myTabHost.setCurrentTab(currentTab);
                         }

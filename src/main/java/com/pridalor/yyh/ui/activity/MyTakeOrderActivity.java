@@ -52,7 +52,6 @@ public class MyTakeOrderActivity extends BaseUiActivity {
 
         @Override
         public Fragment getItem(int position) {
-            new MyTakeFragment();
             // The position (0 to 2) matches the titles order. Every page shares the
             // NEED_TAKE_ORDER kind.
             return MyTakeFragment.newInstance(position, MyType.NEED_ABOUT.NEED_TAKE_ORDER.ordinal());

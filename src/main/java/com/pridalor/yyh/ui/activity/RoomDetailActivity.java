@@ -146,21 +146,19 @@ public class RoomDetailActivity extends BaseActivity implements HotelService.OnG
         // The VIP price carries no currency sign, while the list price is prefixed with "￥".
         String price = BigDecimalUtils.getString(layoutsResult.getVipPrice(), "");
         String price2 = "￥" + BigDecimalUtils.getString(layoutsResult.getPrice(), "");
-        // String.valueOf on a String returns the same text, so price1 equals price2.
-        String price1 =String.valueOf(price2);
         // Level "0" is a regular member and sees the list price, as does a logged-out user; other
         // levels see the VIP price
         if (userInfo == null || userInfo.getLevel().equals("0")) {
-            tvPrice.setText(price1);
-            tvPriceBottom.setText(price1);
+            tvPrice.setText(price2);
+            tvPriceBottom.setText(price2);
         } else {
             tvPrice.setText(price);
             tvPriceBottom.setText(price);
         }
         // The strike-through "old price" fields always show the list price, even when tvPrice
         // shows the same value for level "0".
-        tvOldPrice.setText(price1);
-        tvOldPriceBottom.setText(String.valueOf("门市价" + price1));
+        tvOldPrice.setText(price2);
+        tvOldPriceBottom.setText(String.valueOf("门市价" + price2));
         tvCoupons.setText(String.valueOf(layoutsResult.getDiscount() + "折"));
     }
 

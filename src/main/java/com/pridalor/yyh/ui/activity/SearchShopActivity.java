@@ -279,7 +279,6 @@ public class SearchShopActivity extends BaseActivity implements ShopService.OnDi
     public void onDiscountShopSuccess(List<ShopResult> data) {
         if (data != null) {
             loadedPage = pageNo;
-            shopList = new ArrayList<>();
             shopList = data;
 
             // An empty first page switches to index 1; later pages that come back empty keep the

@@ -129,7 +129,6 @@ public class ShopDetailActivity extends BaseActivity implements ShopService.OnSh
                 // Both values are made float before dividing, so a 50px offset over a 200px range
                 // gives 0.25 rather than integer 0; a range of 0 gives NaN or Infinity.
                 float percent = Float.valueOf(Math.abs(verticalOffset)) / Float.valueOf(appBarLayout.getTotalScrollRange());//滑动百分比
-                int totalScrollRange = appBarLayout.getTotalScrollRange();//最大滑动距离
                 int dy = Math.abs(verticalOffset);
                 // At offset 0 (fully expanded) the bar stays opaque but the title is hidden; once
                 // scrolled, both fade in together with the scroll fraction.

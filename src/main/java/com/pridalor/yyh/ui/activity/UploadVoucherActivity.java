@@ -134,8 +134,7 @@ public class UploadVoucherActivity extends BaseUiActivity implements QiNiuServic
                     }
                     String[] paths = new String[size];
                     for (int i = 0; i < size; i++) {
-                        String url = dataList.get(i);
-                        paths[i] = url;
+                        paths[i] = dataList.get(i);
                     }
                     intent.putExtra("images", paths);
                     intent.putExtra("showIndex", position);
