@@ -28,8 +28,8 @@ import com.microquation.linkedme.android.LinkedME;
 public class MainActivity extends BaseActivity {
     @BindView(R.id.myTabHost)
     MyFragmentTabHost myTabHost;
-    private String[] titleS;
-    private int[] iconS = {
+    private String[] titles;
+    private int[] icons = {
             R.drawable.selector_home,
             R.drawable.selector_need,
             R.drawable.selector_shop,
@@ -54,7 +54,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initDataAndView() {
         setStatusBar(this, false);
-        titleS = new String[]{
+        titles = new String[]{
                 getResources().getString(R.string.home), getResources().getString(R.string.need),
                 getResources().getString(R.string.shop),
                 getResources().getString(R.string.community), getResources().getString(R.string.mine)
@@ -65,8 +65,8 @@ public class MainActivity extends BaseActivity {
     public void initTabHost() {
         myTabHost.setup(this, getSupportFragmentManager(), R.id.parentContent);
         myTabHost.getTabWidget().setMinimumHeight(96);
-        for (int i = 0; i < iconS.length; i++) {
-            TabHost.TabSpec tabSpec = myTabHost.newTabSpec(titleS[i]);
+        for (int i = 0; i < icons.length; i++) {
+            TabHost.TabSpec tabSpec = myTabHost.newTabSpec(titles[i]);
             tabSpec.setIndicator(setTab(i));
             myTabHost.addTab(tabSpec, fragments[i], null);
         }
@@ -75,8 +75,8 @@ public class MainActivity extends BaseActivity {
         currentTab = myTabHost.getCurrentTab();
         myTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             @Override
-            public void onTabChanged(String s) {
-                switch (s) {
+            public void onTabChanged(String tabId) {
+                switch (tabId) {
                     case "社区":
                     case "我的":
                         if (!isLogin()) {
@@ -105,8 +105,8 @@ public class MainActivity extends BaseActivity {
         View view = View.inflate(this, R.layout.layout_tab, null);
         TextView tvTitle = view.findViewById(R.id.tvTitle);
         ImageView ivIcon = view.findViewById(R.id.ivIcon);
-        tvTitle.setText(titleS[i]);
-        ivIcon.setImageResource(iconS[i]);
+        tvTitle.setText(titles[i]);
+        ivIcon.setImageResource(icons[i]);
         return view;
     }
 
@@ -117,8 +117,8 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onKeyDown(int keyCoder, KeyEvent event) {
-        if (keyCoder == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             long secondTime = System.currentTimeMillis();
             if (secondTime - firstTime > 800) {
                 com.dorvafen.android.commonlib.utils.T.show(R.string.exit);
@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity {
                 MyApp.instance.removeAllActivity();
             }
         }
-        super.onKeyDown(keyCoder, event);
+        super.onKeyDown(keyCode, event);
         return false;
     }
 

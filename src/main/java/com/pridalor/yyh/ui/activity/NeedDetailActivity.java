@@ -326,19 +326,19 @@ public class NeedDetailActivity extends BaseUiActivity implements NeedService.On
             ivVIP.setVisibility(View.GONE);
         }
         String platformType = info.getPlatformType();
-        String formType;
+        String channelName;
         // Platform codes 1, 2 and 3 map to named booking channels. Every other value, including
         // unknown codes, shows "other".
         if (platformType.equals("1")) {
-            formType = "携程";
+            channelName = "携程";
         } else if (platformType.equals("2")) {
-            formType = "去哪儿";
+            channelName = "去哪儿";
         } else if (platformType.equals("3")) {
-            formType = "飞猪";
+            channelName = "飞猪";
         } else {
-            formType = "其他";
+            channelName = "其他";
         }
-        tvChannel.setText(formType);
+        tvChannel.setText(channelName);
         String mouldName = info.getMouldName();
         hotelTrainPeopleInfo.setMouldName(mouldName);
         if (mouldName.equals("hotel")) {

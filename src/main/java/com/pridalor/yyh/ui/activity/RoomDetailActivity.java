@@ -144,21 +144,21 @@ public class RoomDetailActivity extends BaseActivity implements HotelService.OnG
 
     private void bindView() {
         // The VIP price carries no currency sign, while the list price is prefixed with "￥".
-        String price = BigDecimalUtils.getString(layoutsResult.getVipPrice(), "");
-        String price2 = "￥" + BigDecimalUtils.getString(layoutsResult.getPrice(), "");
+        String vipPrice = BigDecimalUtils.getString(layoutsResult.getVipPrice(), "");
+        String listPrice = "￥" + BigDecimalUtils.getString(layoutsResult.getPrice(), "");
         // Level "0" is a regular member and sees the list price, as does a logged-out user; other
         // levels see the VIP price
         if (userInfo == null || userInfo.getLevel().equals("0")) {
-            tvPrice.setText(price2);
-            tvPriceBottom.setText(price2);
+            tvPrice.setText(listPrice);
+            tvPriceBottom.setText(listPrice);
         } else {
-            tvPrice.setText(price);
-            tvPriceBottom.setText(price);
+            tvPrice.setText(vipPrice);
+            tvPriceBottom.setText(vipPrice);
         }
         // The strike-through "old price" fields always show the list price, even when tvPrice
         // shows the same value for level "0".
-        tvOldPrice.setText(price2);
-        tvOldPriceBottom.setText(String.valueOf("门市价" + price2));
+        tvOldPrice.setText(listPrice);
+        tvOldPriceBottom.setText(String.valueOf("门市价" + listPrice));
         tvCoupons.setText(String.valueOf(layoutsResult.getDiscount() + "折"));
     }
 
@@ -212,19 +212,19 @@ public class RoomDetailActivity extends BaseActivity implements HotelService.OnG
             } else {
                 breakfast = "含早餐";
             }
-            String f;
+            String cancelPolicy;
             // Free-charge "1" means the booking cannot be cancelled; any other value means it can.
             if (data.getFreeCharge().equals("1")) {
-                f = "不可取消";
+                cancelPolicy = "不可取消";
             } else {
-                f = "可取消";
+                cancelPolicy = "可取消";
             }
             String size = data.getSize();
             String bedType = data.getBadType();
             tvGoodsName.setText(data.getName());
             // Joins the breakfast and cancellation labels, bed type and size in square metres,
             // separated by spaces.
-            tvAddress.setText(String.valueOf(breakfast + " " + f + " " + bedType + " " + size + "㎡"));
+            tvAddress.setText(String.valueOf(breakfast + " " + cancelPolicy + " " + bedType + " " + size + "㎡"));
 
             tvContent.setText(data.getRemark());
             if (data.getDetailPics() != null) {

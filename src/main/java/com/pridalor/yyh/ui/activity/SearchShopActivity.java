@@ -137,8 +137,8 @@ public class SearchShopActivity extends BaseActivity implements ShopService.OnDi
 
         // Builds the type grid here so the adapter exists when onShopTypeSuccess delivers data;
         // showShopType rebuilds it each time the dialog opens.
-        inflate = LayoutInflater.from(this).inflate(R.layout.dialog_shop_type, null);
-        RecyclerView rvShopType = inflate.findViewById(R.id.rvShopType);
+        shopTypeView = LayoutInflater.from(this).inflate(R.layout.dialog_shop_type, null);
+        RecyclerView rvShopType = shopTypeView.findViewById(R.id.rvShopType);
         rvShopType.setLayoutManager(new GridLayoutManager(this, 4));
         shopTypeAdapter = new ShopTypeAdapter(this, shopTypeList, R.layout.item_shop_type);
         shopTypeAdapter.setOnShopTypeCallback(new ShopTypeAdapter.OnShopTypeCallback() {
@@ -173,7 +173,7 @@ public class SearchShopActivity extends BaseActivity implements ShopService.OnDi
         etSearch.addTextChangedListener(onTextChangeListener);
     }
 
-    private View inflate;
+    private View shopTypeView;
 
     public void getNearbyShop() {
         // distance stays null until a distance is picked; after that, "all" sends an empty string.
@@ -209,8 +209,8 @@ public class SearchShopActivity extends BaseActivity implements ShopService.OnDi
     public void showShopType() {
         // A fresh view is needed on each open because a view cannot be added to a second dialog
         // while it still belongs to the first.
-        inflate = LayoutInflater.from(this).inflate(R.layout.dialog_shop_type, null);
-        RecyclerView rvShopType = inflate.findViewById(R.id.rvShopType);
+        shopTypeView = LayoutInflater.from(this).inflate(R.layout.dialog_shop_type, null);
+        RecyclerView rvShopType = shopTypeView.findViewById(R.id.rvShopType);
         rvShopType.setLayoutManager(new GridLayoutManager(this, 4));
         // shopTypeList holds the same ShopTypeResult objects, so check marks set earlier survive
         // rebuilding the adapter.
@@ -228,7 +228,7 @@ public class SearchShopActivity extends BaseActivity implements ShopService.OnDi
         rvShopType.setAdapter(shopTypeAdapter);
 
         new AlertDialog.Builder(this).setTitle(R.string.shop_type)
-                .setView(inflate)
+                .setView(shopTypeView)
                 .setNegativeButton(R.string.reset, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

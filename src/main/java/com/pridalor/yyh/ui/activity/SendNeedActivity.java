@@ -46,8 +46,8 @@ public class SendNeedActivity extends BaseUiActivity {
         }
 
         // Tab 0 starts selected without firing onTabSelected, so its styling is applied by hand.
-        TabLayout.Tab tab2 = tabLayout.getTabAt(0);
-        updateTabTextView(tab2, true, R.color.colorFirstTextBlack, R.color.colorFirstTextBlack);
+        TabLayout.Tab firstTab = tabLayout.getTabAt(0);
+        updateTabTextView(firstTab, true, R.color.colorFirstTextBlack, R.color.colorFirstTextBlack);
         OnTabSelectedListener onTabSelectedListener = new OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {

@@ -27,7 +27,7 @@ public class SetNickPhoneEmailActivity extends BaseUiActivity {
     ImageView ivDelete;
 
     private String content;
-    private int from;
+    private int hint;
     private int title;
     private int resultCode;
     private String type;
@@ -48,26 +48,26 @@ public class SetNickPhoneEmailActivity extends BaseUiActivity {
         MyUserInfo userInfo = SP.getObj("userInfo", MyUserInfo.class);
 
         if (type.equals(MyType.UserInfoAbout.SET_NICK.name())) {
-            from = R.string.please_input_nick;
+            hint = R.string.please_input_nick;
             title = R.string.set_nick;
             // Result codes 3, 4 and 5 tell the caller which field changed; any unmatched type is
             // treated as email.
             resultCode = 3;
             content = userInfo.getNickName();
         } else if (type.equals(MyType.UserInfoAbout.SET_PHONE.name())) {
-            from = R.string.please_input_phone;
+            hint = R.string.please_input_phone;
             title = R.string.set_phone;
             resultCode = 4;
             content = userInfo.getPhone();
         } else {
-            from = R.string.please_input_email;
+            hint = R.string.please_input_email;
             title = R.string.set_email;
             resultCode = 5;
             content = userInfo.getEmail();
         }
 
         if (isEmpty(content)) {
-            etContent.setHint(from);
+            etContent.setHint(hint);
         } else {
             etContent.setText(content);
             // Places the cursor at the end of the prefilled text.

@@ -99,7 +99,7 @@ public class ShopDetailActivity extends BaseActivity implements ShopService.OnSh
         });
         goodsAdapter.setOnRushBuyCallback(new GoodsAdapter.OnRushBuyCallback() {
             @Override
-            public void onRushBuySuccess(GoodsResult goodsResult, int postition) {
+            public void onRushBuySuccess(GoodsResult goodsResult, int position) {
                 if (!isLogin()) {
                     goLoginDialog();
                     return;

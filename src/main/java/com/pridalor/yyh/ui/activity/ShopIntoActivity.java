@@ -284,18 +284,18 @@ public class ShopIntoActivity extends BaseUiActivity implements QiNiuService.OnQ
                     tvChooseAddress.setText(address);
                     break;
                 case 1:
-                    List<String> list1 = Matisse.obtainPathResult(data);
+                    List<String> doorPaths = Matisse.obtainPathResult(data);
                     // Only the first chosen path is used, and an empty result throws here.
-                    doorPic = list1.get(0);
+                    doorPic = doorPaths.get(0);
                     // The preview shows the original path; the compressed file replaces the path
                     // field when compression finishes.
                     compressions(doorPic);
                     DCImageLoader.load(this, doorPic, ivDoorPic);
                     break;
                 case 17:
-                    List<String> list = Matisse.obtainPathResult(data);
-                    L.e("list == " + list.get(0));
-                    shopIdPic = list.get(0);
+                    List<String> licencePaths = Matisse.obtainPathResult(data);
+                    L.e("licencePaths == " + licencePaths.get(0));
+                    shopIdPic = licencePaths.get(0);
                     compressions(shopIdPic);
                     DCImageLoader.load(this, shopIdPic, ivShopId);
                     break;

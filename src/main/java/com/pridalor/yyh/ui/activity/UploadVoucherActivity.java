@@ -47,7 +47,7 @@ public class UploadVoucherActivity extends BaseUiActivity implements QiNiuServic
     private String voucherInfo;
     private StringBuffer sbPicKey = new StringBuffer();
     private List<String> picKeyList = new ArrayList<>();
-    private String picBasePic;
+    private String picBaseUrl;
     // Uploads of the running submission not yet answered.
     private int upPicCount;
     private NeedService needService;
@@ -261,7 +261,7 @@ public class UploadVoucherActivity extends BaseUiActivity implements QiNiuServic
         }
         String token = qiNiuResult.getToken();
         // Keys are stored as full URLs: domain, a slash, then the key.
-        picBasePic = qiNiuResult.getDomain() + "/";
+        picBaseUrl = qiNiuResult.getDomain() + "/";
         // All uploads share one token and run independently; their completion order decides the
         // key order. Keys of an earlier submission are dropped first.
         picKeyList.clear();
@@ -277,7 +277,7 @@ public class UploadVoucherActivity extends BaseUiActivity implements QiNiuServic
         // Empty keys are dropped, so one failed upload leaves the counts unequal and the
         // submission never fires.
         if (!isEmpty(key)) {
-            picKeyList.add(picBasePic + key);
+            picKeyList.add(picBaseUrl + key);
             // The last upload to finish triggers the submission, keyed on matching counts.
             if (upDataPic.size() == picKeyList.size()) {
                 uploadVoucher();

@@ -142,8 +142,8 @@ public class UserInfoActivity extends BaseUiActivity implements UserInfoService.
                 startActivityForResult(setNickIntent, 3);
                 break;
             case R.id.viewName:
-                Intent authentication = new Intent(this, AuthenticationActivity.class);
-                startActivityForResult(authentication, 8);
+                Intent authenticationIntent = new Intent(this, AuthenticationActivity.class);
+                startActivityForResult(authenticationIntent, 8);
                 break;
             case R.id.viewSex:
                 sexPicker.show();
