@@ -73,8 +73,8 @@ public class PlantRedPacketActivity extends BaseActivity implements RedPacketSer
     RelativeLayout rlPlantRedPacket;
 
     /**
-     * Bounds computed by initRedPlant; no code in this class reads them. Placement in layoutRed1
-     * uses the measured size of rlPlantRedPacket instead.
+     * Bounds computed by initRedPlant; no code in this class reads them. Placement in
+     * layoutRedPacket uses the measured size of rlPlantRedPacket instead.
      */
     private int canPlantRedMaxWidth;
     private int canPlantRedMinWidth;
@@ -116,11 +116,11 @@ public class PlantRedPacketActivity extends BaseActivity implements RedPacketSer
         WindowManager windowManager = window.getWindowManager();
         int width = windowManager.getDefaultDisplay().getWidth();
         int height = windowManager.getDefaultDisplay().getHeight();
-        ViewGroup.LayoutParams rightData = viewRightPlant.getLayoutParams();
+        ViewGroup.LayoutParams rightPlantParams = viewRightPlant.getLayoutParams();
         // Horizontal range keeps half the right panel's width clear on each side. Example: panel
         // width 200 on a 1080 screen gives 100..980. A MATCH_PARENT or WRAP_CONTENT width is
         // negative here, so the result is meaningless unless the panel has a fixed size.
-        canPlantRedMinWidth = rightData.width / 2;
+        canPlantRedMinWidth = rightPlantParams.width / 2;
         canPlantRedMaxWidth = width - canPlantRedMinWidth;
         // Vertical range is the middle band, from a quarter to a half of the screen height.
         // Example: 1920 gives 480..960.
@@ -217,7 +217,7 @@ public class PlantRedPacketActivity extends BaseActivity implements RedPacketSer
     }
 
     @Override
-    public void onGetRedPacketInfoSuccess(String s, RedPacketInfoResult info) {
+    public void onGetRedPacketInfoSuccess(String msg, RedPacketInfoResult info) {
         if (info != null) {
             this.redPacketInfoResult = info;
             String consume = info.getConsume();
@@ -231,8 +231,8 @@ public class PlantRedPacketActivity extends BaseActivity implements RedPacketSer
     }
 
     @Override
-    public void onPlantRedPacketSuccess(String s, String result) {
-        T.show(s);
+    public void onPlantRedPacketSuccess(String msg, String result) {
+        T.show(msg);
         // The list is reloaded so the new packet appears with its server-side countdown.
         redPacketService.getPlantingRedPacket();
     }
@@ -255,7 +255,7 @@ public class PlantRedPacketActivity extends BaseActivity implements RedPacketSer
     private List<LinearLayout> redViewList = new ArrayList<>();
 
     @Override
-    public void onPlantingRedPacketSuccess(String s, List<RedPacketInfoResult> result) {//获取已种植红包信息列表
+    public void onPlantingRedPacketSuccess(String msg, List<RedPacketInfoResult> result) {//获取已种植红包信息列表
         if (result != null) {
             // Old views are removed before rebuilding, so a refresh never duplicates packets, and
             // their countdown timers are cancelled.
@@ -268,14 +268,14 @@ public class PlantRedPacketActivity extends BaseActivity implements RedPacketSer
             countDownTimers.clear();
             redViewList = new ArrayList<>();
             for (RedPacketInfoResult itemResult : result) {
-                layoutRed1(itemResult);
+                layoutRedPacket(itemResult);
             }
 
         }
     }
 
 
-    public void layoutRed1(final RedPacketInfoResult itemResult) {
+    public void layoutRedPacket(final RedPacketInfoResult itemResult) {
 
         long matureTime = itemResult.getMatureTime();//获取成熟时间
         long countDown = itemResult.getCountDown();//获取倒计时
@@ -306,27 +306,27 @@ public class PlantRedPacketActivity extends BaseActivity implements RedPacketSer
         int measuredWidth = rlPlantRedPacket.getMeasuredWidth();
         int measuredHeight = rlPlantRedPacket.getMeasuredHeight();
 
-        int redredparketH = DensityUtil.dp2px(70);
-        int redredparketW = DensityUtil.dp2px(66);
+        int redPacketHeight = DensityUtil.dp2px(70);
+        int redPacketWidth = DensityUtil.dp2px(66);
 
         // The offset range is [W/4, measuredWidth - W/3 + W/4). Example: W = 66dp, about 198px at
         // 3x, on a 1080px container gives 49..1062. An overflow is then shifted back by one packet
         // width.
-        int i2 = new Random().nextInt(measuredWidth - redredparketW / 3) + redredparketW / 4;
-        int i3 = new Random().nextInt(measuredHeight - redredparketH / 3) + redredparketH / 4;
+        int left = new Random().nextInt(measuredWidth - redPacketWidth / 3) + redPacketWidth / 4;
+        int top = new Random().nextInt(measuredHeight - redPacketHeight / 3) + redPacketHeight / 4;
 
         // The shift back is a single step, so a tall packet near a short container can still end
         // up with a negative margin.
-        if (i3 + redredparketH > measuredHeight) {//超出底部边界
-            i3 = i3 - redredparketH;
+        if (top + redPacketHeight > measuredHeight) {//超出底部边界
+            top = top - redPacketHeight;
         }
-        if (i2 + redredparketW > measuredWidth) {//超出右侧边界
-            i2 = i2 - redredparketW;
+        if (left + redPacketWidth > measuredWidth) {//超出右侧边界
+            left = left - redPacketWidth;
         }
-        L.e("layoutRed1==i2=" + i2);
-        L.e("layoutRed1==i3=" + i3);
-        layoutParams.leftMargin = i2;
-        layoutParams.topMargin = i3;
+        L.e("layoutRedPacket==left=" + left);
+        L.e("layoutRedPacket==top=" + top);
+        layoutParams.leftMargin = left;
+        layoutParams.topMargin = top;
         redViewList.add(redPacketView);
         rlPlantRedPacket.addView(redPacketView, layoutParams);
     }
@@ -355,12 +355,12 @@ public class PlantRedPacketActivity extends BaseActivity implements RedPacketSer
     }
 
     public void showReceiveDialog(final RedPacketInfoResult itemResult) {
-        View inflate = LayoutInflater.from(this).inflate(R.layout.item_receive_red_packet_dialog, null);
-        ImageView ivReceive = inflate.findViewById(R.id.ivReceive);
-        TextView tvMoney = inflate.findViewById(R.id.tvMoney);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.item_receive_red_packet_dialog, null);
+        ImageView ivReceive = dialogView.findViewById(R.id.ivReceive);
+        TextView tvMoney = dialogView.findViewById(R.id.tvMoney);
         tvMoney.setText(itemResult.getAmount() + "元");
 
-        final AlertDialog dialog = new AlertDialog.Builder(this).setView(inflate).show();
+        final AlertDialog dialog = new AlertDialog.Builder(this).setView(dialogView).show();
         ivReceive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
