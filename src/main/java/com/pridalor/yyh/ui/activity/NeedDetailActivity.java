@@ -152,7 +152,7 @@ public class NeedDetailActivity extends BaseUiActivity implements NeedService.On
     protected void initDataAndView() {
         setToolbarCenterTitle(R.string.need_detail);
         // This may be null if nothing is stored. goPayment dereferences it without a check.
-        userInfo = (MyUserInfo) SP.getObj("userInfo", MyUserInfo.class);
+        userInfo = SP.getObj("userInfo", MyUserInfo.class);
         orderId = getIntent().getStringExtra("id");
         // When the extra is missing, type defaults to 0. The click handler treats any type other
         // than NEED_LIST or NEED_SEND as a taken order.
@@ -326,19 +326,19 @@ public class NeedDetailActivity extends BaseUiActivity implements NeedService.On
             ivVIP.setVisibility(View.GONE);
         }
         String platformType = info.getPlatformType();
-        String formType;
+        String channelName;
         // Platform codes 1, 2 and 3 map to named booking channels. Every other value, including
         // unknown codes, shows "other".
         if (platformType.equals("1")) {
-            formType = "携程";
+            channelName = "携程";
         } else if (platformType.equals("2")) {
-            formType = "去哪儿";
+            channelName = "去哪儿";
         } else if (platformType.equals("3")) {
-            formType = "飞猪";
+            channelName = "飞猪";
         } else {
-            formType = "其他";
+            channelName = "其他";
         }
-        tvChannel.setText(formType);
+        tvChannel.setText(channelName);
         String mouldName = info.getMouldName();
         hotelTrainPeopleInfo.setMouldName(mouldName);
         if (mouldName.equals("hotel")) {
