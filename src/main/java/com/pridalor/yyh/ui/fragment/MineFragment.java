@@ -113,13 +113,9 @@ public class MineFragment extends BaseFragment implements UserInfoService.OnUser
         }
     }
 
-    /**
-     * These are the raw resource ids of the clickable views; they must match the R.id cases below
-     * and change whenever resources are regenerated.
-     */
-    @OnClick({2131296553, 2131296488, 2131297285, 2131297296, 2131296513, 2131296542, 2131297448, 2131296558,
-            2131297289, 2131296499, 2131297102, 2131296504, 2131297119, 2131296497, 2131297097, 2131296541, 2131297241,
-            2131296549, 2131297259, 2131296496, 2131297095, 2131296498, 2131297099, 2131297375})
+    @OnClick({R.id.ivUserHead, R.id.ivAuthentication, R.id.tvUCoinCount, R.id.tvYouId, R.id.ivMyCoupons, R.id.ivSet, R.id.viewWallet, R.id.ivVIP,
+            R.id.tvUserName, R.id.ivHelpYou, R.id.tvEditInfo, R.id.ivMemberBg, R.id.tvFeedback, R.id.ivDiscountOrder, R.id.tvDiscountOrder, R.id.ivSend, R.id.tvSend,
+            R.id.ivTakeOrder, R.id.tvTakeOrder, R.id.ivDiscountHotel, R.id.tvDiscountHotel, R.id.ivDiscountShop, R.id.tvDiscountShop, R.id.viewLeft})
     public void click(View view) {
         switch (view.getId()) {
             case R.id.viewLeft:

@@ -228,7 +228,7 @@ public class SendHotelNeedFragment extends BaseFragment implements
     }
 
 
-    @OnClick({R.id.ivRightChannel, R.id.tvChooseChannel, R.id.ivRightDiscount, R.id.tvChooseDiscount, R.id.ivRightTime, R.id.tvChooseTime, R.id.tvAddPeople, R.id.btnSend, 2131297160})
+    @OnClick({R.id.ivRightChannel, R.id.tvChooseChannel, R.id.ivRightDiscount, R.id.tvChooseDiscount, R.id.ivRightTime, R.id.tvChooseTime, R.id.tvAddPeople, R.id.btnSend, R.id.tvPeopleHint})
     public void click(View v) {
         switch (v.getId()) {
 

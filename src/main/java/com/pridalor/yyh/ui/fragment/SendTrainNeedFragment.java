@@ -252,7 +252,7 @@ public class SendTrainNeedFragment extends BaseFragment implements NeedService.O
         gvPic.setAdapter(gridAddPicAdapter);
     }
 
-    @OnClick({2131297201, R.id.ivRightChannel, R.id.tvChooseChannel, R.id.ivRightDiscount, R.id.tvChooseDiscount
+    @OnClick({R.id.tvReceivePhone, R.id.ivRightChannel, R.id.tvChooseChannel, R.id.ivRightDiscount, R.id.tvChooseDiscount
             , R.id.ivRightService, R.id.tvServiceHint, R.id.tvAddPassenger, R.id.tvChooseTime, R.id.ivRightTime, R.id.btnSend, R.id.tvChooseService, R.id.viewReceiveInfo})
     public void click(View view) {
         switch (view.getId()) {
