@@ -26,8 +26,8 @@ public class DiscountOrderAdapter extends BaseRecyclerViewAdapter<HotelShopOrder
     @Override
     protected void convert(BaseViewHolder holder, final HotelShopOrderResult data, int position) {
         holder.loadImage(R.id.ivPic,data.getIndexImg())
-        .setText(R.id.tvDiscountPrice,String.valueOf("优惠价格："+"￥"+ BigDecimalUtils.getString(data.getPrice(),"")))
-        .setText(R.id.tvPrice,String.valueOf("原价："+"￥"+BigDecimalUtils.getString(data.getOriginalPrice(),"")));
+        .setText(R.id.tvDiscountPrice,"优惠价格："+"￥"+ BigDecimalUtils.getString(data.getPrice(),""))
+        .setText(R.id.tvPrice,"原价："+"￥"+BigDecimalUtils.getString(data.getOriginalPrice(),""));
         // Hotel orders fill the room, stay and address fields; any other type fills the store and
         // goods fields, and the time reads "每天".
         if (type==0){

@@ -22,7 +22,7 @@ public class GroupMemberAdapter extends BaseRecyclerViewAdapter<GroupResult> {
     protected void convert(BaseViewHolder holder, GroupResult data, int position) {
         // Loads the avatar as a round image through DCImageLoader rather than the holder's
         // loadImage.
-        ImageView ivHead = (ImageView) holder.getView(R.id.ivHead);
+        ImageView ivHead = holder.getView(R.id.ivHead);
         DCImageLoader.loadRound(context,data.getHeadPic(),ivHead);
         // The nickname is shown as the model gives it.
         holder.setText(R.id.tvNick,data.getNickName());

@@ -75,7 +75,7 @@ public class CommunityFragment extends BaseFragment implements BannerService.OnB
 
     public void connect() {
         if (isLogin()) {
-            MyUserInfo userInfo = (MyUserInfo) SP.getObj("userInfo", MyUserInfo.class);
+            MyUserInfo userInfo = SP.getObj("userInfo", MyUserInfo.class);
             // Nothing connects without a stored token; a user who is logged in but has an empty
             // token gets no chat connection and no loading indicator.
             if (!isEmpty(userInfo.getRongToken())) {

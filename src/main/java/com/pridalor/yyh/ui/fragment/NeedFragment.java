@@ -133,7 +133,7 @@ public class NeedFragment extends BaseFragment implements
                 if (!isLogin()) {
                     goLoginDialog();
                 } else {
-                    userInfo = (MyUserInfo) SP.getObj("userInfo", MyUserInfo.class);
+                    userInfo = SP.getObj("userInfo", MyUserInfo.class);
                     String istrue = userInfo.getAuthentication();
                     // A missing or "0" authentication value sends the user to certification
                     // instead of taking the order.

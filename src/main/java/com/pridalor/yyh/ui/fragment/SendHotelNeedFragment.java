@@ -172,7 +172,7 @@ public class SendHotelNeedFragment extends BaseFragment implements
         //===权限相关===
         permissionsUtils = new PermissionsUtils(getContext());
 
-        userInfo = (MyUserInfo) SP.getObj("userInfo", MyUserInfo.class);
+        userInfo = SP.getObj("userInfo", MyUserInfo.class);
 
 
         // The second discount column always offers the digits 0–9.

@@ -309,7 +309,7 @@ public class SendTrainNeedFragment extends BaseFragment implements NeedService.O
                         // month and dayOfMonth are joined without zero padding, for example
                         // "2024-3-5". The time picker then appends " h:m" in the same unpadded
                         // way.
-                        sbTime.append(String.valueOf(year+"-"+month+"-"+dayOfMonth));
+                        sbTime.append(year+"-"+month+"-"+dayOfMonth);
                         BaseTimesUtils.showTimePickerDialog(getContext(),  calendar,new BaseTimesUtils.OnTimePickerCallback() {
                             @Override
                             public void onTimePickerSuccess(int hourOfDay, int minute) {

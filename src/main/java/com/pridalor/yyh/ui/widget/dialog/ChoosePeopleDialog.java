@@ -87,8 +87,8 @@ public class ChoosePeopleDialog extends BottomSheetDialogFragment implements Vie
     }
 
     private void init() {
-        tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-        rvPeople = (RecyclerView) view.findViewById(R.id.rvPeople);
+        tvTitle = view.findViewById(R.id.tvTitle);
+        rvPeople = view.findViewById(R.id.rvPeople);
         tvTitle.setText(this.type == 1 ? "" : "");
         tvTitle.setOnClickListener(this);
         rvPeople.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));

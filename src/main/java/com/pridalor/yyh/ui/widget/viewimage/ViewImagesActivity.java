@@ -28,8 +28,8 @@ public class ViewImagesActivity extends BaseActivity {
 
     @Override
     protected void initDataAndView() {
-        vpViewImages = (ViewPager) findViewById(R.id.vpViewImages);
-        tvViewImagesIndex = (TextView) findViewById(R.id.tvViewImagesIndex);
+        vpViewImages = findViewById(R.id.vpViewImages);
+        tvViewImagesIndex = findViewById(R.id.tvViewImagesIndex);
         images = getIntent().getStringArrayExtra("images");
         if (images == null) {
             images = new String[0];
