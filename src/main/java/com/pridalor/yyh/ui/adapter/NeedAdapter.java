@@ -69,7 +69,6 @@ public class NeedAdapter extends BaseRecyclerViewAdapter<NeedListResult> {
                     strBtnText = "";
                     break;
                 case "101":
-                    strBtnText = "";
                     strBtnText = context.getString(R.string.go_payment);
                     break;
                 case "102":

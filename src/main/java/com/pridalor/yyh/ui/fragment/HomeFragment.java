@@ -197,7 +197,6 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener,
                 //滑动比例
                 float percent = Float.valueOf(Math.abs(verticalOffset))
                         / Float.valueOf(appBarLayout.getTotalScrollRange());
-                appBarLayout.getTotalScrollRange();
                 int dy = Math.abs(verticalOffset);
                 // When fully expanded the toolbar background is opaque and the title is hidden.
                 // Otherwise both fade in together with the collapse.

@@ -166,7 +166,6 @@ public class HotelShopOrderFragment extends BaseFragment implements ShopService.
         // A null list leaves the adapter and the refresh footer untouched.
         if (data != null) {
             loadedPage = pageNo;
-            dataList = new ArrayList<>();
             dataList = data;
             // Only an empty first page shows the empty view; an empty later page just ends paging.
             if (pageNo == 1 && data.size() == 0) {

@@ -202,8 +202,6 @@ public class NeedFragment extends BaseFragment implements
                 // scroll range makes this division NaN or infinite.
                 float alpha = Float.valueOf(Math.abs(verticalOffset)) / Float.valueOf(appBarLayout.getTotalScrollRange());
 
-                int offset = appBarLayout.getTotalScrollRange();
-
                 int top = Math.abs(verticalOffset);
 
                 // Fully expanded shows the title row opaque and the inner title hidden, with the

@@ -133,8 +133,7 @@ public class SendHotelNeedFragment extends BaseFragment implements
      * categoryId is not used; every instance is built the same way.
      */
     public static SendHotelNeedFragment newInstance(int categoryId) {
-        SendHotelNeedFragment sendHotelNeedFragment = new SendHotelNeedFragment();
-        return sendHotelNeedFragment;
+        return new SendHotelNeedFragment();
     }
 
     @Override

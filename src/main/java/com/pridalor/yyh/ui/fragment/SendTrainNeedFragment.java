@@ -240,8 +240,7 @@ public class SendTrainNeedFragment extends BaseFragment implements NeedService.O
                     }
                     paths = new String[size];
                     for (int i = 0; i < size; i++) {
-                        String url = dataList.get(i);
-                        paths[i] = url;
+                        paths[i] = dataList.get(i);
                     }
                     intent.putExtra("images", paths);
                     intent.putExtra("showIndex", position);
@@ -268,10 +267,8 @@ public class SendTrainNeedFragment extends BaseFragment implements NeedService.O
                         // Builds the discount as one + two/10. For example, "8" and "5" give 8.5.
                         // Dividing by 10 always terminates, so BigDecimal.divide does not throw
                         // here.
-                        BigDecimal bigDecimal = new BigDecimal(two);
-                        BigDecimal divide = bigDecimal.divide(new BigDecimal("10"));
-                        BigDecimal bigDecimal1 = new BigDecimal(one);
-                        BigDecimal add = bigDecimal1.add(divide);
+                        BigDecimal divide = new BigDecimal(two).divide(new BigDecimal("10"));
+                        BigDecimal add = new BigDecimal(one).add(divide);
                         tvChooseDiscount.setText(BigDecimalUtils.getString(add,""));
                     }
                 });

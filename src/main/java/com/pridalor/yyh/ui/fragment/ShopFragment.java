@@ -336,7 +336,6 @@ public class ShopFragment extends BaseFragment implements BannerService.OnBanner
         if (data != null) {
             loadedPage = pageNo;
 
-            shopList = new ArrayList<>();
             shopList = data;
 
             // The empty view is shown only when the first page is empty. An empty later page just
