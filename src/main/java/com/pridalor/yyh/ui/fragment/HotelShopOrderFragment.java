@@ -92,8 +92,7 @@ public class HotelShopOrderFragment extends BaseFragment implements ShopService.
     protected void initDataAndView() {
         type = getArguments().getInt("type");
         state = getArguments().getInt("position");
-        // Orientation 1 is vertical, not reversed.
-        rvOrder.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        rvOrder.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         discountOrderAdapter = new DiscountOrderAdapter(getContext(), dataList, R.layout.item_discount_hotel, R.layout.item_discount_shop);
         discountOrderAdapter.setType(type);
         discountOrderAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener<HotelShopOrderResult>() {

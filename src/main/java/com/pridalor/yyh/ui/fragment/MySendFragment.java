@@ -96,7 +96,7 @@ public class MySendFragment extends BaseFragment implements NeedService.OnNeedLi
         needService = new NeedService();
         needService.setOnNeedListCallback(this);
         needService.setOnCancelSendNeedCallback(this);
-        rvMySend.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        rvMySend.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         needAdapter = new NeedAdapter(getContext(), needList, R.layout.item_need);
         needAdapter.setType(MyType.NEED_ABOUT.NEED_SEND.ordinal());
         needAdapter.setOnItemBtnClickCallback(new NeedAdapter.OnItemBtnClickCallback() {
