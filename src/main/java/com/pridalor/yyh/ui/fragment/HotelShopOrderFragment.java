@@ -79,12 +79,12 @@ public class HotelShopOrderFragment extends BaseFragment implements ShopService.
      */
     public static HotelShopOrderFragment newInstance(int type,
                                                      int position) {
-        HotelShopOrderFragment discountOrderFragment = new HotelShopOrderFragment();
+        HotelShopOrderFragment hotelShopOrderFragment = new HotelShopOrderFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
         bundle.putInt("position", position);
-        discountOrderFragment.setArguments(bundle);
-        return discountOrderFragment;
+        hotelShopOrderFragment.setArguments(bundle);
+        return hotelShopOrderFragment;
     }
 
 

@@ -74,12 +74,12 @@ public class MyTakeFragment extends BaseFragment
     }
 
     public static MyTakeFragment newInstance(int position, int type) {
-        MyTakeFragment mySendFragment = new MyTakeFragment();
+        MyTakeFragment myTakeFragment = new MyTakeFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("position", position);
         bundle.putInt("type", type);
-        mySendFragment.setArguments(bundle);
-        return mySendFragment;
+        myTakeFragment.setArguments(bundle);
+        return myTakeFragment;
     }
 
     @Override

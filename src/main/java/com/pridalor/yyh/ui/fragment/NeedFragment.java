@@ -134,10 +134,10 @@ public class NeedFragment extends BaseFragment implements
                     goLoginDialog();
                 } else {
                     userInfo = SP.getObj("userInfo", MyUserInfo.class);
-                    String istrue = userInfo.getAuthentication();
+                    String authentication = userInfo.getAuthentication();
                     // A missing or "0" authentication value sends the user to certification
                     // instead of taking the order.
-                    if (isEmpty(istrue) || istrue.equals("0")) {
+                    if (isEmpty(authentication) || authentication.equals("0")) {
                         goCertification();
                         return;
                     }

@@ -246,9 +246,9 @@ public class SendHotelNeedFragment extends BaseFragment implements
                     public void onDoublePickerSuccess(String one, String two) {
                         // Combines the two picker columns into one decimal discount. For example,
                         // "8" and "5" become 8 + 5/10 = 8.5.
-                        BigDecimal divide = new BigDecimal(two).divide(new BigDecimal("10"));
-                        BigDecimal add = new BigDecimal(one).add(divide);
-                        tvChooseDiscount.setText(BigDecimalUtils.getString(add, ""));
+                        BigDecimal tenths = new BigDecimal(two).divide(new BigDecimal("10"));
+                        BigDecimal chosenDiscount = new BigDecimal(one).add(tenths);
+                        tvChooseDiscount.setText(BigDecimalUtils.getString(chosenDiscount, ""));
                     }
                 });
                 break;
@@ -281,8 +281,8 @@ public class SendHotelNeedFragment extends BaseFragment implements
                     // After check-in is picked, the picker immediately reopens for the leave date.
                     // That picker starts and is bounded one day after check-in, so leaveTime is
                     // always at least one day later.
-                    Long liveTime = BaseTimesUtils.getLongTimeOfYMD(year + "-" + month + "-" + dayOfMonth);
-                    BigDecimal leaveMiniTime = new BigDecimal(liveTime).add(new BigDecimal(oneDayMillis));
+                    Long liveMillis = BaseTimesUtils.getLongTimeOfYMD(year + "-" + month + "-" + dayOfMonth);
+                    BigDecimal leaveMiniTime = new BigDecimal(liveMillis).add(new BigDecimal(oneDayMillis));
                     String secondWillTime = leaveMiniTime.toPlainString();
                     Long leaveMiniTiem = Long.valueOf(leaveMiniTime.toPlainString());
                     String[] split = BaseTimesUtils.getStringTimeOfYMD(secondWillTime).split("-");
@@ -477,11 +477,11 @@ public class SendHotelNeedFragment extends BaseFragment implements
 
 
             String discount = BigDecimalUtils.getString(needConfigResult.getDiscountLevel().multiply(new BigDecimal("10")), "");
-            int valueOf = Integer.valueOf(discount);
+            int lowestDiscount = Integer.valueOf(discount);
             // The first discount column runs from the configured level up to 9. For example, a
             // level of 0.7 becomes "7", giving options 7, 8 and 9. The Integer parse fails if
             // level × 10 is not a whole number.
-            for (int i = valueOf; i < 10; i++) {
+            for (int i = lowestDiscount; i < 10; i++) {
                 discountList.add(String.valueOf(i));
             }
         }

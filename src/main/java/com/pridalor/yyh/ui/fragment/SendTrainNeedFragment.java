@@ -126,7 +126,7 @@ public class SendTrainNeedFragment extends BaseFragment implements NeedService.O
     private String phone;
     private String price;
     private String purchasePrice;
-    private String picBasePic;
+    private String picBaseUrl;
 
     private OptionPicker pickerChannel;
     private String[] serviceType;
@@ -267,9 +267,9 @@ public class SendTrainNeedFragment extends BaseFragment implements NeedService.O
                         // Builds the discount as one + two/10. For example, "8" and "5" give 8.5.
                         // Dividing by 10 always terminates, so BigDecimal.divide does not throw
                         // here.
-                        BigDecimal divide = new BigDecimal(two).divide(new BigDecimal("10"));
-                        BigDecimal add = new BigDecimal(one).add(divide);
-                        tvChooseDiscount.setText(BigDecimalUtils.getString(add,""));
+                        BigDecimal tenths = new BigDecimal(two).divide(new BigDecimal("10"));
+                        BigDecimal chosenDiscount = new BigDecimal(one).add(tenths);
+                        tvChooseDiscount.setText(BigDecimalUtils.getString(chosenDiscount,""));
                     }
                 });
                 break;
@@ -524,10 +524,10 @@ public class SendTrainNeedFragment extends BaseFragment implements NeedService.O
             // decimals. For example, 0.7 gives "7", so the first discount column offers 7, 8 and
             // 9.
             String discount = BigDecimalUtils.getString(needConfigResult.getDiscountLevel().multiply(new BigDecimal("10")), "");
-            Integer valueOf = Integer.valueOf(discount);
+            Integer lowestDiscount = Integer.valueOf(discount);
             // The first column runs from the configured minimum up to 9. Together with the second
             // column's tenths digit, this bounds the discounts a user can pick.
-            for (int i = valueOf; i < 10; i++) {
+            for (int i = lowestDiscount; i < 10; i++) {
                 discountList.add(String.valueOf(i));
             }
         }
@@ -574,7 +574,7 @@ public class SendTrainNeedFragment extends BaseFragment implements NeedService.O
         String token = qiNiuResult.getToken();
         // The domain plus "/" prefixes every returned key, so the stored entries are full picture
         // URLs.
-        picBasePic = qiNiuResult.getDomain() + "/";
+        picBaseUrl = qiNiuResult.getDomain() + "/";
         // Reset before each upload round, so keys from an earlier attempt are not counted toward
         // the size check in onQiNiuUpPicSuccess.
         picKeyList = new ArrayList<>();
@@ -593,7 +593,7 @@ public class SendTrainNeedFragment extends BaseFragment implements NeedService.O
     public void onQiNiuUpPicSuccess(String key) {
         upPicCount--;
         if (!isEmpty(key)) {
-            picKeyList.add(picBasePic + key);
+            picKeyList.add(picBaseUrl + key);
             if (upDataPic.size() == picKeyList.size()) {
                 sendNeed();
             }
@@ -610,11 +610,11 @@ public class SendTrainNeedFragment extends BaseFragment implements NeedService.O
         // purchasePrice. Either way, mail delivery (takeType 2) adds the 20 postage shown in the
         // service hint.
         if (!userInfo.getLevel().equals("0")) {
-            BigDecimal add = new BigDecimal(purchasePrice).add(new BigDecimal("20"));
-            paymentMoney = takeType == 1 ? purchasePrice : BigDecimalUtils.getString(add, "");
+            BigDecimal withPostage = new BigDecimal(purchasePrice).add(new BigDecimal("20"));
+            paymentMoney = takeType == 1 ? purchasePrice : BigDecimalUtils.getString(withPostage, "");
         } else {
-            BigDecimal add = new BigDecimal(price).add(new BigDecimal("20"));
-            paymentMoney = takeType == 1 ? price : BigDecimalUtils.getString(add,"");
+            BigDecimal withPostage = new BigDecimal(price).add(new BigDecimal("20"));
+            paymentMoney = takeType == 1 ? price : BigDecimalUtils.getString(withPostage,"");
         }
         Intent intent = new Intent(getContext(), PaymentTypeActivity.class);
         // The payment screen receives the need id returned by the server in data, along with the
