@@ -79,12 +79,12 @@ public class HotelShopOrderFragment extends BaseFragment implements ShopService.
      */
     public static HotelShopOrderFragment newInstance(int type,
                                                      int position) {
-        HotelShopOrderFragment discountOrderFragment = new HotelShopOrderFragment();
+        HotelShopOrderFragment hotelShopOrderFragment = new HotelShopOrderFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
         bundle.putInt("position", position);
-        discountOrderFragment.setArguments(bundle);
-        return discountOrderFragment;
+        hotelShopOrderFragment.setArguments(bundle);
+        return hotelShopOrderFragment;
     }
 
 
@@ -92,8 +92,7 @@ public class HotelShopOrderFragment extends BaseFragment implements ShopService.
     protected void initDataAndView() {
         type = getArguments().getInt("type");
         state = getArguments().getInt("position");
-        // Orientation 1 is vertical, not reversed.
-        rvOrder.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        rvOrder.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         discountOrderAdapter = new DiscountOrderAdapter(getContext(), dataList, R.layout.item_discount_hotel, R.layout.item_discount_shop);
         discountOrderAdapter.setType(type);
         discountOrderAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener<HotelShopOrderResult>() {
@@ -166,7 +165,6 @@ public class HotelShopOrderFragment extends BaseFragment implements ShopService.
         // A null list leaves the adapter and the refresh footer untouched.
         if (data != null) {
             loadedPage = pageNo;
-            dataList = new ArrayList<>();
             dataList = data;
             // Only an empty first page shows the empty view; an empty later page just ends paging.
             if (pageNo == 1 && data.size() == 0) {

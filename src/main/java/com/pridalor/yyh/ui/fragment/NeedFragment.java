@@ -133,11 +133,11 @@ public class NeedFragment extends BaseFragment implements
                 if (!isLogin()) {
                     goLoginDialog();
                 } else {
-                    userInfo = (MyUserInfo) SP.getObj("userInfo", MyUserInfo.class);
-                    String istrue = userInfo.getAuthentication();
+                    userInfo = SP.getObj("userInfo", MyUserInfo.class);
+                    String authentication = userInfo.getAuthentication();
                     // A missing or "0" authentication value sends the user to certification
                     // instead of taking the order.
-                    if (isEmpty(istrue) || istrue.equals("0")) {
+                    if (isEmpty(authentication) || authentication.equals("0")) {
                         goCertification();
                         return;
                     }
@@ -201,8 +201,6 @@ public class NeedFragment extends BaseFragment implements
                 // whole scroll range, e.g. an offset of -150 over a range of 300 gives 0.5. A zero
                 // scroll range makes this division NaN or infinite.
                 float alpha = Float.valueOf(Math.abs(verticalOffset)) / Float.valueOf(appBarLayout.getTotalScrollRange());
-
-                int offset = appBarLayout.getTotalScrollRange();
 
                 int top = Math.abs(verticalOffset);
 
