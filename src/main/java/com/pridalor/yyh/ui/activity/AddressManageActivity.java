@@ -21,6 +21,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.dorvafen.android.commonlib.utils.T;
+import com.dorvafen.android.commonlib.view.ContainerLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,12 +138,12 @@ public class AddressManageActivity extends BaseUiActivity implements UserInfoSer
 
     @Override
     public void loading() {
-        containerLayout.show(2);
+        containerLayout.show(ContainerLayout.CONTENT);
     }
 
     @Override
     public void complete() {
-        containerLayout.show(2);
+        containerLayout.show(ContainerLayout.CONTENT);
         smartRefresh.finishRefresh();
         smartRefresh.finishLoadMore();
     }
@@ -158,7 +159,7 @@ public class AddressManageActivity extends BaseUiActivity implements UserInfoSer
                 addressAdapter.addDatas(dataList);
             }
             if (pageNo == 1 && dataList.size() == 0) {
-                containerLayout.show(0);
+                containerLayout.show(ContainerLayout.EMPTY);
             }
             if (result.size() < pageSize) {
                 smartRefresh.finishLoadMoreWithNoMoreData();

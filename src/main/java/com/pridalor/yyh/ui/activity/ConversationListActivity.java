@@ -159,14 +159,14 @@ public class ConversationListActivity extends BaseUiActivity implements GroupCha
 
     @Override
     public void loading() {
-        clGroup.show(0);
+        clGroup.show(ContainerLayout.CHILDRENCONTENT);
     }
 
     @Override
     public void complete() {
         smartRefresh.finishRefresh();
         smartRefresh.finishLoadMore();
-        clGroup.show(0);
+        clGroup.show(ContainerLayout.CHILDRENCONTENT);
     }
 
     @Override
@@ -184,7 +184,7 @@ public class ConversationListActivity extends BaseUiActivity implements GroupCha
                 loadedPage = pageNo;
                 // This condition is never true here, because the empty case was handled above.
                 if (pageNo == 1 && data.size() == 0) {
-                    clGroup.show(1);
+                    clGroup.show(ContainerLayout.CHILDRENEMPTY);
                 }
                 groupChatList = data;
                 if (pageNo == 1) {

@@ -21,6 +21,7 @@ import com.pridalor.yyh.ui.widget.MyFragmentTabHost;
 import com.pridalor.yyh.utils.PermissionsUtils;
 import com.pridalor.yyh.utils.RxPermissionsCallbackUtil;
 import com.microquation.linkedme.android.LinkedME;
+import com.dorvafen.android.commonlib.utils.T;
 
 /**
  * 首页
@@ -121,7 +122,7 @@ public class MainActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             long secondTime = System.currentTimeMillis();
             if (secondTime - firstTime > 800) {
-                com.dorvafen.android.commonlib.utils.T.show(R.string.exit);
+                T.show(R.string.exit);
                 firstTime = secondTime;
                 return true;
             } else {

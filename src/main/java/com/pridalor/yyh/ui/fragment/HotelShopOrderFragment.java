@@ -148,14 +148,14 @@ public class HotelShopOrderFragment extends BaseFragment implements ShopService.
 
     @Override
     public void loading() {
-        containerLayout.show(0);
+        containerLayout.show(ContainerLayout.CHILDRENCONTENT);
     }
 
     @Override
     public void complete() {
         // Shows the content view again so that an empty view from the previous load does not stay
         // after a retry.
-        containerLayout.show(0);
+        containerLayout.show(ContainerLayout.CHILDRENCONTENT);
         smartRefresh.finishRefresh();
         smartRefresh.finishLoadMore();
     }
@@ -168,7 +168,7 @@ public class HotelShopOrderFragment extends BaseFragment implements ShopService.
             dataList = data;
             // Only an empty first page shows the empty view; an empty later page just ends paging.
             if (pageNo == 1 && data.size() == 0) {
-                containerLayout.show(1);
+                containerLayout.show(ContainerLayout.CHILDRENEMPTY);
             }
             if (pageNo == 1) {
                 discountOrderAdapter.setDatas(dataList);

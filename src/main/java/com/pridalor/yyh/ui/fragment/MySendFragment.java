@@ -211,7 +211,7 @@ public class MySendFragment extends BaseFragment implements NeedService.OnNeedLi
 
     @Override
     public void loading() {
-        containerLayout.show(0);
+        containerLayout.show(ContainerLayout.CHILDRENCONTENT);
     }
 
     /**
@@ -231,7 +231,7 @@ public class MySendFragment extends BaseFragment implements NeedService.OnNeedLi
             // Only the latest page is held here; the adapter owns the full list.
             needList = needResultList;
             if (pageNo == 1 && needList.size() == 0) {
-                containerLayout.show(1);
+                containerLayout.show(ContainerLayout.CHILDRENEMPTY);
             }
             if (pageNo == 1) {
                 needAdapter.setDatas(needList);

@@ -174,7 +174,7 @@ public class MyTakeFragment extends BaseFragment
     public void loading() {
         // Panel 0 of the container is the list; panel 1 is the empty view shown for an empty first
         // page.
-        containerLayout.show(0);
+        containerLayout.show(ContainerLayout.CHILDRENCONTENT);
     }
 
     @Override
@@ -192,7 +192,7 @@ public class MyTakeFragment extends BaseFragment
             // that page, not the whole list.
             needList = needResultList;
             if (pageNo == 1 && needList.size() == 0) {
-                containerLayout.show(1);
+                containerLayout.show(ContainerLayout.CHILDRENEMPTY);
             }
             if (pageNo == 1) {
                 needAdapter.setDatas(needList);

@@ -313,14 +313,14 @@ public class NeedFragment extends BaseFragment implements
 
     @Override
     public void loading() {
-        containerLayout.show(0);
+        containerLayout.show(ContainerLayout.CHILDRENCONTENT);
     }
 
     @Override
     public void complete() {
         // Both finish calls run on every completion because one callback serves refresh and
         // load-more alike.
-        containerLayout.show(0);
+        containerLayout.show(ContainerLayout.CHILDRENCONTENT);
         smartRefresh.finishRefresh();
         smartRefresh.finishLoadMore();
         hideLoading();
@@ -337,7 +337,7 @@ public class NeedFragment extends BaseFragment implements
         // An empty first page switches the container to its empty view. Later empty pages only end
         // paging through the size check below.
         if (pageNo == 1 && needList.size() == 0)
-            containerLayout.show(1);
+            containerLayout.show(ContainerLayout.CHILDRENEMPTY);
 
         // Page 1 replaces the adapter contents, so a refresh or a sort change discards earlier
         // pages. Any other page is appended.

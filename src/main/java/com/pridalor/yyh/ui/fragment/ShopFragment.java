@@ -298,12 +298,12 @@ public class ShopFragment extends BaseFragment implements BannerService.OnBanner
     @Override
     public void loading() {
         // Both loading and complete show view 0. View 1 is shown only for an empty first page.
-        containerLayout.show(0);
+        containerLayout.show(ContainerLayout.CHILDRENCONTENT);
     }
 
     @Override
     public void complete() {
-        containerLayout.show(0);
+        containerLayout.show(ContainerLayout.CHILDRENCONTENT);
         smartRefresh.finishRefresh();
         smartRefresh.finishLoadMore();
     }
@@ -342,7 +342,7 @@ public class ShopFragment extends BaseFragment implements BannerService.OnBanner
             // means the end of the data.
             if (pageNo == 1) {
                 if (data.size() == 0) {
-                    containerLayout.show(1);
+                    containerLayout.show(ContainerLayout.CHILDRENEMPTY);
                 }
             }
 

@@ -103,14 +103,14 @@ public class WalletDetailFragment extends BaseFragment implements UserInfoServic
 
     @Override
     public void loading() {
-        containerLayout.show(0);
+        containerLayout.show(ContainerLayout.CHILDRENCONTENT);
     }
 
     @Override
     public void complete() {
         smartRefresh.finishRefresh();
         smartRefresh.finishLoadMore();
-        containerLayout.show(0);
+        containerLayout.show(ContainerLayout.CHILDRENCONTENT);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class WalletDetailFragment extends BaseFragment implements UserInfoServic
 
             if (pageNo == 1) {
                 if (data.size() == 0) {
-                    containerLayout.show(1);
+                    containerLayout.show(ContainerLayout.CHILDRENEMPTY);
                 }
             }
 
