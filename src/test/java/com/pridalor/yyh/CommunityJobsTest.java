@@ -82,6 +82,7 @@ public class CommunityJobsTest extends AppTestCase {
         ConversationListActivity list = follow(main, ConversationListActivity.class);
         RecyclerView rv = list.findViewById(R.id.rvGroupChat);
         waitFor(() -> rv.getAdapter().getItemCount() == 20);
+        settle();   // the screen asks for page 1 twice (getGroupList and autoRefresh): both answer first
         ((SmartRefreshLayout) list.findViewById(R.id.smartRefresh)).autoLoadMore();
         waitFor(() -> rv.getAdapter().getItemCount() == 21);
         assertEquals("徐州本地优惠交流", ((TextView) rv.getChildAt(0).findViewById(R.id.tvInfo)).getText().toString());
