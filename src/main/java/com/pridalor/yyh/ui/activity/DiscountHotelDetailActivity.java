@@ -349,12 +349,12 @@ public class DiscountHotelDetailActivity extends BaseActivity implements HotelSe
                 // getLongTimeOfYMD reads the same "y-m-d" form, so intoTime and liveTime stay
                 // consistent with each other.
                 liveTime = String.valueOf(year + "-" + month + "-" + dayOfMonth);
-                tvIntoTime.setText(String.valueOf(month + "月" + dayOfMonth + "日"));
+                tvIntoTime.setText(month + "月" + dayOfMonth + "日");
                 tvIntoHint.setText("入住");
                 tvIntoHint.setHint("");
 
                 // 刷新时间
-                intoTime = BaseTimesUtils.getLongTimeOfYMD(String.valueOf(year + "-" + month + "-" + dayOfMonth));
+                intoTime = BaseTimesUtils.getLongTimeOfYMD(year + "-" + month + "-" + dayOfMonth);
                 // A check-out chosen before stays if it is still after the new check-in, with the
                 // nights counted again; otherwise it is cleared and has to be chosen again.
                 if (outTime > intoTime) {
@@ -391,12 +391,12 @@ public class DiscountHotelDetailActivity extends BaseActivity implements HotelSe
             @Override
             public void onSuccess(int year, int month, int dayOfMonth) {
                 leaveTime = String.valueOf(year + "-" + month + "-" + dayOfMonth);
-                tvOutTime.setText(String.valueOf(month + "月" + dayOfMonth + "日"));
+                tvOutTime.setText(month + "月" + dayOfMonth + "日");
                 tvOutHint.setText("退房");
                 tvOutHint.setHint("");
 
                 // 刷新天数
-                outTime = BaseTimesUtils.getLongTimeOfYMD(String.valueOf(year + "-" + month + "-" + dayOfMonth));
+                outTime = BaseTimesUtils.getLongTimeOfYMD(year + "-" + month + "-" + dayOfMonth);
                 // The night count is recalculated here and when check-in is chosen again.
                 getAllDays();
             }
@@ -461,7 +461,7 @@ public class DiscountHotelDetailActivity extends BaseActivity implements HotelSe
             tvAddress.setText(data.getAddress());
 
             // 分享赚
-            tvShareEarnMoney.setText(String.valueOf("分享赚佣金" + data.getRewards()));
+            tvShareEarnMoney.setText("分享赚佣金" + data.getRewards());
 
             // 设施
             facilities = data.getFacilitiesList();

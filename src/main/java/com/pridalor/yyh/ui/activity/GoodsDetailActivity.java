@@ -169,11 +169,11 @@ public class GoodsDetailActivity extends BaseActivity implements ShopService.OnG
                 tvPrice.setText(price);
                 // Only the non-member bottom price gets the "￥" prefix; the member prices are set
                 // without it.
-                tvPriceBottom.setText(String.valueOf("￥" + price));
+                tvPriceBottom.setText("￥" + price);
             }
-            tvOldPrice.setText(String.valueOf("￥" + price));
-            tvOldPriceBottom.setText(String.valueOf("门市价￥" + price));
-            tvCoupons.setText(String.valueOf(goodsResult.getDiscount() + "折"));
+            tvOldPrice.setText("￥" + price);
+            tvOldPriceBottom.setText("门市价￥" + price);
+            tvCoupons.setText(goodsResult.getDiscount() + "折");
             tvGoodsName.setText(goodsResult.getName());
             tvAddress.setText(address);
             tvPhone.setText(phone);

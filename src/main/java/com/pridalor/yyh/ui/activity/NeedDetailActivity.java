@@ -315,7 +315,7 @@ public class NeedDetailActivity extends BaseUiActivity implements NeedService.On
         state = info.getState();
         DCImageLoader.load(this, user.getPictureAddress(), ivHead);
         tvNick.setText(user.getNickName());
-        tvCoupons.setText(String.valueOf(info.getDiscount() + "折"));
+        tvCoupons.setText(info.getDiscount() + "折");
         userCode = user.getUserCode();
 
         tvTime.setText(info.getCrtTime());
@@ -346,14 +346,14 @@ public class NeedDetailActivity extends BaseUiActivity implements NeedService.On
             viewHotel.setVisibility(View.VISIBLE);
             tripHotel = data.getTripHotel();
             tvHotelName.setText(tripHotel.getName());
-            tvRoomTypeCount.setText(String.valueOf(tripHotel.getClassroomType() + tripHotel.getNumber() + "间"));
-            tvIntoTime.setText(String.valueOf(tripHotel.getLiveTime() + "入住" + tripHotel.getLeaveTime() + "离店" + " 共" + tripHotel.getDays() + "晚上"));
+            tvRoomTypeCount.setText(tripHotel.getClassroomType() + tripHotel.getNumber() + "间");
+            tvIntoTime.setText(tripHotel.getLiveTime() + "入住" + tripHotel.getLeaveTime() + "离店" + " 共" + tripHotel.getDays() + "晚上");
             tvHotelAddress.setText(tripHotel.getAddress());
         } else {
             tvInfoTitle.setText("乘车人信息");
             viewTrain.setVisibility(View.VISIBLE);
             tripTravel = data.getTripTravel();
-            tvTrainShifts.setText(String.valueOf(tripTravel.getShift() + "次列车"));
+            tvTrainShifts.setText(tripTravel.getShift() + "次列车");
             tvStart.setText(tripTravel.getStartingStation());
             tvEnd.setText(tripTravel.getEndStation());
             tvTrainTime.setText(tripTravel.getGoTime());
@@ -366,8 +366,8 @@ public class NeedDetailActivity extends BaseUiActivity implements NeedService.On
             groupReceive.setVisibility(takeType.equals("1") ? View.GONE : View.VISIBLE);
             if (takeType.equals("2")) {
                 AddressResult sendAddress = data.getSendAddress();
-                tvReceivePeople.setText(String.valueOf("收货人：" + sendAddress.getName()));
-                tvReceivePhone.setText(String.valueOf("联系方式：" + sendAddress.getPhone()));
+                tvReceivePeople.setText("收货人：" + sendAddress.getName());
+                tvReceivePhone.setText("联系方式：" + sendAddress.getPhone());
                 tvReceiveAddress.setText(String.valueOf("收货地址：" + sendAddress.getProvince()
                         + sendAddress.getCity() + sendAddress.getAddress()));
             }
@@ -376,8 +376,8 @@ public class NeedDetailActivity extends BaseUiActivity implements NeedService.On
         tvContent.setText(isEmpty(remark) ? "" : remark);
         PicAdapter picAdapter = new PicAdapter(this, data.getFiles());
         gvHotelPic.setAdapter(picAdapter);
-        tvPrice.setText(String.valueOf("￥" + info.getPurchasePrice()));
-        tvOldPrice.setText(String.valueOf("原价￥" + info.getOriginalPrice()));
+        tvPrice.setText("￥" + info.getPurchasePrice());
+        tvOldPrice.setText("原价￥" + info.getOriginalPrice());
         hotelTrainPeopleInfo.setUserCode(userCode);
         // This local variable shadows the contacts field. The adapter is given the server list,
         // and the field stays the initial empty list.

@@ -224,7 +224,7 @@ public class PlantRedPacketActivity extends BaseActivity implements RedPacketSer
             // A consume value of "-1" hides the plant panel and blanks the cost label. getConsume
             // must not return null, or equals throws.
             viewRightPlant.setVisibility(consume.equals("-1") ? View.INVISIBLE : View.VISIBLE);
-            tvUCoin.setText(String.valueOf(consume.equals("-1") ? "" : consume + "U币"));
+            tvUCoin.setText(consume.equals("-1") ? "" : consume + "U币");
             tvUCoinAmount.setText(info.getUsableAmount());
             tvRedAmount.setText(info.getWithdRawable());
         }

@@ -158,8 +158,8 @@ public class RoomDetailActivity extends BaseActivity implements HotelService.OnG
         // The strike-through "old price" fields always show the list price, even when tvPrice
         // shows the same value for level "0".
         tvOldPrice.setText(listPrice);
-        tvOldPriceBottom.setText(String.valueOf("门市价" + listPrice));
-        tvCoupons.setText(String.valueOf(layoutsResult.getDiscount() + "折"));
+        tvOldPriceBottom.setText("门市价" + listPrice);
+        tvCoupons.setText(layoutsResult.getDiscount() + "折");
     }
 
     @OnClick({R.id.ivBack, R.id.ivShare, R.id.tvNowBuy})
@@ -224,7 +224,7 @@ public class RoomDetailActivity extends BaseActivity implements HotelService.OnG
             tvGoodsName.setText(data.getName());
             // Joins the breakfast and cancellation labels, bed type and size in square metres,
             // separated by spaces.
-            tvAddress.setText(String.valueOf(breakfast + " " + cancelPolicy + " " + bedType + " " + size + "㎡"));
+            tvAddress.setText(breakfast + " " + cancelPolicy + " " + bedType + " " + size + "㎡");
 
             tvContent.setText(data.getRemark());
             if (data.getDetailPics() != null) {

@@ -103,14 +103,14 @@ public class ShopOrderActivity extends BaseActivity implements ShopService.OnAdd
         tvNumber.setText(String.valueOf(goodsNumber));
         DCImageLoader.load(this, goodsResult.getIndexImg(), ivPic);
         tvGoodsName.setText(goodsResult.getName());
-        tvCoupons.setText(String.valueOf(goodsResult.getDiscount() + "折"));
+        tvCoupons.setText(goodsResult.getDiscount() + "折");
         price = goodsResult.getPrice();
         tvPrice.setText(BigDecimalUtils.getString(price, ""));
         discount = goodsResult.getDiscount();
-        tvYYDiscount.setText(String.valueOf("优优会员" + discount + "折"));
+        tvYYDiscount.setText("优优会员" + discount + "折");
         activityPrice = goodsResult.getActivityPrice();
         subtractMoney = price.subtract(activityPrice);
-        tvReduceMoney.setText(String.valueOf("-" + BigDecimalUtils.getString(subtractMoney, "")));
+        tvReduceMoney.setText("-" + BigDecimalUtils.getString(subtractMoney, ""));
         // Level "0" pays the regular price, other levels pay the activity price
         if (!userInfo.getLevel().equals("0")) {
             paymentMoney = activityPrice;

@@ -221,11 +221,11 @@ public class ShopOrderDetailActivity extends BaseUiActivity implements ShopServi
             DCImageLoader.load(this, storeCommodity.getIndexImg(), ivPic);
             tvName.setText(store.getName());
             tvType.setText(storeCommodity.getName());
-            tvOldPrice.setText(String.valueOf("原价￥" + BigDecimalUtils.getString(price, "")));
-            tvPayMoneyMoney.setText(String.valueOf("￥" + BigDecimalUtils.getString(vipPrice, "")));
+            tvOldPrice.setText("原价￥" + BigDecimalUtils.getString(price, ""));
+            tvPayMoneyMoney.setText("￥" + BigDecimalUtils.getString(vipPrice, ""));
             tvAddress.setText(store.getAddress());
             tvTakePhone.setText(info.getPhone());
-            tvGoodsUnitPrice.setText(String.valueOf(info.getNumber() + "x￥" + BigDecimalUtils.getString(price, "")));
+            tvGoodsUnitPrice.setText(info.getNumber() + "x￥" + BigDecimalUtils.getString(price, ""));
             if (!userInfo.getLevel().equals("0")) {
                 groupVip.setVisibility(View.VISIBLE);
                 discount = storeCommodity.getDiscount();
@@ -235,9 +235,9 @@ public class ShopOrderDetailActivity extends BaseUiActivity implements ShopServi
                 groupVip.setVisibility(View.GONE);
                 paymentMoney = BigDecimalUtils.getString(price.multiply(number), "");
             }
-            tvOrderAllPrice.setText(String.valueOf("￥" +  paymentMoney));
+            tvOrderAllPrice.setText("￥" +  paymentMoney);
 
-            tvRealPay.setText(String.valueOf("￥" + paymentMoney));
+            tvRealPay.setText("￥" + paymentMoney);
 
             if (couponOrderList != null && couponOrderList.size() > 0) {
                 tvOrderNo.setText(couponOrderList.get(0).getOrderId());

@@ -222,7 +222,7 @@ public class UserInfoActivity extends BaseUiActivity implements UserInfoService.
             @Override
             public void onDatePicked(String year, String month, String day) {
                 // Birthday is sent as the picker's strings joined with hyphens.
-                tvBirthday.setText(String.valueOf(year + "-" + month + "-" + day));
+                tvBirthday.setText(year + "-" + month + "-" + day);
                 birthday = tvBirthday.getText().toString();
                 datePicker.dismiss();
             }
