@@ -72,7 +72,7 @@ public class EquityActivity extends BaseActivity implements UserInfoService.OnGe
         back(toolbar);
         // userInfo is read once here and used later without a null check, so this screen assumes a
         // stored "userInfo" object exists.
-        userInfo = ((MyUserInfo) SP.getObj("userInfo", MyUserInfo.class));
+        userInfo = SP.getObj("userInfo", MyUserInfo.class);
         // icons, titles and hints must stay the same length and order; each top grid position maps
         // to the same index in equityResults.
         icons = new int[]{R.drawable.ic_hy_discount_send, R.drawable.ic_hy_discount_hotel, R.drawable.ic_hy_discount_goods};

@@ -96,7 +96,7 @@ public class GoodsDetailActivity extends BaseActivity implements ShopService.OnG
         shopService.getGoodsDetail(goodsId, shopId);
         // userInfo is read after the request is sent, and both the share button and the price
         // display use it without a null check.
-        userInfo = ((MyUserInfo) SP.getObj("userInfo", MyUserInfo.class));
+        userInfo = SP.getObj("userInfo", MyUserInfo.class);
 
     }
 

@@ -121,7 +121,7 @@ public class HotelOrderActivity extends BaseActivity implements
      * it must only be read on the member path.
      */
     private void bindData() {
-        userInfo = (MyUserInfo) SP.getObj("userInfo", MyUserInfo.class);
+        userInfo = SP.getObj("userInfo", MyUserInfo.class);
         tvRoomType.setText(layoutsResult.getName());                                                 //房间名
         tvIntoOutTime.setText(time + "共" + days + "晚");                                            //入住离店时间
         String breakfast = layoutsResult.getBreakfast().equals("1") ? "不含早餐" : "含早餐";

@@ -133,7 +133,7 @@ public class HotelOrderDetailActivity extends BaseUiActivity implements
     protected void initDataAndView() {
         setToolbarCenterTitle(R.string.order_detail);
         id = getIntent().getStringExtra("id");
-        userInfo = (MyUserInfo) SP.getObj("userInfo", MyUserInfo.class);
+        userInfo = SP.getObj("userInfo", MyUserInfo.class);
         hotelService = new HotelService();
         hotelService.setOnDiscountOrderDetailCallback(this);                        //获取详情
         // The request is sent before the cancel callback is registered. The cancel callback is
