@@ -63,16 +63,15 @@ public class QiNiuService {
 
     /**
      * Builds a new UploadManager on every call. The object key is "icon_" + a timestamp to the
-     * second + a random number from 0 to 99, e.g. "icon_20240101120000" + "37". Two uploads in the
-     * same second can still clash, since the random part can repeat, and "…001" + "2" and "…00" +
-     * "12" can give the same key.
+     * second + a random number below Integer.MAX_VALUE, e.g. "icon_20240101120000" + "1873046512",
+     * so the pictures of one form, sent in the same second, keep keys of their own.
      */
     public void upPicToQiNiu(String picPath, final String token) {
         // The system property "yyh.qiniu.url" (e.g. http://127.0.0.1:8080) sends uploads to another host.
         String upUrl = System.getProperty("yyh.qiniu.url");
         UploadManager uploadManager = upUrl == null ? new UploadManager() : new UploadManager(new Configuration.Builder()
                 .useHttps(false).zone(new FixedZone(new String[]{upUrl.replaceFirst("^https?://", "")})).build());
-        int rand = new Random().nextInt(100);
+        int rand = new Random().nextInt(Integer.MAX_VALUE);
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");//设置日期格式
         String midTime = df.format(new Date()); // new Date()为获取当前系统时间
         String key = "icon_" + midTime + rand;
